@@ -1,0 +1,24 @@
+package com.miralio.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Close-button handler for the connection error dialog; it runs nothing, and the button closes the
+ * dialog by itself.
+ */
+final class ErrorDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    ErrorDialogClickListener(ConnectionErrorRunnable2 connectionerrorrunnable2)
+    {
+        runnable = connectionerrorrunnable2;
+    }
+
+    final ConnectionErrorRunnable2 runnable;
+}

@@ -1,0 +1,24 @@
+package com.miralio.activities;
+
+import android.widget.Toast;
+
+import com.miralio.app.R;
+
+/**
+ * Posted to the UI thread from the loader. The duration 1 is Toast.LENGTH_LONG.
+ */
+final class FirstTimeToastRunnable
+    implements Runnable
+{
+    final SplashLoaderThread loader;
+
+    FirstTimeToastRunnable(SplashLoaderThread thread)
+    {
+        loader = thread;
+    }
+
+    public final void run()
+    {
+        Toast.makeText(loader.splashActivity.getBaseContext(), loader.splashActivity.getResources().getString(R.string.for_first_time), 1).show();
+    }
+}

@@ -1,0 +1,84 @@
+package com.miralio.activities;
+
+import android.os.AsyncTask;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.miralio.MiraLioApplication;
+import com.miralio.mobi157776301872.R;
+import com.miralio.util.AnalyticsHelper;
+
+import java.io.IOException;
+
+/**
+ * Registers the device for push, then reports a session start with the new id. Returns a status
+ * text, an IOException message, or "" when offline.
+ */
+final class GcmRegisterTask extends AsyncTask<Object, String, String> {
+	GcmRegisterTask(ListMenu menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	protected final String doInBackground(Object... params) {
+		String result = "";
+
+		if (this.menu.networkHelper.isConnected()) {
+			// up to five attempts; stops once a result has been set
+			for (int i = 0; i < 5 && result == ""; ++i) {
+				// The loop condition compares result with the "" literal by reference.
+				try {
+					// Created once and kept on the menu for later runs.
+					if (menu.gcm == null)
+						menu.gcm = GoogleCloudMessaging.getInstance(
+								menu.context);
+
+					// Registers through both GCM APIs with the same project_id, and only the id
+					// from gcm.register is kept.
+					GCMRegistrar.register(menu.context,
+							menu.getString(R.string.project_id));
+					ListMenu.registrationId = menu.gcm.register(menu
+							.getString(R.string.project_id));
+
+					// Forces the loop to end after a successful registration.
+					i = 5;
+					result = "Device registered, registration id="
+							+ ListMenu.registrationId;
+
+					// The id is stored before the analytics report is sent.
+					menu.application.setRegistrationId(menu.context, ListMenu.registrationId);
+
+					// report session start
+					String userName = menu.getResources().getString(
+							R.string.miralio_username);
+
+					String deviceId = MiraLioApplication.getDeviceId_2(); // android
+					// device id
+					String sessionId = ListMenu.sessionId;
+					String appVersion = Integer.toString(
+							MiraLioApplication.getAppVersion(menu.context));
+					String deviceLanguage = MiraLioApplication.getDeviceLang();
+					String deviceLatitude = menu.application.getLatitude();
+					String deviceLongitude = menu.application.getLongitude();
+					String startTime = ListMenu.startTime;
+					String pushToken = ListMenu.registrationId;
+					// The session start is reported only after registration succeeds, and the
+					// fresh id is used as the push token.
+					AnalyticsHelper.register(menu.context,
+							userName, deviceId, sessionId,
+							appVersion, deviceLanguage,
+							deviceLatitude, deviceLongitude, startTime,
+							pushToken, "http://analytics.example/AveAnalytics/SessionStart");
+				} catch (IOException e) {
+					// This assignment normally ends the loop as well, because result no longer
+					// holds the "" literal.
+					result = e.getMessage();
+				}
+			}
+		}
+
+		return result;
+	}
+
+	private final ListMenu menu;
+}

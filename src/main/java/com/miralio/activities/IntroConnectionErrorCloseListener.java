@@ -1,0 +1,18 @@
+package com.miralio.activities;
+
+import android.content.DialogInterface;
+
+final class IntroConnectionErrorCloseListener implements DialogInterface.OnClickListener {
+    final IntroConnectionErrorRunnable runnable;
+
+    IntroConnectionErrorCloseListener(IntroConnectionErrorRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    /**
+     * Nothing to do here, because the alert button closes the dialog by itself.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

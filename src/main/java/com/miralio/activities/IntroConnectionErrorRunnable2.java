@@ -1,0 +1,32 @@
+package com.miralio.activities;
+
+import android.app.AlertDialog;
+
+import com.miralio.mobi157776301872.R;
+
+class IntroConnectionErrorRunnable2 implements Runnable {
+
+	final IntroMessageTask2 task;
+
+	IntroConnectionErrorRunnable2(
+			final IntroMessageTask2 task) {
+		this.task = task;
+
+	}
+
+	@Override
+	public final void run() {
+		this.task.refreshListener.activity.progressDialog.dismiss();
+		new AlertDialog.Builder(this.task.refreshListener.activity, AlertDialog.THEME_HOLO_DARK)
+				.setTitle(
+						this.task.refreshListener.activity.getResources()
+								.getString(R.string.connection_error))
+				.setCancelable(false)
+				.setMessage(
+						this.task.refreshListener.activity.getResources()
+								.getString(R.string.please_try_again_later))
+				.setPositiveButton(
+						this.task.refreshListener.activity.getResources().getString(R.string.close),
+						new IntroConnectionErrorOkListener(this)).show();
+	}
+}

@@ -1,0 +1,100 @@
+package com.miralio.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.miralio.mobi157776301872.R;
+
+import org.json.JSONException;
+
+//Intro Message
+final class IntroMessageTask extends AsyncTask<Void, Void, Void> {
+    /**
+     * Opens the screen named in the menu's introMessage, with a progress dialog shown while it
+     * loads.
+     */
+    final IntroMessageClickListener listener;
+    Intent intent;
+    Class<?> c;
+
+    IntroMessageTask(IntroMessageClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        try {
+            // The class package is fixed here, so the type must be a simple class name in
+            // com.miralio.activities.
+            c = Class.forName("com.miralio.activities." + listener.menu.introMessage.getString("introMessageScreenType"));
+            this.intent = new Intent(listener.menu.activity, c);
+            this.intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // introMessageScreenID must be a decimal integer string, so "7" gives screenId 7.
+            this.intent.putExtra("screenId", Integer.parseInt(listener.menu.introMessage.getString("introMessageScreenID")));
+            if (listener.menu.networkHelper.isConnected()) {
+                // YouTube and MP3 screens each have their own loader, and every other type loads
+                // its data by ID.
+                if (listener.menu.introMessage.getString("introMessageScreenType").equals("aveYoutubeView"))
+                    AveActivity.jsonObject = listener.menu.jsonLoader.getJSONFromLight(listener.menu.activity, listener.menu.introMessage.getString("introMessageScreenID"), true, listener.menu.networkHelper.isConnected(), false);
+                else if (listener.menu.introMessage.getString("introMessageScreenType").equals("aveMP3View"))
+                    AveActivity.jsonObject = listener.menu.jsonLoader.getJSONFromLightForMp3(listener.menu.activity, listener.menu.introMessage.getString("introMessageScreenID"), true, listener.menu.networkHelper.isConnected(), false);
+                else
+                    AveActivity.jsonObject = listener.menu.jsonLoader.getJSONFromLocalByID(listener.menu.activity, listener.menu.introMessage.getString("introMessageScreenID"), true, listener.menu.networkHelper.isConnected(), false);
+            }
+            // A null result shows the connection error dialog, posted to the UI thread from this
+            // background thread.
+            if (AveActivity.jsonObject != null) {
+                this.intent.putExtra("jObj", AveActivity.jsonObject.toString());
+                if (listener.menu.introMessage.getString("introMessageScreenType").equals("aveCallNowView")) {
+
+                    try {
+                        // getString returns a JSON null as the text "null", so that text counts as
+                        // no number.
+                        if (AveActivity.jsonObject.getString("phoneNumber") != null && !AveActivity.jsonObject.getString("phoneNumber").equals("null")) {
+                            Intent i = new Intent(Intent.ACTION_DIAL);
+                            i.setData(Uri.parse("tel:" + AveActivity.jsonObject.getString("phoneNumber")));
+                            listener.menu.startActivity(i);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    listener.menu.app.setTabActive(listener.menu.activity, false);
+                    listener.menu.app.setInnerStep(1);
+                    listener.menu.activity.startActivity(intent);
+                }
+            } else {
+                listener.menu.runOnUiThread(new IntroConnectionErrorRunnable(this));
+            }
+            return null;
+        } catch (ClassNotFoundException e1) {
+            e1.printStackTrace();
+
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        // Runs on the UI thread after every outcome, including the caught exceptions.
+        listener.menu.progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // A new dialog is made for each run. It cannot be cancelled, so it stays until
+        // onPostExecute or the error alert dismisses it.
+        listener.menu.progressDialog = new ProgressDialog(listener.menu, R.style.ProgressTheme);
+        listener.menu.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        listener.menu.progressDialog.setIndeterminate(true);
+        listener.menu.progressDialog.setCancelable(false);
+        listener.menu.progressDialog.show();
+    }
+}

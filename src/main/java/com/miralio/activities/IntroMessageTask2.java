@@ -1,0 +1,134 @@
+package com.miralio.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.miralio.mobi157776301872.R;
+
+import org.json.JSONException;
+
+/**
+ * Opens the intro message screen after a refresh; loading runs on the worker thread, dialog
+ * handling on the UI thread.
+ */
+class IntroMessageTask2 extends AsyncTask<Void, Void, Void> {
+
+	final RefreshConfirmListener refreshListener;
+
+	IntroMessageTask2(final RefreshConfirmListener refreshListener) {
+		this.refreshListener = refreshListener;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		try {
+			Class clazz = Class
+					.forName("com.miralio.activities."
+							+ refreshListener.activity.introMessage
+							.getString("introMessageScreenType"));
+			Intent intent = new Intent(refreshListener.activity.context, clazz);
+			intent.setFlags(134217728);
+			intent.setFlags(268435456);
+			// introMessageScreenID must be a decimal integer string, e.g. "42".
+			intent.putExtra("screenId", Integer
+					.parseInt(refreshListener.activity.introMessage
+							.getString("introMessageScreenID")));
+			// JSON is refetched only when connected; offline, whatever AveActivity.screenJson
+			// already holds is used below.
+			if (refreshListener.activity.networkHelper
+					.isConnected())
+				if (refreshListener.activity.introMessage
+						.getString("introMessageScreenType").equals(
+								"aveYoutubeView"))
+					AveActivity.screenJson = refreshListener.activity.helper
+							.getJSONFromLight(
+									refreshListener.activity.context,
+									refreshListener.activity.introMessage
+											.getString("introMessageScreenID"),
+									true,
+									refreshListener.activity.networkHelper
+											.isConnected(), false);
+				else if (refreshListener.activity.introMessage
+						.getString("introMessageScreenType").equals(
+								"aveMP3View"))
+					AveActivity.screenJson = refreshListener.activity.helper
+							.getJSONFromLightForMp3(
+									refreshListener.activity.context,
+									refreshListener.activity.introMessage
+											.getString("introMessageScreenID"),
+									true,
+									refreshListener.activity.networkHelper
+											.isConnected(), false);
+				else
+					AveActivity.screenJson = refreshListener.activity.helper
+							.getJSONFromLocalByID(
+									refreshListener.activity.context,
+									refreshListener.activity.introMessage
+											.getString("introMessageScreenID"),
+									true,
+									refreshListener.activity.networkHelper
+											.isConnected(), false);
+			if (AveActivity.screenJson != null) {
+				intent.putExtra("jObj", AveActivity.screenJson.toString());
+				// Call-now intros open the dialer instead; a JSON null number reads as "null" and
+				// is skipped.
+				if (refreshListener.activity.introMessage
+						.getString("introMessageScreenType").equals(
+								"aveCallNowView"))
+					try {
+						if (AveActivity.screenJson.getString("phoneNumber") != null
+								&& !"null".equals(AveActivity.screenJson.getString("phoneNumber"))) {
+							Intent callNowIntent = new Intent(
+									Intent.ACTION_DIAL);
+							callNowIntent.setData(Uri.parse("tel:"
+									+ AveActivity.screenJson.getString("phoneNumber")));
+							refreshListener.activity.context
+									.startActivity(callNowIntent);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				else {
+					refreshListener.activity.application.setTabActive(
+							refreshListener.activity.context, false);
+					refreshListener.activity.application.setInnerStep(1);
+					refreshListener.activity.context.startActivity(intent);
+				}
+			} else {
+				// Dialogs need the UI thread; the runnable also dismisses the spinner.
+				refreshListener.activity
+						.runOnUiThread(new IntroConnectionErrorRunnable2(this));
+			}
+		} catch (ClassNotFoundException e) {
+			// A missing class or key ends the task quietly; onPostExecute still closes the
+			// spinner.
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		// Runs on every outcome, also after the error runnable already dismissed it.
+		refreshListener.activity.progressDialog.dismiss();
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		// A fresh dialog each run, non-cancelable so it stays until the task ends.
+		refreshListener.activity.progressDialog = new ProgressDialog(
+				refreshListener.activity,
+				R.style.ProgressTheme);
+		refreshListener.activity.progressDialog
+				.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		refreshListener.activity.progressDialog.setIndeterminate(true);
+		refreshListener.activity.progressDialog.setCancelable(false);
+		refreshListener.activity.progressDialog.show();
+	}
+}

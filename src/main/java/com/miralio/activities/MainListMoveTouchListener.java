@@ -1,0 +1,20 @@
+package com.miralio.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MainListMoveTouchListener implements View.OnTouchListener {
+	final aveMainListView listView;
+
+	MainListMoveTouchListener(aveMainListView mainListView) {
+		this.listView = mainListView;
+	}
+
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Consuming ACTION_MOVE keeps the view from scrolling; other actions pass through.
+		return event.getAction() == MotionEvent.ACTION_MOVE;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.miralio.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MainListMoveTouchListenerFourth implements View.OnTouchListener {
+	final aveMainListView listView;
+
+	MainListMoveTouchListenerFourth(aveMainListView listView) {
+		this.listView = listView;
+	}
+
+
+	public boolean onTouch(View paramView, MotionEvent event) {
+		// 2 is MotionEvent.ACTION_MOVE; moves are consumed here, all other actions reach the view.
+		return event.getAction() == 2;
+	}
+}

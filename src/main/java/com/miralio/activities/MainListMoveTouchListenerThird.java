@@ -1,0 +1,18 @@
+package com.miralio.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MainListMoveTouchListenerThird implements View.OnTouchListener {
+	final aveMainListView listView;
+
+	MainListMoveTouchListenerThird(aveMainListView requestcode) {
+		this.listView = requestcode;
+	}
+
+
+	public boolean onTouch(View paramView, MotionEvent event) {
+		// 2 is MotionEvent.ACTION_MOVE; returning true consumes moves so the view ignores drags.
+		return event.getAction() == 2;
+	}
+}

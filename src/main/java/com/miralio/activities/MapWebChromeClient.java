@@ -1,0 +1,45 @@
+package com.miralio.activities;
+
+import android.app.AlertDialog;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.miralio.mobi157776301872.R;
+
+final class MapWebChromeClient extends WebChromeClient {
+
+	final aveMapView mapView;
+
+	MapWebChromeClient(aveMapView aveMapView) {
+		this.mapView = aveMapView;
+	}
+
+	/**
+	 * The alert text is read as "lat,long", e.g. "41.01,29.0"; text without a comma throws at
+	 * index 1.
+	 */
+	@Override
+	public boolean onJsAlert(final WebView view, final String url,
+			final String message, final JsResult result) {
+		// Confirm first so the page script continues; returning true suppresses the default alert
+		// dialog.
+		result.confirm();
+		final String latitude = message
+				.split(",", message.length())[0];
+		final String longitude = message.split(
+				",",
+				message.length())[1];
+		final AlertDialog.Builder builder = new AlertDialog.Builder(
+				this.mapView);
+		builder.setMessage(this.mapView.context.getString(R.string.navigate_msg))
+				.setCancelable(true)
+				.setPositiveButton(this.mapView.context.getString(R.string.yes),
+						new NavigateConfirmListener(this, latitude, longitude))
+				.setNegativeButton(this.mapView.context.getString(R.string.no), new NavigateCancelListener(this));
+		builder.create().show();
+		return true;
+	}
+
+ 
+}

@@ -1,0 +1,36 @@
+package com.miralio.activities;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class MapWebViewClient extends WebViewClient {
+	final aveMapView mapView;
+	MapWebViewClient(aveMapView requestcode) {
+		this.mapView = requestcode;
+	}
+
+	@Override
+	public void onPageFinished(final WebView arg0, final String arg1) {
+		// Ends the spinner shown in onPageStarted.
+		this.mapView.progressDialog.dismiss();
+	}
+
+
+	@Override
+	public void onPageStarted(final WebView view, final String url,
+			final Bitmap favicon) {
+		// Cancelable so the user can back out of a slow page load; closed again in onPageFinished.
+		this.mapView.progressDialog.setCancelable(true);
+		this.mapView.progressDialog.show();
+	}
+
+	@Override
+	public void onReceivedError(final WebView view, final int newProgress,
+			final String newStatus, final String newStatus2) {
+		this.mapView.webView.stopLoading();
+		super.onReceivedError(view, newProgress, newStatus, newStatus2);
+	}
+
+
+}

@@ -1,0 +1,19 @@
+package com.miralio.activities;
+
+import android.content.DialogInterface;
+
+class NavigationDialogNoopListenerSecond implements DialogInterface.OnClickListener {
+
+	final aveNavigationActivity activity;
+
+	NavigationDialogNoopListenerSecond(final aveNavigationActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Nothing beyond the dialog's own closing on click.
+	 */
+	public final void onClick(final DialogInterface dialog, final int which) {
+
+	}
+}

@@ -1,0 +1,21 @@
+package com.miralio.activities;
+
+import ca.laplanete.mobile.pageddragdropgrid.OnPageChangedListener;
+import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
+
+class PageChangeListener implements OnPageChangedListener {
+
+	final aveNavigationActivity activity;
+
+	PageChangeListener(final aveNavigationActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Registered for page changes but takes no action on them.
+	 */
+	@Override
+	public void onPageChanged(final PagedDragDropGrid pagedDragDropGrid,
+			final int page) {
+	}
+}

@@ -1,0 +1,16 @@
+package com.miralio.activities;
+
+import android.content.DialogInterface;
+
+class RefreshClickListener implements DialogInterface.OnClickListener {
+	final aveNavigationActivity activity;
+
+	RefreshClickListener(final aveNavigationActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// A new task per click, since an AsyncTask instance runs only once.
+		new RefreshClickTask(this).execute();
+	}
+}

@@ -1,0 +1,16 @@
+package com.miralio.activities;
+
+import android.content.DialogInterface;
+
+class RefreshConfirmListener implements DialogInterface.OnClickListener {
+	final aveNavigationActivity activity;
+
+	RefreshConfirmListener(final aveNavigationActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// Dialog clicks run on the UI thread, where an AsyncTask must be started.
+		new IntroMessageTask2(this).execute();
+	}
+}

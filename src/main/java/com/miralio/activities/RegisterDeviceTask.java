@@ -1,0 +1,65 @@
+package com.miralio.activities;
+
+import android.os.AsyncTask;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.miralio.MiraLioApplication;
+import com.miralio.mobi157776301872.R;
+import com.miralio.util.AnalyticsRegistrar;
+
+import java.io.IOException;
+
+/**
+ * Registers the device for cloud messaging off the main thread. Returns a status line on success,
+ * the caught error message on failure, or an empty string when offline.
+ */
+final class RegisterDeviceTask extends AsyncTask
+{
+
+    RegisterDeviceTask(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    protected final String doInBackground(Object params[])
+    {
+        int attempts = 0;
+        String result = "";
+        if(activity.networkHelper.isConnected())
+        {
+            // Ends after a successful registration or once an error message has been stored
+            while(attempts < 5 && result == "")
+            {
+                try
+                {
+                    // The messaging client is created once and kept on the activity for later
+                    // runs.
+                    if(activity.gcm == null)
+                        activity.gcm = GoogleCloudMessaging.getInstance(activity.appContext);
+                    GCMRegistrar.register(activity.appContext, activity.getString(R.string.project_id));
+                    MainActivity.registrationId = activity.gcm.register(activity.getString(R.string.project_id));
+                    // Setting attempts to 5 here means an IOException from the later steps is not
+                    // retried. The loop then ends with that error message as the result.
+                    attempts = 5;
+                    result = (new StringBuilder("Device registered, registration id=")).append(MainActivity.registrationId).toString();
+                    // The registration id is saved before the analytics call, so it is kept even
+                    // if that call fails.
+                    activity.prefsHelper.setRegistrationId(activity.appContext, MainActivity.registrationId);
+                    AnalyticsRegistrar.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.deviceInfo, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.sessionInfo, MainActivity.registrationId, "http://analytics.example/Analytics/SessionStart");
+                    attempts = 5;
+                }
+                catch(IOException ioexception)
+                {
+                    attempts++;
+                    // A null message also ends the loop, and the task then returns null.
+                    result = ioexception.getMessage();
+                }
+            }
+        }
+        return result;
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.miralio.activities;
+
+import android.content.DialogInterface;
+
+final class SlidingMenuDismissListener implements DialogInterface.OnClickListener {
+    final SlidingMenu menu;
+
+    SlidingMenuDismissListener(SlidingMenu paramSlidingMenu) {
+        menu = paramSlidingMenu;
+    }
+
+    /**
+     * Does nothing beyond the dialog's own dismissal on click.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.miralio.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class TabTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    TabTouchListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // The loading dialog appears on every touch event, not just on lift, and a touch outside
+        // it closes it.
+        activity.loadingDialog.show();
+        activity.loadingDialog.setCanceledOnTouchOutside(true);
+        // Only a lift (ACTION_UP) on the tab that is already current is consumed. Any other touch
+        // returns false, so the tab host handles it normally.
+        if(motionevent.getAction() == 1)
+        {
+            String currentTabTag = activity.getTabHost().getCurrentTabTag();
+            String tag = (String)view.getTag();
+            if(currentTabTag.equalsIgnoreCase(tag))
+            {
+                activity.getTabHost().setCurrentTabByTag(tag);
+                if(activity.getTabHost().getCurrentTabTag().toLowerCase() != currentTabTag.toLowerCase())
+                    activity.loadingDialog.dismiss();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    final MainActivity activity;
+}

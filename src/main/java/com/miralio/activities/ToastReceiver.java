@@ -1,0 +1,28 @@
+package com.miralio.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+/**
+ * Shows the "message" extra as a long toast. An intent without extras throws a
+ * NullPointerException here.
+ */
+final class ToastReceiver extends BroadcastReceiver
+{
+
+    ToastReceiver(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        String message = intent.getExtras().getString("message");
+        Toast.makeText(context, message, 1).show();
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,106 @@
+package com.miralio.activities;
+
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.miralio.MiraLioApplication;
+import com.miralio.mobi157776301872.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Plays the stream from "tvBroadcastLink" in the "jObj" extra in a VideoView. Closes the screen
+ * with a toast when offline or when setup throws.
+ */
+public class aveFullScreenVideo extends AveActivity
+{
+
+    public aveFullScreenVideo()
+    {
+        supportedFormats = (new String[] {
+            "m3u8", "mp4", "3gp", "mkv"
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.video_broadcast_view);
+        loadingDialog = new ProgressDialog(this, R.style.ProgressTheme);
+        loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        app = (MiraLioApplication)getApplication();
+        videoView = (VideoView)findViewById(R.id.video_broadcast_view);
+        progressBar = (ProgressBar)findViewById(R.id.my_spinner);
+        playButton = (ImageButton)findViewById(R.id.play_tv);
+        // The play button starts hidden and unclickable; 8 is GONE, so it takes no space.
+        playButton.setClickable(false);
+        playButton.setVisibility(8);
+        // Error, completion and touch listeners are set before any stream is assigned.
+        videoView.setOnErrorListener(new VideoErrorListener(this));
+        videoView.setOnCompletionListener(new VideoCompletionListener(this));
+        videoView.setOnTouchListener(new VideoTouchListener(this));
+        if(connectionHelper.isConnected())
+        {
+            try
+            {
+                screenJson = new JSONObject(getIntent().getStringExtra("jObj"));
+            }
+            catch(JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+            String link = null;
+            try
+            {
+                link = screenJson.getString("tvBroadcastLink");
+            }
+            catch(JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+            // A missing link leaves link null, and Uri.parse then throws a NullPointerException
+            // outside any catch.
+            streamUri = Uri.parse(link);
+            link.split("\\.");
+
+            Boolean.valueOf(false);
+            try
+            {
+                videoView.setVideoURI(streamUri);
+                videoView.requestFocus();
+                videoView.setOnPreparedListener(new VideoPreparedListener(this));
+                // 0 is SCREEN_ORIENTATION_LANDSCAPE.
+                setRequestedOrientation(0);
+            }
+            catch(Exception exception)
+            {
+                // A setup failure closes the screen with a toast asking the user to check the
+                // stream link.
+                loadingDialog.dismiss();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_stream_link), 1).show();
+                finish();
+            }
+        } else
+        {
+            loadingDialog.dismiss();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection), 1).show();
+            finish();
+        }
+    }
+
+    private MiraLioApplication app;
+    ProgressBar progressBar;
+    ImageButton playButton;
+    private String supportedFormats[];
+    VideoView videoView;
+    public Uri streamUri;
+}

@@ -1,0 +1,49 @@
+package com.miralio.fragments;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * Unlike AudioPlayThread, expects the shared mediaPlayer to exist already. A null player throws
+ * NullPointerException, which is not caught, though the finally block still runs.
+ */
+final class AudioResumeThread extends Thread {
+    final Mp3PlayClickListener owner;
+
+    AudioResumeThread(Mp3PlayClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String mp3PathUrl = this.owner.fragment.fileUrls[this.owner.fragment.selectedIndex];
+            // A playing player is kept as is; only the UI and the seek bar range are refreshed.
+            if (aveMP3ViewFragment.mediaPlayer.isPlaying()) {
+                this.owner.fragment.getActivity().runOnUiThread(new ResumeUpdater(this));
+                this.owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
+                return;
+            }
+            aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+            aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
+            aveMP3ViewFragment.mediaPlayer.setDataSource(mp3PathUrl);
+            aveMP3ViewFragment.mediaPlayer.setLooping(false);
+            aveMP3ViewFragment.mediaPlayer.prepare();
+            this.owner.fragment.getActivity().runOnUiThread(new PrepareUpdater(this));
+            this.owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (this.owner.fragment.progressDialog != null && this.owner.fragment.progressDialog.isShowing()) {
+                this.owner.fragment.progressDialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.miralio.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty cancel handler: cancelling the dialog does not stop a play or resume thread already
+ * started.
+ */
+final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    final Mp3PlayClickListener owner;
+
+    DialogCancelListener(Mp3PlayClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.miralio.fragments;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+public final class ImageButtonTouchListener implements View.OnTouchListener {
+
+	final aveMP3ViewFragment fragment;
+	final ImageButton button;
+
+	public ImageButtonTouchListener(aveMP3ViewFragment fragment, ImageButton button) {
+		this.fragment = fragment;
+		this.button = button;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		if(event.getAction() == 0) {
+			button.setColorFilter(Color.argb(155, 185, 185, 185));
+		} else if(event.getAction() == 1) {
+			button.setColorFilter(Color.argb(0, 185, 185, 185));
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.miralio.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MainListItemClickListener implements AdapterView.OnItemClickListener {
+	final aveMainListViewFragment fragment;
+
+	MainListItemClickListener(aveMainListViewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		parent.getChildAt(position);
+		if (fragment.itemFlags[position] != -1) {
+			fragment.progressDialog.show();
+			fragment.progressDialog.setCanceledOnTouchOutside(true);
+			fragment.progressDialog.setOnCancelListener(new com.miralio.fragments.NoOpCancelListener(this));
+		} else {
+			view.setEnabled(false);
+		}
+		new MainListItemThread(this, position).start();
+	}
+}

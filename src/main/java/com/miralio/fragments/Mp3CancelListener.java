@@ -1,0 +1,18 @@
+package com.miralio.fragments;
+
+import android.content.DialogInterface;
+
+final class Mp3CancelListener implements android.content.DialogInterface.OnCancelListener {
+	final Mp3PlayClickListener clickListener;
+	Mp3CancelListener(Mp3PlayClickListener clickListener)
+	{
+		this.clickListener = clickListener;
+	}
+	/**
+	 * Cancelling only logs a message. The play thread keeps running.
+	 */
+	public void onCancel(DialogInterface dialog) {
+		System.out.println("...cancel button is pressed");;
+	}
+
+}

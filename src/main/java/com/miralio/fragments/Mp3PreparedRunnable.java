@@ -1,0 +1,14 @@
+package com.miralio.fragments;
+
+/**
+ * Refreshes the player views on the UI thread after an idle player was replaced.
+ */
+final class Mp3PreparedRunnable implements Runnable {
+   final Mp3PlayThread owner;
+   Mp3PreparedRunnable(Mp3PlayThread t) {
+      owner = t;
+   }
+   public final void run() {
+      aveMP3ViewFragment.updateViews(owner.owner.fragment);
+   }
+}

@@ -1,0 +1,14 @@
+package com.miralio.fragments;
+
+/**
+ * Refreshes the player views on the UI thread when the current track kept playing.
+ */
+final class Mp3ResumedRunnable implements Runnable {
+   final Mp3SwitchThread owner;
+   Mp3ResumedRunnable(Mp3SwitchThread t) {
+      owner = t;
+   }
+   public final void run() {
+      aveMP3ViewFragment.updateViews(owner.owner.fragment);
+   }
+}

@@ -1,0 +1,14 @@
+package com.miralio.fragments;
+
+/**
+ * Refreshes the player views on the UI thread after the first player is prepared.
+ */
+final class Mp3StartedRunnable implements Runnable {
+   final Mp3PlayThread owner;
+   Mp3StartedRunnable(Mp3PlayThread t) {
+      owner = t;
+   }
+   public final void run() {
+      aveMP3ViewFragment.updateViews(owner.owner.fragment);
+   }
+}

@@ -1,0 +1,17 @@
+package com.miralio.fragments;
+
+/**
+ * UI-thread refresh after a resume replaced a stopped player.
+ */
+final class PrepareUpdater implements Runnable {
+    final AudioResumeThread owner;
+
+    PrepareUpdater(AudioResumeThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        aveMP3ViewFragment.updatePlayerUi(this.owner.owner.fragment);
+    }
+}

@@ -1,0 +1,17 @@
+package com.miralio.fragments;
+
+/**
+ * UI-thread refresh after a resume found the player already playing.
+ */
+final class ResumeUpdater implements Runnable {
+    final AudioResumeThread owner;
+
+    ResumeUpdater(AudioResumeThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        aveMP3ViewFragment.updatePlayerUi(this.owner.owner.fragment);
+    }
+}

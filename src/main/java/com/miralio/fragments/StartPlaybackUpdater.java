@@ -1,0 +1,17 @@
+package com.miralio.fragments;
+
+/**
+ * Posted to the UI thread after an idle player was replaced and prepared.
+ */
+final class StartPlaybackUpdater implements Runnable {
+    final AudioPlayThread owner;
+
+    StartPlaybackUpdater(AudioPlayThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        aveMP3ViewFragment.updatePlayerUi(this.owner.owner.fragment);
+    }
+}

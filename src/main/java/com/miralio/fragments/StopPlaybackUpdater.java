@@ -1,0 +1,17 @@
+package com.miralio.fragments;
+
+/**
+ * Posted to the UI thread after the first player was created and prepared.
+ */
+final class StopPlaybackUpdater implements Runnable {
+    final AudioPlayThread owner;
+
+    StopPlaybackUpdater(AudioPlayThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        aveMP3ViewFragment.updatePlayerUi(this.owner.owner.fragment);
+    }
+}

@@ -1,0 +1,17 @@
+package com.miralio.fragments;
+
+/**
+ * Posted to the UI thread after a playing track was stopped and the new one prepared.
+ */
+final class SwitchTrackUpdater implements Runnable {
+    final AudioPlayThread owner;
+
+    SwitchTrackUpdater(AudioPlayThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        aveMP3ViewFragment.updatePlayerUi(this.owner.owner.fragment);
+    }
+}

@@ -2,7 +2,7 @@ package com.miralio.activities;
 
 import android.widget.Toast;
 
-import com.miralio.app.R;
+import com.miralio.mobi157776301872.R;
 
 /**
  * Posted to the UI thread from the loader. The duration 1 is Toast.LENGTH_LONG.

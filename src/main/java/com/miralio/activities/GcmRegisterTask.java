@@ -6,7 +6,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.miralio.MiraLioApplication;
 import com.miralio.mobi157776301872.R;
-import com.miralio.util.AnalyticsHelper;
+import com.miralio.util.AveAnalyticsHelper;
 
 import java.io.IOException;
 
@@ -64,7 +64,7 @@ final class GcmRegisterTask extends AsyncTask<Object, String, String> {
 					String pushToken = ListMenu.registrationId;
 					// The session start is reported only after registration succeeds, and the
 					// fresh id is used as the push token.
-					AnalyticsHelper.register(menu.context,
+					AveAnalyticsHelper.register(menu.context,
 							userName, deviceId, sessionId,
 							appVersion, deviceLanguage,
 							deviceLatitude, deviceLongitude, startTime,

@@ -6,7 +6,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.miralio.MiraLioApplication;
 import com.miralio.mobi157776301872.R;
-import com.miralio.util.AnalyticsRegistrar;
+import com.miralio.util.AveAnalyticsHelper;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ final class RegisterDeviceTask extends AsyncTask
                     // The registration id is saved before the analytics call, so it is kept even
                     // if that call fails.
                     activity.prefsHelper.setRegistrationId(activity.appContext, MainActivity.registrationId);
-                    AnalyticsRegistrar.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.deviceInfo, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.sessionInfo, MainActivity.registrationId, "http://analytics.example/Analytics/SessionStart");
+                    AveAnalyticsHelper.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.deviceInfo, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.sessionInfo, MainActivity.registrationId, "http://analytics.example/Analytics/SessionStart");
                     attempts = 5;
                 }
                 catch(IOException ioexception)

@@ -45,7 +45,7 @@ final class RegisterDeviceTask2 extends AsyncTask {
 					success = 5;
 					msg = "Device registered, registration id=" + SlidingMenu.registrationId;
 					slidingMenu.miraLioApplication.setRegistrationId(slidingMenu.context,SlidingMenu.registrationId);
-					com.miralio.util.AnalyticsHelper.register(slidingMenu.context,
+					com.miralio.util.AveAnalyticsHelper.register(slidingMenu.context,
 							slidingMenu.getResources().getString(R.string.miralio_username),
 							MiraLioApplication.getDeviceIdentifier(), SlidingMenu.deviceInfo,
 							Integer.toString(MiraLioApplication.getAppVersion(slidingMenu.context)),

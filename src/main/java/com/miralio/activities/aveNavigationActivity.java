@@ -28,7 +28,7 @@ import com.miralio.helpers.JsonCacheLoader;
 import com.miralio.helpers.NetworkHelper;
 import com.miralio.helpers.ScreenHelper;
 import com.miralio.mobi157776301872.R;
-import com.miralio.util.AnalyticsHelper;
+import com.miralio.util.AveAnalyticsHelper;
 
 import greendroid.widget.PageIndicator;
 
@@ -237,7 +237,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                 }
                 registrationId = application.getRegistrationId(context);
                 // Start an analytics session
-                AnalyticsHelper.register(
+                AveAnalyticsHelper.register(
                         context,
                         getResources().getString(R.string.miralio_username),
                         MiraLioApplication.getStoredDeviceId(), versionCode,

@@ -186,4 +186,11 @@ public class aveRSSView extends AveActivity implements RefreshListener {
 		}
 
 	}
+
+	/**
+	 * RSS tag kinds. The values are declared here.
+	 */
+	enum RSSXMLTag {
+		TITLE, DATE, LINK, CONTENT, GUID, IGNORETAG
+	}
 }

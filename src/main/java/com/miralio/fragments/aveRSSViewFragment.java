@@ -189,4 +189,11 @@ public class aveRSSViewFragment extends Fragment implements RefreshListener{
 
 	public ArrayList<RssItem> entries = new ArrayList<RssItem>();
 	public ArrayList<HashMap<String, String>> rawEntries = new ArrayList<HashMap<String, String>>();
+
+	/**
+	 * Kinds of feed elements a parser can tag; IGNORETAG marks all others.
+	 */
+	enum RSSXMLTag {
+	    TITLE, DATE, LINK, CONTENT, GUID, IGNORETAG
+	}
 }

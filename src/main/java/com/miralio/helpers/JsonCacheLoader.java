@@ -334,8 +334,7 @@ public final class JsonCacheLoader {
 			try {
 
 				downloader = new FileDownloader();
-				File files = new File("/data/data/" + context.getPackageName()
-						+ "/files/", id + ".json");
+				File files = context.getFileStreamPath(id + ".json");
 				if ((getOffline && (MiraLioApplication.loadedJsonIds == null || MiraLioApplication.loadedJsonIds.contains(id))) || !getOnline || isCopy) {
 					// Do Nothing
 				} else {
@@ -405,8 +404,7 @@ public final class JsonCacheLoader {
 		} else {
 
 			try {
-				File files = new File("/data/data/" + context.getPackageName()
-						+ "/files/", id + ".json");
+				File files = context.getFileStreamPath(id + ".json");
 				downloader = new FileDownloader();
 				if (getOnline && !isCopy) {
 					js = getJSONFromUrlWithLongerTimeout(
@@ -483,8 +481,7 @@ public final class JsonCacheLoader {
 		} else {
 
 			try {
-				File files = new File("/data/data/" + context.getPackageName()
-						+ "/files/", id + ".json");
+				File files = context.getFileStreamPath(id + ".json");
 				downloader = new FileDownloader();
 				if (getOnline && !isCopy) {
 					js = getJSONFromUrl(MiraLioApplication.jsonBaseUrl + id, context);
@@ -612,8 +609,7 @@ public final class JsonCacheLoader {
 	public JSONObject getLocalJSON(Context context, String id) {
 		JSONObject jsJSONObject = null;
 		try {
-			File files = new File("/data/data/" + context.getPackageName()
-					+ "/files/", id + ".json");
+			File files = context.getFileStreamPath(id + ".json");
 			if (!files.exists()) {
 				downloader = new FileDownloader();
 				downloader.copyLocalJSONFile(context, id);

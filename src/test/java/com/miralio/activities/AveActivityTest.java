@@ -25,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What every screen takes from AveActivity, tried on a screen of the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AveActivityTest {
 	private aveWeatherView screen;
 
@@ -57,6 +59,15 @@ public class AveActivityTest {
 		assertEquals(480, screen.getDeviceHeight());
 		assertEquals(5, screen.getHeightForDevice(10));
 		assertEquals(40, screen.getWidthForDevice(80));
+	}
+
+	@Test
+	public void theBackgroundIsFetchedFromTheCmsAndKept() throws Exception {
+		RelativeLayout layout = new RelativeLayout(screen);
+		JSONObject json = new JSONObject("{\"backgroundImageName\":{\"name\":\"background\",\"imageURL\":\"http://myapi.app.example/Images/background.png\"}}");
+		screen.setRelativeBackground(screen, layout, json);
+		assertEquals(32, layout.getBackground().getIntrinsicWidth());
+		assertTrue(new java.io.File(screen.getFilesDir(), "background.png").exists());
 	}
 
 	@Test

@@ -12,12 +12,8 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    public String getTrackingId() {
-        return trackingId;
-    }
-
     /** Only logs the screen name; nothing is sent. */
     public void sendView(String screenName) {
-        Log.i("Tracker", "sendView: " + screenName);
+        Log.i("Tracker", trackingId + " sendView: " + screenName);
     }
 }

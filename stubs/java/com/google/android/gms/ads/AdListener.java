@@ -12,10 +12,4 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(int errorCode) {
     }
-
-    public void onAdOpened() {
-    }
-
-    public void onAdLeftApplication() {
-    }
 }

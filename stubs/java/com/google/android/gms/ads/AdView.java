@@ -1,18 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK, old API (com.google.android.gms.ads, not served by any
-// registry). A banner view that stays empty: loadAd posts onAdFailedToLoad(ERROR_CODE_NO_FILL) to
-// the listener on the main looper and nothing is ever shown.
+// registry). A banner view that stays empty: no ad server can be had, so no ad is ever filled.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
     private String adUnitId;
     private AdSize adSize;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -26,20 +22,7 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void setAdListener(AdListener listener) {
-        this.adListener = listener;
-    }
-
-    /** Never fills: reports ERROR_CODE_NO_FILL to the listener, posted on the main looper. */
+    /** Never fills: the banner stays empty. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                AdListener listener = adListener;
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
     }
 }

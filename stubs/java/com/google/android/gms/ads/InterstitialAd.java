@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, old API (com.google.android.gms.ads, not served by any
 // registry). No ad server can be had: loadAd posts onAdFailedToLoad(ERROR_CODE_NO_FILL) to the
-// listener on the main looper, isLoaded() is always false and show() does nothing.
+// listener on the main looper, and show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,10 +21,6 @@ public final class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
@@ -40,11 +36,6 @@ public final class InterstitialAd {
                 }
             }
         });
-    }
-
-    /** Always false: nothing is ever loaded. */
-    public boolean isLoaded() {
-        return false;
     }
 
     /** Does nothing, as no ad is ever loaded. */

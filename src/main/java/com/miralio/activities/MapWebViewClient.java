@@ -13,7 +13,7 @@ class MapWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(final WebView arg0, final String arg1) {
 		// Ends the spinner shown in onPageStarted.
-		this.mapView.progressDialog.dismiss();
+		this.mapView.loadingDialog.dismiss();
 	}
 
 
@@ -21,8 +21,8 @@ class MapWebViewClient extends WebViewClient {
 	public void onPageStarted(final WebView view, final String url,
 			final Bitmap favicon) {
 		// Cancelable so the user can back out of a slow page load; closed again in onPageFinished.
-		this.mapView.progressDialog.setCancelable(true);
-		this.mapView.progressDialog.show();
+		this.mapView.loadingDialog.setCancelable(true);
+		this.mapView.loadingDialog.show();
 	}
 
 	@Override

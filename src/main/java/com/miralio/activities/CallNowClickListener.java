@@ -1,0 +1,30 @@
+package com.miralio.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import org.json.JSONException;
+
+/**
+ * Tap on the call-now screen: the dialer opens with the screen's phone number.
+ */
+final class CallNowClickListener implements View.OnClickListener {
+	final aveCallNowView screen;
+
+	CallNowClickListener(aveCallNowView screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		try {
+			String phoneNumber = AveActivity.screenJson.getString("phoneNumber");
+			if (!phoneNumber.equals("null")) {
+				screen.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

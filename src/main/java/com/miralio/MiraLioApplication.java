@@ -14,6 +14,8 @@ import android.provider.Settings;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 import com.miralio.mobi157776301872.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -86,6 +88,8 @@ public class MiraLioApplication extends Application {
 		imageDirectory = C = getFilesDir().getAbsolutePath();
 		setDeviceId();
 		tracker = GoogleAnalytics.getInstance(this).getTracker(res.getString(R.string.ga_tracking_id));
+		// The photo gallery's images load through the shared image loader
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	private static SharedPreferences prefs() {

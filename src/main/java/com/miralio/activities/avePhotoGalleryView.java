@@ -9,10 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.miralio.MiraLioApplication;
+import com.miralio.adapters.ImageGridAdapter;
 import com.miralio.helpers.JsonCacheLoader;
 import com.miralio.helpers.NetworkHelper;
 import com.miralio.mobi157776301872.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,14 +104,14 @@ public class avePhotoGalleryView extends AveActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            gridView.setAdapter(new GalleryAdapter(this));
-            gridView.setOnItemClickListener(new GalleryItemClickListener(this));
             displayOptions = new DisplayImageOptions.Builder()
                     .showStubImage(R.drawable.no_image)
                     .showImageForEmptyUri(R.drawable.no_image)
                     .showImageOnFail(R.drawable.no_image).cacheInMemory(false).cacheOnDisc(false)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
+            gridView.setAdapter(new ImageGridAdapter(this, imageUrls, ImageLoader.getInstance(), displayOptions, getLayoutInflater()));
+            gridView.setOnItemClickListener(new GalleryItemClickListener(this));
         } else {
             Toast.makeText(
                     getApplicationContext(),

@@ -116,9 +116,6 @@ public class avePhotoGalleryViewFragment extends Fragment{
 
 
 
-			ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(),imageUrls,imageLoader, displayOptions, getActivity().getLayoutInflater());
-			gridView.setAdapter(imageGridAdapter);
-			gridView.setOnItemClickListener(new GalleryItemClickListener(this));
 			displayOptions = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.no_image)
 			.showImageForEmptyUri(R.drawable.no_image)
@@ -127,6 +124,9 @@ public class avePhotoGalleryViewFragment extends Fragment{
 			.cacheOnDisc(false)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
+			ImageGridAdapter imageGridAdapter = new ImageGridAdapter(getActivity(),imageUrls,imageLoader, displayOptions, getActivity().getLayoutInflater());
+			gridView.setAdapter(imageGridAdapter);
+			gridView.setOnItemClickListener(new GalleryItemClickListener(this));
 		} else{
 			Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_LONG).show();
 		}

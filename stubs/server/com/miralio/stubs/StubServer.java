@@ -1,7 +1,8 @@
 /*
  * A replacement for the CMS, analytics and other servers the app calls, which cannot be had here.
  * It does the work on files it holds: JSON and images come from target/stub-content/ (a test's
- * override) and then stubs/content/; analytics calls are appended to target/stub-records/records.log.
+ * override) and then stubs/content/; analytics calls and form posts are appended to
+ * target/stub-records/records.log.
  * Paths are relative to the working directory (the project root under Maven). Nothing that tests
  * need is kept in memory, because Robolectric may load this class in several class loaders.
  */
@@ -31,7 +32,8 @@ public final class StubServer {
     private static final Path RECORDS_DIR = Paths.get("target", "stub-records");
     private static final Path RECORDS = RECORDS_DIR.resolve("records.log");
     private static final Set<String> RECORDED = Set.of(
-            "/AveAnalytics/SessionStart", "/Analytics/SessionStart", "/AveAnalytics/ScreenDisplay");
+            "/AveAnalytics/SessionStart", "/Analytics/SessionStart", "/AveAnalytics/ScreenDisplay",
+            "/FormPost/aveFormViewPost");
     private static boolean started;
 
     private StubServer() {}

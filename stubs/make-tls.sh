@@ -10,7 +10,7 @@ if [ ! -f "$ks" ]; then
   rm -f "$ts"
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 \
     -dname "CN=forms.example" \
-    -ext "SAN=dns:forms.example,dns:myapi.app.example,dns:analytics.example,dns:api.example,dns:myapi.example,dns:www.app.example,ip:127.0.0.1" \
+    -ext "SAN=dns:forms.example,dns:myapi.app.example,dns:analytics.example,dns:api.example,dns:myapi.example,dns:www.app.example,dns:api.twitter.com,ip:127.0.0.1" \
     -storetype PKCS12 -keystore "$ks" -storepass changeit -keypass changeit
 fi
 if [ ! -f "$ts" ]; then

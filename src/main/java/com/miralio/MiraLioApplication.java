@@ -20,6 +20,8 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.UUID;
 
+import twitter4j.auth.AccessToken;
+
 /**
  * The app's settings and its stored state. Stored values live in the shared preferences file
  * "MiraLio_Preferences" reached through the application context kept in onCreate, so a detached
@@ -251,6 +253,17 @@ public class MiraLioApplication extends Application {
 
 	public void setUserLoginPass(String pass) {
 		put("userLoginPass", pass);
+	}
+
+	/** The Twitter access token AuthorizationActivity got; null before the first sign-in. */
+	public static AccessToken getTwitterAccessToken() {
+		String token = prefs().getString("twitterToken", null);
+		return token == null ? null : new AccessToken(token, prefs().getString("twitterTokenSecret", null));
+	}
+
+	public void setTwitterAccessToken(AccessToken token) {
+		put("twitterToken", token.getToken());
+		put("twitterTokenSecret", token.getTokenSecret());
 	}
 
 	public static String getUserRole() {

@@ -1,7 +1,8 @@
 /*
  * A replacement for the CMS, analytics and other servers the app calls, which cannot be had here.
- * It does the work on files it holds: JSON and images come from target/stub-content/ (a test's
- * override) and then stubs/content/; analytics calls are appended to target/stub-records/records.log.
+ * It does the work on files it holds: JSON, images, RSS feeds and Twitter accounts come from
+ * target/stub-content/ (a test's override) and then stubs/content/; analytics calls, the Twitter
+ * tokens it gives out and the follows are appended to target/stub-records/records.log.
  * Paths are relative to the working directory (the project root under Maven). Nothing that tests
  * need is kept in memory, because Robolectric may load this class in several class loaders.
  */
@@ -21,6 +22,8 @@ import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -32,6 +35,9 @@ public final class StubServer {
     private static final Path RECORDS = RECORDS_DIR.resolve("records.log");
     private static final Set<String> RECORDED = Set.of(
             "/AveAnalytics/SessionStart", "/Analytics/SessionStart", "/AveAnalytics/ScreenDisplay");
+    private static final Pattern FEED_ITEM = Pattern.compile("(?s)\\s*<item>.*?</item>");
+    private static final int FEED_PAGE = 5;
+    private static final String TWITTER = "api.twitter.com";
     private static boolean started;
 
     private StubServer() {}
@@ -89,6 +95,10 @@ public final class StubServer {
                 serveFile(ex, "json", path.substring(6) + ".json", "application/json; charset=UTF-8");
             } else if (method.equals("GET") && path.startsWith("/Images/")) {
                 serveFile(ex, "images", path.substring(8), "image/png");
+            } else if (method.equals("GET") && path.startsWith("/Rss/")) {
+                serveFeed(ex, path.substring(5));
+            } else if (path.startsWith("/oauth/") || path.startsWith("/1.1/")) {
+                twitter(ex, path);
             } else if ((method.equals("GET") || method.equals("POST")) && RECORDED.contains(path)) {
                 Map<String, String> params = new LinkedHashMap<>();
                 parse(ex.getRequestURI().getRawQuery(), params);
@@ -105,12 +115,127 @@ public final class StubServer {
     }
 
     private static void serveFile(HttpExchange ex, String dir, String name, String type) throws IOException {
-        if (name.isEmpty() || name.contains("/") || name.contains("..")) { notFound(ex); return; }
+        byte[] body = read(dir, name);
+        if (body == null) notFound(ex); else send(ex, 200, type, body);
+    }
+
+    private static byte[] read(String dir, String name) throws IOException {
+        if (name.isEmpty() || name.contains("/") || name.contains("..")) return null;
         for (Path root : new Path[] {OVERRIDE, CONTENT}) {
             Path file = root.resolve(dir).resolve(name);
-            if (Files.isRegularFile(file)) { send(ex, 200, type, Files.readAllBytes(file)); return; }
+            if (Files.isRegularFile(file)) return Files.readAllBytes(file);
         }
-        notFound(ex);
+        return null;
+    }
+
+    /** rss/<name>.xml paged as WordPress pages a feed: ?paged=N holds the Nth FEED_PAGE items; past the last, not found. */
+    private static void serveFeed(HttpExchange ex, String name) throws IOException {
+        byte[] file = read("rss", name + ".xml");
+        if (file == null) { notFound(ex); return; }
+        Map<String, String> query = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), query);
+        int first = (Integer.parseInt(query.getOrDefault("paged", "1")) - 1) * FEED_PAGE;
+        String feed = new String(file, StandardCharsets.UTF_8);
+        StringBuilder page = new StringBuilder();
+        int n = 0, start = -1, end = -1;
+        for (Matcher item = FEED_ITEM.matcher(feed); item.find(); n++) {
+            if (start < 0) start = item.start();
+            end = item.end();
+            if (n >= first && n < first + FEED_PAGE) page.append(item.group());
+        }
+        if (page.length() == 0) { notFound(ex); return; }
+        send(ex, 200, "application/rss+xml; charset=UTF-8",
+                (feed.substring(0, start) + page + feed.substring(end)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /*
+     * Twitter's API as twitter4j calls it. An account is twitter/<screen_name>.jsonl: its user object on
+     * the first line, its tweets (newest first, without "user") on the others. The OAuth tokens given
+     * out are recorded, and later calls are checked against them; a follow is recorded too.
+     */
+    private static void twitter(HttpExchange ex, String path) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("OAuth ")) {
+            for (String pair : auth.substring(6).split(",")) {
+                String[] kv = pair.trim().split("=", 2);
+                if (kv.length == 2) p.put(kv[0], URLDecoder.decode(kv[1].replace("\"", ""), StandardCharsets.UTF_8));
+            }
+        }
+        Map<String, String> record = new LinkedHashMap<>();
+        String token = p.get("oauth_token");
+        if (path.equals("/oauth/request_token")) {
+            record.put("oauth_token", "request-" + UUID.randomUUID());
+            record.put("oauth_callback", p.getOrDefault("oauth_callback", "oob"));
+            record(TWITTER, path, record);
+            sendForm(ex, "oauth_token=" + record.get("oauth_token") + "&oauth_token_secret=" + UUID.randomUUID()
+                    + "&oauth_callback_confirmed=true");
+        } else if (path.equals("/oauth/authorize")) {
+            // The user signs in and allows the app: the page goes back to the callback with a verifier
+            Map<String, String> request = issued("/oauth/request_token", token);
+            if (request == null) { twitterError(ex, 401, 89, "Invalid or expired token."); return; }
+            record.put("oauth_token", token);
+            record.put("oauth_verifier", UUID.randomUUID().toString());
+            record(TWITTER, path, record);
+            ex.getResponseHeaders().set("Location", request.get("oauth_callback") + "?oauth_token=" + token
+                    + "&oauth_verifier=" + record.get("oauth_verifier"));
+            send(ex, 302, "text/plain; charset=UTF-8", "Found".getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/oauth/access_token")) {
+            Map<String, String> allowed = issued("/oauth/authorize", token);
+            if (allowed == null || !allowed.get("oauth_verifier").equals(p.get("oauth_verifier"))) {
+                twitterError(ex, 401, 89, "Invalid or expired token.");
+                return;
+            }
+            record.put("oauth_token", "access-" + UUID.randomUUID());
+            record(TWITTER, path, record);
+            sendForm(ex, "oauth_token=" + record.get("oauth_token") + "&oauth_token_secret=" + UUID.randomUUID());
+        } else {
+            byte[] file = read("twitter", p.get("screen_name") + ".jsonl");
+            if (file == null) { twitterError(ex, 404, 34, "Sorry, that page does not exist."); return; }
+            List<String> account = new String(file, StandardCharsets.UTF_8).lines().filter(l -> !l.isBlank()).toList();
+            String user = account.get(0);
+            if (path.equals("/1.1/statuses/user_timeline.json")) {
+                if (user.contains("\"protected\":true")) {
+                    sendJson(ex, 401, "{\"request\":\"" + path + "\",\"error\":\"Not authorized.\"}");
+                    return;
+                }
+                StringJoiner tweets = new StringJoiner(",", "[", "]");
+                int count = Integer.parseInt(p.getOrDefault("count", "20"));
+                for (String tweet : account.subList(1, Math.min(account.size(), count + 1))) {
+                    tweets.add(tweet.substring(0, tweet.lastIndexOf('}')) + ",\"user\":" + user + "}");
+                }
+                sendJson(ex, 200, tweets.toString());
+            } else if (path.equals("/1.1/friendships/create.json") && issued("/oauth/access_token", token) != null) {
+                record.put("screen_name", p.get("screen_name"));
+                record.put("oauth_token", token);
+                record(TWITTER, path, record);
+                sendJson(ex, 200, user);
+            } else {
+                twitterError(ex, 401, 89, "Invalid or expired token.");
+            }
+        }
+    }
+
+    /** The recorded call to path that gave out or used token, or null. */
+    private static Map<String, String> issued(String path, String token) {
+        for (Map<String, String> call : records(path)) {
+            if (call.get("oauth_token").equals(token)) return call;
+        }
+        return null;
+    }
+
+    private static void twitterError(HttpExchange ex, int code, int error, String message) throws IOException {
+        sendJson(ex, code, "{\"errors\":[{\"code\":" + error + ",\"message\":\"" + message + "\"}]}");
+    }
+
+    private static void sendJson(HttpExchange ex, int code, String json) throws IOException {
+        send(ex, code, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendForm(HttpExchange ex, String form) throws IOException {
+        send(ex, 200, "text/plain; charset=UTF-8", form.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void notFound(HttpExchange ex) throws IOException {

@@ -34,8 +34,15 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import twitter4j.Paging;
+import twitter4j.Status;
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.TwitterObjectFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -148,6 +155,26 @@ public class AveActivity extends Activity {
 			}
 		}
 		return screenJson;
+	}
+
+	/**
+	 * The account's last tweets as Twitter gives them (statuses/user_timeline), read with the app's
+	 * own token (the "timeline" settings of twitter4j.properties); null when Twitter refuses the
+	 * account (unknown or protected).
+	 */
+	public JSONArray getTwitterArray(String userName, String tweetCount) {
+		JSONArray tweets = new JSONArray();
+		try {
+			for (Status status : new TwitterFactory("timeline").getInstance()
+					.getUserTimeline(userName, new Paging(1, Integer.parseInt(tweetCount)))) {
+				tweets.put(new JSONObject(TwitterObjectFactory.getRawJSON(status)));
+			}
+		} catch (TwitterException e) {
+			return null;
+		} catch (JSONException e) {
+			return null;
+		}
+		return tweets;
 	}
 
 	// Look of a screen

@@ -18,6 +18,7 @@ import org.brickred.socialauth.android.DialogListener;
 import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
 import org.brickred.socialauth.android.SocialAuthError;
+import org.brickred.socialauth.android.SocialAuthListener;
 
 public class aveRSSContentView extends AveActivity {
 
@@ -95,8 +96,8 @@ public class aveRSSContentView extends AveActivity {
     private final class socialListener implements DialogListener {
         @Override
         public void onComplete(Bundle values) {
-            Toast.makeText(aveRSSContentView.this,
-                    getResources().getString(R.string.share_succesfully), Toast.LENGTH_SHORT).show();
+            // Signed in: share the item's title and link
+            socialAuth.updateStatus(title + " " + link, new shareListener(), false);
         }
 
         @Override
@@ -114,5 +115,21 @@ public class aveRSSContentView extends AveActivity {
             error.printStackTrace();
         }
 
+    }
+
+    // Share Callback
+    private final class shareListener implements SocialAuthListener<Integer> {
+        @Override
+        public void onExecute(String provider, Integer status) {
+            Toast.makeText(aveRSSContentView.this,
+                    getResources().getString(R.string.share_succesfully), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onError(SocialAuthError error) {
+            Toast.makeText(aveRSSContentView.this,
+                    getResources().getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
+            error.printStackTrace();
+        }
     }
 }

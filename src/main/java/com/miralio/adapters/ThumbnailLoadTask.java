@@ -30,12 +30,13 @@ final class ThumbnailLoadTask extends AsyncTask<RssViewHolder, Void, Bitmap> {
       Bitmap bitmap;
       try {
          if(this.url != null && !this.url.equals("")) {
-            String key = String.valueOf(this.holder.image.getId());
+            // Thumbnails are cached by their URL
+            String key = this.url;
             bitmap = this.adapter.getBitmapFromMemCache(key);
             if(bitmap == null) {
                // Thumbnails are requested at 75×75.
                bitmap = this.adapter.fileDownloader.getBitmapFromUrl(this.url, 75, 75);
-               this.adapter.addBitmapToMemoryCache(String.valueOf(params[0]), bitmap);
+               this.adapter.addBitmapToMemoryCache(key, bitmap);
             }
          } else {
             // An empty URL yields null, and onPostExecute then hides the image.

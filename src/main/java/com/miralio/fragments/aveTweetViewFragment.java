@@ -75,6 +75,8 @@ public class aveTweetViewFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.twitter_list, container, false);
+		// Follow is an action bar item of this fragment
+		setHasOptionsMenu(true);
 		nHelper = new NetworkHelper(getActivity());
 		relLayout = (RelativeLayout) rootView.findViewById(R.id.twitter_relative_overlay);
 

@@ -1,0 +1,34 @@
+package com.miralio.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.miralio.views.RssItem;
+
+/**
+ * Tap on an RSS row: the item opens in aveRSSContentView. The list's refresh header comes first, so
+ * it is taken off the position.
+ */
+final class RssItemClickListener implements AdapterView.OnItemClickListener {
+	final aveRSSView host;
+
+	RssItemClickListener(aveRSSView host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		int index = position - host.listView.getHeaderViewsCount();
+		RssItem item = host.items.get(index);
+		Intent intent = new Intent(host, aveRSSContentView.class);
+		intent.putExtra("jObj", host.json.toString());
+		intent.putExtra("screenId", host.screenId);
+		intent.putExtra("title", item.title);
+		intent.putExtra("desc", item.description);
+		intent.putExtra("link", item.link);
+		intent.putExtra("pubdate", item.pubDate);
+		intent.putExtra("position", index);
+		host.startActivity(intent);
+	}
+}

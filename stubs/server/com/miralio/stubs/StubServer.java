@@ -1,7 +1,8 @@
 /*
  * A replacement for the CMS, analytics and other servers the app calls, which cannot be had here.
- * It does the work on files it holds: JSON and images come from target/stub-content/ (a test's
- * override) and then stubs/content/; analytics calls are appended to target/stub-records/records.log.
+ * It does the work on files it holds: JSON, images and media (tracks, playlists, a video page)
+ * come from target/stub-content/ (a test's override) and then stubs/content/; analytics calls are
+ * appended to target/stub-records/records.log.
  * Paths are relative to the working directory (the project root under Maven). Nothing that tests
  * need is kept in memory, because Robolectric may load this class in several class loaders.
  */
@@ -32,6 +33,8 @@ public final class StubServer {
     private static final Path RECORDS = RECORDS_DIR.resolve("records.log");
     private static final Set<String> RECORDED = Set.of(
             "/AveAnalytics/SessionStart", "/Analytics/SessionStart", "/AveAnalytics/ScreenDisplay");
+    private static final Map<String, String> MEDIA_TYPES = Map.of("mp3", "audio/mpeg", "pls", "audio/x-scpls",
+            "m3u8", "application/vnd.apple.mpegurl", "html", "text/html; charset=UTF-8");
     private static boolean started;
 
     private StubServer() {}
@@ -89,6 +92,9 @@ public final class StubServer {
                 serveFile(ex, "json", path.substring(6) + ".json", "application/json; charset=UTF-8");
             } else if (method.equals("GET") && path.startsWith("/Images/")) {
                 serveFile(ex, "images", path.substring(8), "image/png");
+            } else if (method.equals("GET") && path.startsWith("/Media/")) {
+                String name = path.substring(7);
+                serveFile(ex, "media", name, MEDIA_TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1), "application/octet-stream"));
             } else if ((method.equals("GET") || method.equals("POST")) && RECORDED.contains(path)) {
                 Map<String, String> params = new LinkedHashMap<>();
                 parse(ex.getRequestURI().getRawQuery(), params);

@@ -22,6 +22,9 @@ import android.widget.Toast;
 
 import com.miralio.MiraLioApplication;
 import com.miralio.adapters.MediaListAdapter;
+import com.miralio.fragments.ImageButtonTouchListener;
+import com.miralio.fragments.ProgressMoveTouchListener;
+import com.miralio.fragments.ScrollMoveTouchListener;
 import com.miralio.helpers.JsonCacheLoader;
 import com.miralio.helpers.NetworkHelper;
 import com.miralio.mobi157776301872.R;
@@ -162,6 +165,8 @@ public class aveMP3View extends AveActivity {
 		mainLayout = null;
 		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.mp3_ad_layout);
 
+		// Animation listening for title of playing song
+		animationListener = new SlideAnimationListener(this);
 		marqueeAnimation = AnimationUtils.loadAnimation(this, R.anim.right_to_left);
 		marqueeAnimation.setAnimationListener(animationListener);
 
@@ -209,7 +214,7 @@ public class aveMP3View extends AveActivity {
 				playButton = (ImageButton) findViewById(R.id.button_play);
 				if (mediaPlayer.isPlaying())
 					playButton.setImageResource(R.drawable.pause);
-				playButton.setOnTouchListener(new PlayTouchListener(aveMP3View.this, playButton));
+				playButton.setOnTouchListener(new ImageButtonTouchListener(aveMP3View.this, playButton));
 				previousButton = (ImageButton) findViewById(R.id.button_previous);
 				forwardButton = (ImageButton) findViewById(R.id.button_forward);
 				ImageView mainImageView = (ImageView) findViewById(R.id.mp3_img);
@@ -286,11 +291,11 @@ public class aveMP3View extends AveActivity {
 			// counting the tab bar when tabs are active.
 			if (MiraLioApplication.getTabActive()) {
 				if (totalHeight + MiraLioApplication.getTabHeight() < getDeviceHeight()) {
-					listView.setOnTouchListener(new TabListTouchListener(aveMP3View.this));
+					listView.setOnTouchListener(new ScrollMoveTouchListener(aveMP3View.this));
 				}
 			} else {
 				if (totalHeight < getDeviceHeight()) {
-					listView.setOnTouchListener(new ListScrollTouchListener(aveMP3View.this));
+					listView.setOnTouchListener(new ProgressMoveTouchListener(aveMP3View.this));
 				}
 			}
 
@@ -298,8 +303,6 @@ public class aveMP3View extends AveActivity {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_LONG).show();
 		}
 
-		// Animation listening for title of playing song
-		animationListener = new SlideAnimationListener(this);
 		// Runs ProgressUpdateTask on one background thread, first after 500 ms and then 500 ms
 		// after each run ends.
 		ScheduledExecutorService progressExecutor = Executors.newScheduledThreadPool(1);

@@ -198,6 +198,9 @@ public class aveRadioBroadcastView extends AveActivity {
 								mediaPlayer.setDataSource(this, mUri);
 
 							}
+							// Preparation is asynchronous. Its outcome arrives through
+							// RadioPreparedListener or RadioErrorListener.
+							mediaPlayer.prepareAsync();
 						} else {
 							progressDialog.dismiss();
 							mediaPlayer.stop();
@@ -209,9 +212,6 @@ public class aveRadioBroadcastView extends AveActivity {
 											.getString(R.string.please_check_your_stream_link),
 									Toast.LENGTH_LONG).show();
 						}
-						// Preparation is asynchronous. Its outcome arrives through
-						// RadioPreparedListener or RadioErrorListener.
-						mediaPlayer.prepareAsync();
 					} else {
 						// .pls playlist: play the first stream it lists
 						URL url = new URL(videoLink.trim());

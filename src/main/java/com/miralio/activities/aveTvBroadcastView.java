@@ -62,10 +62,11 @@ public class aveTvBroadcastView extends AveActivity {
 			try {
 				videoView.requestFocus();
 				videoView.setOnPreparedListener(new TvPreparedListener(aveTvBroadcastView.this));
-				// Without the tab menu, the screen is forced to landscape and the play button
+				// Without the tab menu, the stream loads at once in landscape and the play button
 				// stops taking clicks. With the tab menu, the play button is shown instead.
 				if (!MiraLioApplication.getIsTabMenu()) {	
 					playButton.setClickable(false);
+					videoView.setVideoURI(videoUri);
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}else{
 					playButton.setVisibility(View.VISIBLE);

@@ -7,11 +7,12 @@ import android.widget.ImageButton;
 
 public final class ImageButtonTouchListener implements View.OnTouchListener {
 
-	final aveMP3ViewFragment fragment;
+	// The MP3 screen holding the button, as an activity or a fragment
+	final Object host;
 	final ImageButton button;
 
-	public ImageButtonTouchListener(aveMP3ViewFragment fragment, ImageButton button) {
-		this.fragment = fragment;
+	public ImageButtonTouchListener(Object host, ImageButton button) {
+		this.host = host;
 		this.button = button;
 	}
 

@@ -9,6 +9,6 @@ final class Mp3LoadedRunnable implements Runnable {
       owner = t;
    }
    public final void run() {
-      aveMP3ViewFragment.updateViews(owner.owner.fragment);
+      aveMP3ViewFragment.togglePlayback(owner.owner.fragment);
    }
 }

@@ -52,8 +52,8 @@ final class Mp3PlayClickListener implements View.OnClickListener {
 			}
 			(new AudioResumeThread(this)).start();
 		} else {
-			// In every other case only the views are refreshed.
-			aveMP3ViewFragment.updateViews(fragment);
+			// In every other case playback is toggled.
+			aveMP3ViewFragment.togglePlayback(fragment);
 		}
 	}
 }

@@ -13,7 +13,6 @@ final class Mp3PlayThread extends Thread {
   final PreviousClickListener owner;
    Mp3PlayThread(PreviousClickListener l) {
       owner = l;
-      super();
    }
    public final void run() {
       try {

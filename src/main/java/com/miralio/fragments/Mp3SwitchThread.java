@@ -12,7 +12,6 @@ final class Mp3SwitchThread extends Thread {
    final PreviousClickListener owner;
    Mp3SwitchThread(PreviousClickListener l) {
       owner = l;
-      super();
    }
    public final void run() {
       try {

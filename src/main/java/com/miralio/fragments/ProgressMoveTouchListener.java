@@ -3,11 +3,12 @@ package com.miralio.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ProgressMoveTouchListener implements View.OnTouchListener {
-    final aveMP3ViewFragment fragment;
+public final class ProgressMoveTouchListener implements View.OnTouchListener {
+    // The MP3 screen holding the list, as an activity or a fragment
+    final Object host;
 
-    ProgressMoveTouchListener(aveMP3ViewFragment fragment) {
-        this.fragment = fragment;
+    public ProgressMoveTouchListener(Object host) {
+        this.host = host;
     }
 
     @Override

@@ -3,11 +3,12 @@ package com.miralio.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ScrollMoveTouchListener implements View.OnTouchListener {
-    final aveMP3ViewFragment fragment;
+public final class ScrollMoveTouchListener implements View.OnTouchListener {
+    // The MP3 screen holding the list, as an activity or a fragment
+    final Object host;
 
-    ScrollMoveTouchListener(aveMP3ViewFragment fragment) {
-        this.fragment = fragment;
+    public ScrollMoveTouchListener(Object host) {
+        this.host = host;
     }
 
     @Override

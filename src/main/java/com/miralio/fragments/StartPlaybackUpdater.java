@@ -12,6 +12,6 @@ final class StartPlaybackUpdater implements Runnable {
 
     @Override
     public final void run() {
-        aveMP3ViewFragment.updatePlayerUi(this.owner.owner.fragment);
+        aveMP3ViewFragment.togglePlayback(this.owner.owner.fragment);
     }
 }

@@ -164,6 +164,8 @@ public class aveMP3ViewFragment extends Fragment {
             progressDialog.dismiss();
         }
         layout = null;
+        // Animation listener
+        animationListener = new AnimationLoopListener(this) ;
         // Setting animation for title transformations
         scrollAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.right_to_left);
@@ -330,8 +332,7 @@ public class aveMP3ViewFragment extends Fragment {
                     Toast.LENGTH_LONG).show();
         }
 
-        // Animation listener; the scheduled task updates the progress periodically
-        animationListener = new AnimationLoopListener(this) ;
+        // The scheduled task updates the progress periodically
         // Each call to onCreateView starts another single-thread pool that runs the update every
         // 500 ms after a 500 ms first delay, offline or not.
         Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(

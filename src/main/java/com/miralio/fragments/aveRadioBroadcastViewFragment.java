@@ -260,6 +260,7 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 									player.setDataSource(getActivity(), link);
 								}
 							}
+							player.prepareAsync();
 						} else {
 							progressDialog.dismiss();
 							player.stop();
@@ -271,7 +272,6 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 											R.string.please_check_your_stream_link),
 									Toast.LENGTH_LONG).show();
 						}
-						player.prepareAsync();
 					}
 				} catch (Exception e) {
 					progressDialog.dismiss();

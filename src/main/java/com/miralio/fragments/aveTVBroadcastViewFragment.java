@@ -88,10 +88,11 @@ public class aveTVBroadcastViewFragment extends Fragment{
 			try{
 				videoView.requestFocus();
 				videoView.setOnPreparedListener(new TvPreparedListener(this));
-				// Outside the tab menu the play button is only made unclickable; inside the tab
-				// menu it is made visible.
+				// Outside the tab menu the stream loads at once and the play button is made
+				// unclickable; inside the tab menu it is made visible.
 				if (!MiraLioApplication.getIsTabMenu()) {
 					playButton.setClickable(false);
+					videoView.setVideoURI(videoUri);
 				} else {
 					playButton.setVisibility(View.VISIBLE);
 				}

@@ -1,8 +1,9 @@
 /*
  * A replacement for the CMS, analytics and other servers the app calls, which cannot be had here.
- * It does the work on files it holds: JSON, images, RSS feeds and Twitter accounts come from
- * target/stub-content/ (a test's override) and then stubs/content/; analytics calls, form posts, the
- * Twitter tokens it gives out and the follows are appended to target/stub-records/records.log.
+ * It does the work on files it holds: JSON, images, media (tracks, playlists, a video page), RSS
+ * feeds and Twitter accounts come from target/stub-content/ (a test's override) and then
+ * stubs/content/; analytics calls, form posts, the Twitter tokens it gives out and the follows are
+ * appended to target/stub-records/records.log.
  * Paths are relative to the working directory (the project root under Maven). Nothing that tests
  * need is kept in memory, because Robolectric may load this class in several class loaders.
  */
@@ -39,6 +40,8 @@ public final class StubServer {
     private static final Pattern FEED_ITEM = Pattern.compile("(?s)\\s*<item>.*?</item>");
     private static final int FEED_PAGE = 5;
     private static final String TWITTER = "api.twitter.com";
+    private static final Map<String, String> MEDIA_TYPES = Map.of("mp3", "audio/mpeg", "pls", "audio/x-scpls",
+            "m3u8", "application/vnd.apple.mpegurl", "html", "text/html; charset=UTF-8");
     private static boolean started;
 
     private StubServer() {}
@@ -100,6 +103,9 @@ public final class StubServer {
                 serveFeed(ex, path.substring(5));
             } else if (path.startsWith("/oauth/") || path.startsWith("/1.1/")) {
                 twitter(ex, path);
+            } else if (method.equals("GET") && path.startsWith("/Media/")) {
+                String name = path.substring(7);
+                serveFile(ex, "media", name, MEDIA_TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1), "application/octet-stream"));
             } else if ((method.equals("GET") || method.equals("POST")) && RECORDED.contains(path)) {
                 Map<String, String> params = new LinkedHashMap<>();
                 parse(ex.getRequestURI().getRawQuery(), params);

@@ -1,9 +1,10 @@
 /*
  * A replacement for the CMS, analytics and other servers the app calls, which cannot be had here.
  * It does the work on files it holds: JSON, images, media (tracks, playlists, a video page), RSS
- * feeds and Twitter accounts come from target/stub-content/ (a test's override) and then
- * stubs/content/; analytics calls, form posts, the Twitter tokens it gives out and the follows are
- * appended to target/stub-records/records.log.
+ * feeds, Twitter accounts and the app's users come from target/stub-content/ (a test's override)
+ * and then stubs/content/; analytics calls, form posts, the Twitter tokens it gives out, the
+ * follows, logins, sign-ups and password reset requests are appended to
+ * target/stub-records/records.log.
  * Paths are relative to the working directory (the project root under Maven). Nothing that tests
  * need is kept in memory, because Robolectric may load this class in several class loaders.
  */
@@ -106,6 +107,8 @@ public final class StubServer {
             } else if (method.equals("GET") && path.startsWith("/Media/")) {
                 String name = path.substring(7);
                 serveFile(ex, "media", name, MEDIA_TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1), "application/octet-stream"));
+            } else if (path.startsWith("/Account/")) {
+                account(ex, path);
             } else if ((method.equals("GET") || method.equals("POST")) && RECORDED.contains(path)) {
                 Map<String, String> params = new LinkedHashMap<>();
                 parse(ex.getRequestURI().getRawQuery(), params);
@@ -222,6 +225,64 @@ public final class StubServer {
             } else {
                 twitterError(ex, 401, 89, "Invalid or expired token.");
             }
+        }
+    }
+
+    /*
+     * Sign-in, sign-up and password reset of an app's users, as the login pages call them. The users
+     * of app A are accounts/A.tsv (e-mail, password, role id) and the recorded sign-ups of A, which
+     * get role 1; A's sign-up fields are accounts/A-profile.json. Logins, sign-ups and reset requests
+     * are recorded. The pages are file:// pages, so any origin may read the answers.
+     */
+    private static void account(HttpExchange ex, String path) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+        String app = p.getOrDefault("accountEmail", "");
+        if (path.equals("/Account/ProfileItems")) {
+            serveFile(ex, "accounts", app + "-profile.json", "application/json; charset=UTF-8");
+            return;
+        }
+        byte[] file = read("accounts", app + ".tsv");
+        if (file == null) {
+            notFound(ex);
+            return;
+        }
+        Map<String, String[]> users = new HashMap<>();
+        for (String line : new String(file, StandardCharsets.UTF_8).split("\n")) {
+            String[] user = line.split("\t");
+            if (!line.startsWith("#") && user.length == 3) users.put(user[0], new String[] {user[1], user[2]});
+        }
+        for (Map<String, String> signUp : records("/Account/Register")) {
+            if (signUp.get("accountEmail").equals(app)) users.put(signUp.get("email"), new String[] {signUp.get("password"), "1"});
+        }
+        String email = p.getOrDefault("email", "");
+        String[] user = users.get(email);
+        String role = "", message = "", error = null;
+        switch (path) {
+            case "/Account/Login":
+                if (user == null || !user[0].equals(p.remove("password"))) error = "Wrong e-mail or password.";
+                else role = user[1];
+                break;
+            case "/Account/Register":
+                if (email.isEmpty() || p.getOrDefault("password", "").isEmpty()) error = "Please give an e-mail and a password.";
+                else if (user != null) error = "This e-mail has an account already.";
+                else message = "You are signed up. Sign in with your e-mail and password.";
+                break;
+            case "/Account/ForgotPassword":
+                if (user == null) error = "No account has this e-mail.";
+                else message = "A link to reset your password is on its way to " + email + ".";
+                break;
+            default:
+                notFound(ex);
+                return;
+        }
+        if (error != null) {
+            sendJson(ex, 200, "{\"result\":\"error\",\"message\":\"" + error + "\"}");
+        } else {
+            record(host(ex.getRequestHeaders().getFirst("Host")), path, p);
+            sendJson(ex, 200, "{\"result\":\"ok\",\"roleID\":\"" + role + "\",\"message\":\"" + message + "\"}");
         }
     }
 

@@ -44,7 +44,7 @@ public class UserLoginFragment extends Fragment {
     RelativeLayout webLayout;
     ValueCallback<Uri> filePathCallback;
     private Bundle args;
-    private AlertDialog.Builder dialogBuilder;
+    AlertDialog.Builder dialogBuilder;
     MiraLioApplication app;
     NetworkHelper networkHelper;
     private Boolean loginCompleted = false;
@@ -152,7 +152,7 @@ public class UserLoginFragment extends Fragment {
 
 
         webViewClient = new LoginWebViewClient(this);
-        webView = (WebView) getActivity().findViewById(R.id.web_view);
+        webView = (WebView) view.findViewById(R.id.web_view);
         // Before Jelly Bean the WebView background is black at alpha 1 of 255, which is almost
         // transparent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -165,7 +165,7 @@ public class UserLoginFragment extends Fragment {
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setDomStorageEnabled(true);
-        ProgressBar progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         webView.setWebChromeClient(new LoginWebChromeClient(this, progressBar));
         try {
             // Without a connection the sign-in page is never loaded. Only a long toast is shown.

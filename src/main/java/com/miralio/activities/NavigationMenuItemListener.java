@@ -20,18 +20,18 @@ class NavigationMenuItemListener implements
 	 * grid; true marks the click handled.
 	 */
 	public final boolean onMenuItemClick(final MenuItem item) {
-		activity.dragDropGrid
+		activity.gd
 				.setAdapter(new GridAdapter(
-						activity, activity.dragDropGrid,
-						activity.navigationItems,
+						activity, activity.gd,
+						activity.items,
 						activity.numberOfRows,
 						activity.numberOfColumns,
-						activity.accountScreenIds,
-						activity.accountScreenTypes,
-						activity.loginActiveFlags,
+						activity.indexes,
+						activity.screenType,
+						activity.isLoginActive,
 						activity.columnParam,
-						activity.menuTextColor, activity.pageIndicator, activity.itemBackground));
-		activity.dragDropGrid.notifyDataSetChanged();
+						activity.menuTextColor, activity.pageIndicator, activity.navigationBGImage));
+		activity.gd.notifyDataSetChanged();
 		return true;
 	}
 }

@@ -22,10 +22,10 @@ final class OpenScreenTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected final Void doInBackground(Void... params) {
         try {
-            // Class name is activityPath + "." + type. An unknown type throws
+            // Class name is activityPath + type. An unknown type throws
             // ClassNotFoundException, which is caught below; then nothing opens and only the
             // progress dialog is dismissed.
-            Class<?> c = Class.forName(MiraLioApplication.activityPath + "." + this.retryListener.menu.getIntent().getStringExtra("pushScreenType"));
+            Class<?> c = Class.forName(MiraLioApplication.activityPath + this.retryListener.menu.getIntent().getStringExtra("pushScreenType"));
             Intent intent = new Intent(this.retryListener.menu.context, c);
             intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             // setFlags replaces the whole flag set, so the intent carries NEW_TASK alone.

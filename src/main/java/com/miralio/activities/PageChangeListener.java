@@ -12,10 +12,11 @@ class PageChangeListener implements OnPageChangedListener {
 	}
 
 	/**
-	 * Registered for page changes but takes no action on them.
+	 * The page dots follow the page shown.
 	 */
 	@Override
 	public void onPageChanged(final PagedDragDropGrid pagedDragDropGrid,
 			final int page) {
+		activity.pageIndicator.setActiveDot(page);
 	}
 }

@@ -1,18 +1,20 @@
 package com.miralio.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.MotionEvent;
+import android.widget.RelativeLayout;
 
 import com.miralio.mobi157776301872.R;
 
 class RefreshIntroDialog extends Dialog {
 
-	final aveNavigationActivity activity;
+	final AveActivity activity;
+	final RelativeLayout layout;
 
-	RefreshIntroDialog(final aveNavigationActivity activity, final Context context) {
-		super(context, R.style.RefreshIntroDialog);
+	RefreshIntroDialog(final AveActivity activity, final RelativeLayout layout) {
+		super(activity, R.style.RefreshIntroDialog);
 		this.activity = activity;
+		this.layout = layout;
 	}
 
 	/**
@@ -22,7 +24,7 @@ class RefreshIntroDialog extends Dialog {
 	public boolean onTouchEvent(final MotionEvent event) {
 		this.dismiss();
 		activity.setRelativeLayoutRefreshButton(activity.context,
-				activity.navLayout, activity.getIntent(), activity);
+				layout, activity.getIntent(), activity);
 		activity.application.setRefreshIntroStatus(activity.context, true);
 		return true;
 	}

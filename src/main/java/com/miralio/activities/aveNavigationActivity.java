@@ -21,6 +21,7 @@ import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.miralio.MiraLioApplication;
 import com.miralio.adapters.GridAdapter;
 import com.miralio.helpers.FileDownloader;
@@ -45,7 +46,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
     public static String registrationId;
     public static String deviceModel;
     public static String versionCode;
-    com.google.android.gms.a.a playServicesClient;
+    GoogleCloudMessaging analyticsInstance;
     public ProgressDialog progressDialog;
     public Context c;
     // Json Cache
@@ -217,7 +218,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                     isPlayServicesAvailable = false;
                 }
                 if (isPlayServicesAvailable) {
-                    playServicesClient = com.google.android.gms.a.a
+                    analyticsInstance = GoogleCloudMessaging
                             .getInstance(this);
                 }
                 try {
@@ -264,7 +265,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                     // Check refresh dialog showed before or not
                     if (!MiraLioApplication.getRefreshIntroStatus()) {
                         // Refresh dialog does not showed before
-                        final RefreshIntroDialog refreshIntroDialog = new RefreshIntroDialog(this, this);
+                        final RefreshIntroDialog refreshIntroDialog = new RefreshIntroDialog(this, navLayout);
                         refreshIntroDialog.setContentView(getLayoutInflater().inflate(R.layout.refresh_intro, null));
                         refreshIntroDialog.getWindow().setFlags(
                                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -275,7 +276,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                         refreshIntroDialog.setCanceledOnTouchOutside(true);
                     } else {
                         setRelativeLayoutRefreshButton(
-                                c,
+                                this,
                                 navLayout, getIntent(),
                                 this);
                     }
@@ -399,7 +400,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                 .setMessage(pushMsg)
                                 .setPositiveButton(
                                         getString(R.string.OK),
-                                        new PushDialogOkListener(
+                                        new NavigationDialogNoopListener(
                                                 this))
                                 .setIcon(R.drawable.icon).show();
                     }
@@ -454,7 +455,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
 
                                             .setNegativeButton(
                                                     android.R.string.no,
-                                                    new IntroDialogNegativeListener(
+                                                    new NavigationDialogNoopListenerSecond(
                                                             this))
 
                                             .setIcon(R.drawable.icon).show();
@@ -490,7 +491,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        return false;
+        return true;
     }
 
     @Override

@@ -21,7 +21,6 @@ final class ClickScreenLaunchTask extends AsyncTask<Void, Void, Void> {
    ClickScreenLaunchTask(ScreenClickListener l,int p) {
       owner = l;
       position = p;
-      super();
    }
 
    /**

@@ -21,14 +21,14 @@ final class ScreenClickListener implements View.OnClickListener {
      // index + 12.
      int i = adapter.rowCount() *adapter.columnCount() * position;
      // A screen id of -1 marks an empty cell. The cell is disabled and no task starts.
-     if (adapter.screenIds[index] != -1) {
+     if (adapter.screenIds[index + i] != -1) {
         adapter.progressDialog.show();
         adapter.progressDialog.setCanceledOnTouchOutside(true);
         adapter.progressDialog.setOnCancelListener(new CancelListener(this));
      } else {
        v.setEnabled(false);
      }
-     if (adapter.screenIds[index] != -1) {
+     if (adapter.screenIds[index + i] != -1) {
         (new ClickScreenLaunchTask(this,i)).execute();
      }
   }

@@ -20,7 +20,6 @@ final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
 
    ScreenLaunchTask(GridCellHolder h) {
       owner = h;
-      super();
    }
 
    /**

@@ -3,10 +3,10 @@ package com.miralio.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MainListMoveTouchListener implements View.OnTouchListener {
+final class MainListMoveTouchListenerFifth implements View.OnTouchListener {
 	final aveMainListView listView;
 
-	MainListMoveTouchListener(aveMainListView mainListView) {
+	MainListMoveTouchListenerFifth(aveMainListView mainListView) {
 		this.listView = mainListView;
 	}
 

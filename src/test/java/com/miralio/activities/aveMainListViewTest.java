@@ -1,0 +1,140 @@
+package com.miralio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miralio.MiraLioApplication;
+import com.miralio.mobi157776301872.R;
+import com.miralio.stubs.StubServer;
+
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class aveMainListViewTest {
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		StubServer.reset();
+		MiraLioApplication.loadedJsonIds.clear();
+	}
+
+	// What the screen's launch thread ends in, once the main looper has run its posts
+	static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+		T seen = null;
+		for (int i = 0; i < 250 && seen == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			seen = what.get();
+		}
+		return seen;
+	}
+
+	private static ListView list(aveMainListView screen) {
+		return screen.findViewById(R.id.content_list);
+	}
+
+	private static Intent tap(aveMainListView screen, int row) throws InterruptedException {
+		list(screen).performItemClick(null, row, row);
+		return waitFor(() -> shadowOf(screen).getNextStartedActivity());
+	}
+
+	private static String titles(aveMainListView screen) {
+		ListView list = list(screen);
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			titles.append(((TextView) row.findViewById(R.id.content_list_title)).getText()).append(';');
+		}
+		return titles.toString();
+	}
+
+	@Test
+	public void titleBackgroundImageTextAndARowPerItemTheRoleAllows() throws Exception {
+		aveMainListView screen = SampleScreens.start(aveMainListView.class, "650").get();
+		assertEquals("Our services", ((TextView) screen.getActionBar().getCustomView()).getText().toString());
+		assertEquals(32, screen.findViewById(R.id.content_layout).getBackground().getIntrinsicWidth());
+		assertEquals(200, ((ImageView) screen.findViewById(R.id.content_img)).getDrawable().getIntrinsicWidth());
+		assertEquals("Everything we offer, one tap away.", ((TextView) screen.findViewById(R.id.content_text)).getText().toString());
+		assertEquals("Our website;Call us;Reservations;Weather;", titles(screen));
+
+		new MiraLioApplication().setUserRole("staff");
+		screen = SampleScreens.start(aveMainListView.class, "650").get();
+		assertEquals("Our website;Call us;Reservations;Hotel tasks;Weather;", titles(screen));
+	}
+
+	@Test
+	public void aTapShowsTheSpinnerAndOpensTheItemsScreen() throws Exception {
+		aveMainListView screen = SampleScreens.start(aveMainListView.class, "650").get();
+		list(screen).performItemClick(null, 0, 0);
+		assertTrue(screen.progressDialog.isShowing());
+		Intent opened = waitFor(() -> shadowOf(screen).getNextStartedActivity());
+		assertEquals(aveWebView.class.getName(), opened.getComponent().getClassName());
+		assertEquals(101, opened.getIntExtra("screenId", 0));
+		assertTrue(opened.getStringExtra("jObj").contains("\"URL\""));
+		assertTrue(!screen.progressDialog.isShowing());
+	}
+
+	@Test
+	public void callNowDialsAndAProtectedItemGoesToSignInWhileLoggedOut() throws Exception {
+		aveMainListView screen = SampleScreens.start(aveMainListView.class, "650").get();
+		Intent dial = tap(screen, 1);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+905551112233", dial.getData().toString());
+
+		Intent signIn = tap(screen, 2);
+		assertEquals(UserLogin.class.getName(), signIn.getComponent().getClassName());
+		assertEquals("aveHotelInsideReservationView", signIn.getStringExtra("screenType"));
+		assertEquals(106, signIn.getIntExtra("screenId", 0));
+	}
+
+	@Test
+	public void aFailedLoadGivesTheErrorDialogOnlineAndTheToastOffline() throws Exception {
+		StubServer.put("json/104.json", "{");
+		aveMainListView screen = SampleScreens.start(aveMainListView.class, "650").get();
+		list(screen).performItemClick(null, 3, 3);
+		AlertDialog error = waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		assertEquals("Connection error", shadowOf(error).getTitle().toString());
+
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		list(screen).performItemClick(null, 0, 0);
+		assertEquals("Please check your internet connection", waitFor(ShadowToast::getTextOfLatestToast));
+	}
+
+	@Test
+	public void offlineTheListOpensTheScreensItHasAndToastsForTheRest() throws Exception {
+		// Row 0's screen is loaded once online, so the device keeps it
+		tap(SampleScreens.start(aveMainListView.class, "650").get(), 0);
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		aveMainListView screen = SampleScreens.start(aveMainListView.class, "650").get();
+		assertEquals("Our website;Call us;Reservations;Weather;", titles(screen));
+		assertEquals(aveWebView.class.getName(), tap(screen, 0).getComponent().getClassName());
+		list(screen).performItemClick(null, 3, 3);
+		assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -59,7 +59,7 @@ final class ListMenuItemTask extends AsyncTask<Void, Void, JSONObject> {
 		} else if (screenType.equals("aveCallNowView")) {
 			menu.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + json.optString("phoneNumber"))));
 		} else {
-			Intent intent = new Intent().setClassName(menu, MiraLioApplication.screenPackage + screenType)
+			Intent intent = new Intent().setClassName(menu, MiraLioApplication.screenPackage + "." + screenType)
 					.putExtra("screenId", Integer.parseInt(screenId)).putExtra("jObj", json.toString());
 			// Logged-out users of a protected screen sign in first; the screen type goes along
 			if (loginActive && !MiraLioApplication.getUserLoginStatus()) {

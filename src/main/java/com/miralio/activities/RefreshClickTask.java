@@ -62,7 +62,7 @@ class RefreshClickTask extends AsyncTask<Void, Void, JSONObject> {
 		} else {
 			activity.application.setTabActive(activity.context, false);
 			activity.application.setInnerStep(1);
-			activity.startActivity(new Intent().setClassName(activity, MiraLioApplication.screenPackage + screenType)
+			activity.startActivity(new Intent().setClassName(activity, MiraLioApplication.screenPackage + "." + screenType)
 					.putExtra("screenId", Integer.parseInt(screenId)).putExtra("jObj", json.toString()));
 		}
 	}

@@ -119,7 +119,7 @@ public class AveActivity extends Activity {
 	 * language code ({"EN":"Home","TR":"Anasayfa"}); without the device's language its first text is
 	 * taken. Any other text is shown as it is.
 	 */
-	public String getLocalizedTitle(Context context, String text) {
+	public static String getLocalizedTitle(Context context, String text) {
 		if (text == null || !text.trim().startsWith("{")) {
 			return text;
 		}

@@ -47,7 +47,7 @@ public class MiraLioApplication extends Application {
 	public static String screenStatsURL;
 
 	// Package of the screen classes
-	public static String screenPackage = "com.miralio.activities.";
+	public static String screenPackage = "com.miralio.activities";
 	public static String activityPath = screenPackage;
 	public String activitiesPackage = screenPackage;
 

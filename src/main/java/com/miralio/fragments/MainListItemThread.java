@@ -49,7 +49,7 @@ final class MainListItemThread extends Thread {
 							activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + jObj.optString("phoneNumber"))));
 						}
 					} else {
-						Intent intent = new Intent().setClassName(activity, fragment.app.activitiesPackage + screenType);
+						Intent intent = new Intent().setClassName(activity, fragment.app.activitiesPackage + "." + screenType);
 						intent.putExtra("jObj", jObj.toString());
 						intent.putExtra("screenId", screenId);
 						fragment.app.setTabActive(activity, false);

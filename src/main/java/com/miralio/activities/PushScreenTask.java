@@ -16,11 +16,11 @@ final class PushScreenTask extends AsyncTask<Void, Void, Void> {
      * Opens the screen named by the launching intent's pushScreenType and pushScreenID extras,
      * with a progress dialog shown while it loads.
      */
-    final PushMessageClickListener listener;
+    final ConfirmDialogListener listener;
     Intent intent;
     Class<?> c;
 
-    PushScreenTask(PushMessageClickListener listener) {
+    PushScreenTask(ConfirmDialogListener listener) {
         this.listener = listener;
     }
 

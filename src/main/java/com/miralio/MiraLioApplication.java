@@ -116,8 +116,13 @@ public class MiraLioApplication extends Application {
 		return appContext.getString(R.string.miralio_username);
 	}
 
+	/** The app code last entered on the stage screen; the setting until then. */
 	public static String getAppCode() {
-		return appContext.getString(R.string.app_code);
+		return prefs().getString("appCode", appContext.getString(R.string.app_code));
+	}
+
+	public void setAppCode(String appCode) {
+		put("appCode", appCode);
 	}
 
 	public static String getLogoURL() {

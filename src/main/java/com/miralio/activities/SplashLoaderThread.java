@@ -53,7 +53,6 @@ final class SplashLoaderThread extends Thread
                                 splashActivity.application.setFirstTime(false);
                             else
                             {
-                                System.runFinalizersOnExit(true);
                                 System.exit(0);
                             }
                         }
@@ -205,7 +204,8 @@ final class SplashLoaderThread extends Thread
                 }
             } else
             {
-                new Intent(splashActivity, aveStageView.class);
+                splashActivity.startActivity(new Intent(splashActivity, aveStageView.class));
+                splashActivity.finish();
             }
         }
     }

@@ -9,7 +9,11 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.miralio.MiraLioApplication;
+import com.miralio.activities.SplashActivity;
 import com.miralio.mobi157776301872.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class LoginWebViewClient extends WebViewClient {
 
@@ -146,6 +150,15 @@ final class LoginWebViewClient extends WebViewClient {
 					fragment.app.setUserLoginPass("");
 				}
 				fragment.app.setUserLoginStatus(fragment.getActivity(), true);
+				// A login at app start opens the menu with the splash's extras
+				if (fragment.getArguments().containsKey("localObj")) {
+					try {
+						fragment.startActivity(SplashActivity.menuIntent(fragment.getActivity(), new JSONObject(fragment.getArguments().getString("localObj"))).putExtras(fragment.getArguments()));
+						fragment.getActivity().finish();
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else
 				if(fragment.contentFragment != null){
 					fragment.getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment.contentFragment).commit();
 				}

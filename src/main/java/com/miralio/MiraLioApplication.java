@@ -112,8 +112,9 @@ public class MiraLioApplication extends Application {
 
 	// Account
 
+	/** The CMS account: in stage mode the stored app code, otherwise the build's. */
 	public static String getUsername() {
-		return appContext.getString(R.string.miralio_username);
+		return stageViewMode ? getAppCode() : appContext.getString(R.string.miralio_username);
 	}
 
 	/** The app code last entered on the stage screen; the setting until then. */

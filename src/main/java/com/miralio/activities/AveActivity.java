@@ -273,6 +273,12 @@ public class AveActivity extends Activity {
 		if (!MiraLioApplication.getIsBannerAdEnabled() || layout == null) {
 			return;
 		}
+		// A screen shown again keeps the banner it has
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof AdView) {
+				return;
+			}
+		}
 		AdView banner = new AdView(context);
 		banner.setAdUnitId(MiraLioApplication.getBannerAdUnitID());
 		banner.setAdSize(AdSize.BANNER);
@@ -285,13 +291,22 @@ public class AveActivity extends Activity {
 
 	// Stats
 
-	/** Tells the analytics server that this screen was shown. */
+	/**
+	 * Tells the analytics server that this screen was shown. A host whose intent names no screen
+	 * (the drawer showing a screen's fragment) reports the screen JSON it shows.
+	 */
 	public void ScreenDisplayStats(Activity activity) {
+		int screenId = activity.getIntent().getIntExtra("screenId", -1);
+		String screenType = activity.getClass().getSimpleName();
+		if (screenId == -1 && screenJson != null) {
+			screenId = screenJson.optInt("accountScreenID", -1);
+			screenType = screenJson.optString("screenType", screenType);
+		}
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userName", MiraLioApplication.getUsername()));
 		params.add(new BasicNameValuePair("deviceId", MiraLioApplication.getStoredDeviceId()));
-		params.add(new BasicNameValuePair("screenId", String.valueOf(activity.getIntent().getIntExtra("screenId", -1))));
-		params.add(new BasicNameValuePair("screenType", activity.getClass().getSimpleName()));
+		params.add(new BasicNameValuePair("screenId", String.valueOf(screenId)));
+		params.add(new BasicNameValuePair("screenType", screenType));
 		new Thread() {
 			@Override
 			public void run() {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Tap on the call-now screen: the dialer opens with the screen's phone number.
@@ -19,7 +20,7 @@ final class CallNowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			String phoneNumber = AveActivity.screenJson.getString("phoneNumber");
+			String phoneNumber = new JSONObject(screen.getIntent().getStringExtra("jObj")).getString("phoneNumber");
 			if (!phoneNumber.equals("null")) {
 				screen.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
 			}

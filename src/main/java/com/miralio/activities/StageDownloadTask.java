@@ -45,7 +45,6 @@ final class StageDownloadTask extends AsyncTask<String, Integer, JSONObject> {
 				JSONObject screen = loader.getJSONFromUrl(MiraLioApplication.jsonBaseUrl + id, stage);
 				if (screen != null) {
 					downloader.downloadJson(stage, screen, id);
-					downloader.getJSONImages(screen);
 				}
 				publishProgress((i + 2) * 100 / files);
 			}

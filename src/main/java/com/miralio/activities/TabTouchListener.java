@@ -28,7 +28,7 @@ final class TabTouchListener
             if(currentTabTag.equalsIgnoreCase(tag))
             {
                 activity.getTabHost().setCurrentTabByTag(tag);
-                if(activity.getTabHost().getCurrentTabTag().toLowerCase() != currentTabTag.toLowerCase())
+                if(activity.getTabHost().getCurrentTabTag().equalsIgnoreCase(currentTabTag))
                     activity.loadingDialog.dismiss();
                 return true;
             }

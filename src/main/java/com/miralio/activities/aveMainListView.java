@@ -231,14 +231,14 @@ public class aveMainListView extends AveActivity {
                         imageJsonArray = c.getJSONObject("imageName");
                         String fileName = imageJsonArray.getString("imageURL");
                         // Keeps the last path segment. Example: "a/b/icon.png" gives "icon.png",
-                        // stored as "/data/data/<package>/files/icon.png". split drops trailing
+                        // stored as "<image directory>/icon.png". split drops trailing
                         // empty strings, so "a/b/" gives "b".
                         String[] pieces = fileName.split("/");
 
                         String image_name = pieces[pieces.length - 1];
                         // img_url stays null for items without an image; the row map carries that
                         // null.
-                        img_url = "/data/data/" + getPackageName() + "/files/" + image_name;
+                        img_url = MiraLioApplication.imageDirectory + "/" + image_name;
                     }
                     String screen_id = c.getString("accountScreenID");
 
@@ -398,7 +398,7 @@ public class aveMainListView extends AveActivity {
                         String[] pieces = fileName.split("/");
 
                         String image_name = pieces[pieces.length - 1];
-                        img_url = "/data/data/" + getPackageName() + "/files/" + image_name;
+                        img_url = MiraLioApplication.imageDirectory + "/" + image_name;
 
                         // In test mode, a missing local copy is fetched from the item's full image
                         // URL.

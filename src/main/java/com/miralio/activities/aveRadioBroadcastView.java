@@ -300,6 +300,7 @@ public class aveRadioBroadcastView extends AveActivity {
 			return true;
 
 		} else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+			volumeSeekBar = (SeekBar) findViewById(R.id.volume_seek_bar);
 			int volume = volumeSeekBar.getProgress();
 			volumeSeekBar.setProgress(volume - 1);
 			return true;

@@ -61,6 +61,8 @@ final class MainListItemThread extends Thread {
 						}
 						activity.startActivity(intent);
 					}
+				} else {
+					activity.runOnUiThread(new MainListErrorRunnable(this));
 				}
 			}
 		} finally {

@@ -138,6 +138,7 @@ public class UserLoginFragment extends Fragment {
         // Call-now screens open the dialer and return no view.
         if (aArgs.getString("screenType").equals("aveCallNowView")) {
             try {
+                loginJson = new JSONObject(aArgs.getString("jObj"));
                 if (loginJson.getString("phoneNumber") != null || loginJson.getString("phoneNumber") != "null") {
                     Intent device_call = new Intent(Intent.ACTION_DIAL);
                     device_call.setData(Uri.parse("tel:" + loginJson.getString("phoneNumber")));
@@ -190,6 +191,10 @@ public class UserLoginFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A call-now screen opened the dialer and has no view
+        if (getView() == null) {
+            return;
+        }
         // The root view must be focusable and focused, or the key listener set below gets no key
         // events.
         this.getView().setFocusableInTouchMode(true);

@@ -18,7 +18,11 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,8 +33,9 @@ import org.json.JSONObject;
 public class FileDownloader {
 
 	/**
-	 * Writes the JSON as files/<id>.json. A null JSON (nothing could be fetched) throws, so that the
-	 * caller goes on with the copy it already has.
+	 * Writes the JSON as files/<id>.json and fetches the images it names (each "imageURL"), so that
+	 * the app runs offline. A null JSON (nothing could be fetched) throws, so that the caller goes on
+	 * with the copy it already has.
 	 */
 	public boolean downloadJson(Context context, JSONObject json, String id) throws IOException {
 		if (json == null) {
@@ -43,6 +48,7 @@ public class FileDownloader {
 		} finally {
 			writer.close();
 		}
+		getJSONImages(json);
 		return true;
 	}
 
@@ -73,13 +79,24 @@ public class FileDownloader {
 		save(url, new File(MiraLioApplication.imageDirectory, pieces[pieces.length - 1]));
 	}
 
-	/** Fetches every image object that a screen JSON names. */
-	public void getJSONImages(JSONObject screen) {
-		String[] keys = { "backgroundImageName", "mainImageName", "tableCellBackground", "tableCellBackground1" };
-		for (String key : keys) {
-			JSONObject image = screen.optJSONObject(key);
-			if (image != null && image.has("imageURL")) {
-				downloadImageFromUrl(image.optString("imageURL"));
+	/** Fetches every image that a JSON names (each "imageURL", at any depth), each URL once. */
+	public void getJSONImages(JSONObject json) {
+		fetchImages(json, new HashSet<String>());
+	}
+
+	private void fetchImages(Object node, Set<String> fetched) {
+		if (node instanceof JSONArray) {
+			for (int i = 0; i < ((JSONArray) node).length(); i++) {
+				fetchImages(((JSONArray) node).opt(i), fetched);
+			}
+		} else if (node instanceof JSONObject) {
+			JSONObject object = (JSONObject) node;
+			String url = object.optString("imageURL", null);
+			if (url != null && fetched.add(url)) {
+				downloadImageFromUrl(url);
+			}
+			for (Iterator<String> keys = object.keys(); keys.hasNext();) {
+				fetchImages(object.opt(keys.next()), fetched);
 			}
 		}
 	}
@@ -93,7 +110,10 @@ public class FileDownloader {
 		InputStream in = new URL(url).openStream();
 		try {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
+			if (bitmap == null) {
+				throw new IOException("Not an image: " + url);
+			}
+			return Bitmap.createScaledBitmap(bitmap, width, height, true);
 		} finally {
 			in.close();
 		}

@@ -322,7 +322,7 @@ public final class JsonCacheLoader {
 
 	}
 
-	public JSONObject getJSONFromLocalByID(Context context, String id,
+	public synchronized JSONObject getJSONFromLocalByID(Context context, String id,
 			boolean getOffline, boolean getOnline, boolean isCopy) {
 
 		JSONObject js = null, jsJSONObject = null;

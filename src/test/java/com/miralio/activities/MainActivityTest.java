@@ -122,6 +122,21 @@ public class MainActivityTest {
 		assertEquals("100", menu.getTabHost().getCurrentTabTag());
 		assertTrue(menu.getCurrentActivity() instanceof aveCustomScreenView);
 		assertFalse(menu.loadingDialog.isShowing());
+		// The tab that is showing: the dialog goes with the lift
+		touch(about, MotionEvent.ACTION_DOWN);
+		touch(about, MotionEvent.ACTION_UP);
+		assertFalse(menu.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void aProtectedCallNowTabSignsInAndDials() throws Exception {
+		JSONObject main = new JSONObject(SampleScreens.json("sampleapp")).put("type", "0");
+		main.getJSONArray("navigationItems").getJSONObject(3).put("isLoginActive", "true");
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("localObj", main.toString())).setup().get();
+		menu.getTabHost().setCurrentTabByTag("103");
+		assertTrue(menu.getCurrentActivity() instanceof UserLogin);
+		Intent dial = shadowOf(menu.getCurrentActivity()).getNextStartedActivity();
+		assertEquals("tel:" + new JSONObject(SampleScreens.json("103")).getString("phoneNumber"), dial.getDataString());
 	}
 
 	@Test

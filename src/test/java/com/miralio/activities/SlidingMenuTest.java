@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ListView;
@@ -144,6 +145,9 @@ public class SlidingMenuTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(menu.drawerLayout.isDrawerOpen(Gravity.LEFT));
 		assertEquals("About us", menu.getActionBar().getTitle());
+		// The analytics hear of the screen shown, not of the drawer
+		waitFor(() -> StubServer.records("/AveAnalytics/ScreenDisplay").stream()
+				.anyMatch(view -> "100".equals(view.get("screenId")) && "aveCustomScreenView".equals(view.get("screenType"))));
 	}
 
 	@Test
@@ -174,6 +178,25 @@ public class SlidingMenuTest {
 			assertTrue(item[0], content().getView().isShown());
 			assertEquals(item[0], menu.getActionBar().getTitle());
 		}
+	}
+
+	@Test
+	public void aMembersListRowWhoseScreenCannotLoadGivesTheConnectionErrorOnlineAndTheToastOffline() throws Exception {
+		JSONObject members = new JSONObject(SampleScreens.json("501"));
+		members.getJSONArray("tableItems").getJSONObject(0).put("accountScreenID", "999");
+		StubServer.put("json/501.json", members.toString());
+		new MiraLioApplication().setUserLoginStatus(null, true);
+		start(mainJson(), new Intent());
+		waitFor(() -> content() instanceof aveWebViewFragment);
+		tap("Members' area");
+		ListView rows = content().getView().findViewById(R.id.content_list);
+		rows.performItemClick(null, 0, 0);
+		waitFor(() -> alert() != null);
+		assertEquals("Connection error", shadowOf(alert()).getTitle().toString());
+
+		shadowOf(menu.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		rows.performItemClick(null, 0, 0);
+		waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -33,9 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app as its launcher starts it: the splash loads the main JSON and opens the menu it names. */
@@ -49,7 +49,6 @@ public class SplashActivityTest {
 	public void setUp() {
 		StubServer.start();
 		StubServer.reset();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		MiraLioApplication.loadedJsonIds.clear();
 	}
 
@@ -113,6 +112,19 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void eachStartOpensTheMenuOfTheContentTheCmsHasThen() throws Exception {
+		// The loader and its preload task (on its own thread) both load the changed main JSON
+		for (int i = 1; i <= 20; i++) {
+			MiraLioApplication.loadedJsonIds.clear();
+			String date = String.format("2027-01-%02d 10:00:00", i);
+			cms(sample(String.valueOf(i % 4)).put("updateDate", date));
+			Intent opened = start(launcher());
+			assertNotNull(date, opened);
+			assertEquals(date, main(opened).getString("updateDate"));
+		}
+	}
+
+	@Test
 	public void aLaterStartOfflineOpensTheStoredCopy() throws Exception {
 		new MiraLioApplication().setFirstTime(false);
 		new FileDownloader().downloadJson(app, sample("2"), "sampleapp");
@@ -160,11 +172,19 @@ public class SplashActivityTest {
 		assertNotNull(splash.interstitialAd);
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 
-		aveWebView screen = SampleScreens.start(aveWebView.class, "101").get();
+		ActivityController<aveWebView> shown = SampleScreens.start(aveWebView.class, "101");
+		aveWebView screen = shown.get();
 		WebView page = screen.findViewById(R.id.web_view);
 		assertEquals(screen.getHeightForDevice(50), ((ViewGroup.MarginLayoutParams) page.getLayoutParams()).bottomMargin);
 		ViewGroup layout = screen.findViewById(R.id.web_layout);
 		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
+		// Shown again: still one banner
+		shown.pause().resume();
+		int banners = 0;
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			banners += layout.getChildAt(i) instanceof AdView ? 1 : 0;
+		}
+		assertEquals(1, banners);
 	}
 
 	@Test

@@ -17,6 +17,8 @@ public class aveCallNowViewTest {
 	@Test
 	public void tappingTheScreenOpensTheDialerWithItsNumber() throws Exception {
 		aveCallNowView screen = SampleScreens.start(aveCallNowView.class, "103").get();
+		// Another screen opened over it and closed again
+		SampleScreens.start(aveCustomScreenView.class, "100").pause().stop().destroy();
 		screen.findViewById(R.id.call_now_image).performClick();
 		Intent dial = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

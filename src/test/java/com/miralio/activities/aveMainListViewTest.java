@@ -23,6 +23,7 @@ import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -84,6 +85,16 @@ public class aveMainListViewTest {
 		new MiraLioApplication().setUserRole("staff");
 		screen = SampleScreens.start(aveMainListView.class, "650").get();
 		assertEquals("Our website;Call us;Reservations;Hotel tasks;Weather;", titles(screen));
+	}
+
+	@Test
+	public void openedFromTheMenuEachRowShowsTheIconFetchedWithTheScreen() throws Exception {
+		aveNavigationActivity menu = aveNavigationActivityTest.start(aveNavigationActivityTest.menu(items -> { })).get();
+		aveNavigationActivityTest.cell(menu, "Our services").performClick();
+		aveMainListView screen = Robolectric.buildActivity(aveMainListView.class, waitFor(() -> shadowOf(menu).getNextStartedActivity())).setup().get();
+		ListView list = list(screen);
+		ImageView icon = list.getChildAt(0).findViewById(R.id.content_list_image);
+		assertEquals(32, waitFor(icon::getDrawable).getIntrinsicWidth());
 	}
 
 	@Test

@@ -2,7 +2,7 @@ package com.miralio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +24,11 @@ import android.widget.TextView;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import com.miralio.MiraLioApplication;
-import com.miralio.helpers.FileDownloader;
+import com.miralio.helpers.JsonCacheLoader;
 import com.miralio.mobi157776301872.R;
 import com.miralio.stubs.StubServer;
 
@@ -119,14 +122,17 @@ public class aveNavigationActivityTest {
 
 	@Test
 	public void pagesOfIconCellsWithTitlesInTheMenuColourOverTheCellBackground() throws Exception {
-		new FileDownloader().downloadImageFromUrl("http://myapi.app.example/Images/cell.png");
+		// The splash's loader keeps the main JSON and the images it names
+		new JsonCacheLoader().getJSONFromLocalByID(RuntimeEnvironment.getApplication(), "sampleapp", true, true, false);
 		aveNavigationActivity screen = start(menu(items -> { })).get();
 		View grid = screen.findViewById(R.id.gridview);
-		// Three columns and three rows a page, square cells: the tenth item starts the second page
+		// Three columns and three rows a page, each cell a third of the page both ways: the tenth
+		// item starts the second page
 		assertEquals(0, place(screen, "Our website")[0]);
 		assertEquals(grid.getWidth() * 2 / 3, place(screen, "Find us")[0], 1);
 		assertEquals(0, place(screen, "Call us")[0]);
-		assertEquals(place(screen, "Our website")[1] + grid.getWidth() / 3, place(screen, "Call us")[1], 1);
+		assertEquals(place(screen, "Our website")[1] + grid.getHeight() / 3, place(screen, "Call us")[1], 1);
+		assertEquals(grid.getHeight() / 3, cell(screen, "Call us").getHeight(), 1);
 		assertEquals(place(screen, "Our website")[1], place(screen, "Photos")[1]);
 		assertEquals(grid.getWidth(), place(screen, "Photos")[0]);
 		ViewGroup cell = (ViewGroup) cell(screen, "Our website");
@@ -257,7 +263,8 @@ public class aveNavigationActivityTest {
 	public void anIntroMessageShowsWhenChangedAndShowDetailsOpensItsScreen() throws Exception {
 		new MiraLioApplication().setIntroMessage("{\"introMessage\":\"{\\\"EN\\\":\\\"Visit our site\\\"}\",\"introMessageScreenID\":\"101\",\"introMessageScreenType\":\"aveWebView\"}");
 		aveNavigationActivity screen = start(menu(items -> { })).get();
-		assertNotEquals("Visit our site", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// Nothing shows, not even a Play services message: the device has them
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		screen = start(menu(items -> { }).putExtra("introMsg", true)).get();
 		AlertDialog intro = ShadowAlertDialog.getLatestAlertDialog();
@@ -323,6 +330,14 @@ public class aveNavigationActivityTest {
 		assertEquals("analytics.example", sessions.get(1).get("_host"));
 		assertEquals(id, sessions.get(1).get("pushToken"));
 		assertEquals("sampleapp", sessions.get(1).get("userName"));
+
+		GooglePlayServicesUtil.setAvailability(ConnectionResult.SERVICE_MISSING);
+		try {
+			start(menu(items -> { }));
+			assertEquals("Google Play services are missing on this device.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		} finally {
+			GooglePlayServicesUtil.setAvailability(ConnectionResult.SUCCESS);
+		}
 	}
 
 	@Test

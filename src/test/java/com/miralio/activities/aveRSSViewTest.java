@@ -2,6 +2,7 @@ package com.miralio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,16 @@ public class aveRSSViewTest {
 		assertNotNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
 		assertEquals("Longer opening hours", title(rows.get(1)));
 		assertEquals(View.GONE, rows.get(1).findViewById(R.id.rss_list_image).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureThatIsNotAnImageLeavesTheThumbnailEmptyAndStopsItsSpinner() throws Exception {
+		String feed = new String(Files.readAllBytes(Paths.get("stubs/content/rss/news.xml")), "UTF-8");
+		StubServer.put("rss/news.xml", feed.replaceFirst("Images/news.png", "Media/watch.html"));
+		View row = rows(SampleScreens.start(aveRSSView.class, "200").get()).get(0);
+		assertEquals(View.GONE, row.findViewById(R.id.list_progress).getVisibility());
+		assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.rss_list_image)).getDrawable()).getBitmap());
 	}
 
 	@Test

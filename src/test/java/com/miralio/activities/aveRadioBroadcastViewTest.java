@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +71,17 @@ public class aveRadioBroadcastViewTest {
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		screen.findViewById(R.id.volume_mute).performClick();
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void offlineTheVolumeKeysStillMoveTheBar() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		aveRadioBroadcastView screen = SampleScreens.start(aveRadioBroadcastView.class, "401").get();
+		int[] keys = {KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN};
+		for (int key : keys) {
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals(1, ((SeekBar) screen.findViewById(R.id.volume_seek_bar)).getProgress());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 
 import com.miralio.MiraLioApplication;
 import com.miralio.helpers.JsonCacheLoader;
@@ -55,9 +56,11 @@ public class aveStageViewTest {
 
 	@Test
 	public void loginDownloadsTheAppOfTheStoredCodeAndOpensItAndTheButtonsOpenThePages() throws Exception {
-		new MiraLioApplication().setAppCode("sampleapp");
+		// An app of another account than the build's
+		StubServer.put("json/shopapp.json", SampleScreens.json("sampleapp"));
+		new MiraLioApplication().setAppCode("shopapp");
 		aveStageView stage = open();
-		assertEquals("sampleapp", stage.appCodeField.getText().toString());
+		assertEquals("shopapp", stage.appCodeField.getText().toString());
 
 		stage.loginButton.performClick();
 		assertEquals(stage.getString(R.string.app_download), shadowOf(stage.progressDialog).getMessage().toString());
@@ -68,8 +71,11 @@ public class aveStageViewTest {
 		Intent menu = shadowOf(stage).getNextStartedActivity();
 		assertEquals(aveNavigationActivity.class.getName(), menu.getComponent().getClassName());
 		assertEquals(new JSONObject(SampleScreens.json("sampleapp")).toString(), menu.getStringExtra("localObj"));
-		// the screens are kept for the app
+		// the screens are kept for the app, whose account its sign-in names
 		assertEquals(new JSONObject(SampleScreens.json("300")).toString(), new JsonCacheLoader().getLocalJSON(stage, "300").toString());
+		UserLogin login = Robolectric.buildActivity(UserLogin.class, new Intent().putExtra("screenType", "aveWebView")
+				.putExtra("screenId", 101).putExtra("jObj", SampleScreens.json("101"))).setup().get();
+		assertTrue(shadowOf((WebView) login.findViewById(R.id.web_view)).getLastLoadedUrl().contains("&accountEmail=shopapp&"));
 
 		int[] buttons = {R.id.login_facebook, R.id.login_twitter, R.id.login_webpage};
 		int[] pages = {R.string.facebook_url, R.string.twitter_url, R.string.webpage_url};

@@ -1,5 +1,6 @@
 // Stand-in for the paged drag-and-drop grid library (ca.laplanete.mobile.pageddragdropgrid, not served
-// by any registry). The adapter's cells in pages of columnCount() a row, one page the grid's width; a
+// by any registry). The adapter's cells in pages of rowCount() rows of columnCount() cells, each cell
+// the page's height / rowCount() and width / columnCount(), one page the grid's width; a
 // swipe snaps to the next or previous page and tells the page listener; a long press picks a cell up,
 // and dropping it on another cell of the page swaps the two through the adapter.
 package ca.laplanete.mobile.pageddragdropgrid;
@@ -43,12 +44,13 @@ public class PagedDragDropGrid extends HorizontalScrollView {
         for (int p = 0; p < adapter.pageCount(); p++) {
             LinearLayout page = new LinearLayout(getContext());
             page.setOrientation(LinearLayout.VERTICAL);
+            page.setWeightSum(adapter.rowCount());
             LinearLayout row = null;
             for (int i = 0; i < adapter.itemCountInPage(p); i++) {
                 if (i % adapter.columnCount() == 0) {
                     row = new LinearLayout(getContext());
                     row.setWeightSum(adapter.columnCount());
-                    page.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                    page.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
                 }
                 final int index = i;
                 View cell = adapter.view(p, i);
@@ -57,7 +59,7 @@ public class PagedDragDropGrid extends HorizontalScrollView {
                     v.setAlpha(0.5f);
                     return true;
                 });
-                row.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+                row.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             }
             pages.addView(page, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT));
         }

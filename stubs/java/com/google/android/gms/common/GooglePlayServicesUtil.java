@@ -1,6 +1,7 @@
 // Stand-in for Google Play services (com.google.android.gms.common, not served by any registry).
-// Play services are not on this device: availability is always SERVICE_MISSING, and the error
-// dialog is a plain AlertDialog saying so.
+// The device answers as one with Play services (SUCCESS), as the GCM stand-in registers; only a
+// test's own call to setAvailability makes them missing, and the error dialog is then a plain
+// AlertDialog saying so.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -10,12 +11,19 @@ import android.content.Context;
 
 public final class GooglePlayServicesUtil {
 
+    private static int availability = ConnectionResult.SUCCESS;
+
     private GooglePlayServicesUtil() {
     }
 
-    /** Always SERVICE_MISSING. */
+    /** For tests: the status that the device answers from now on. */
+    public static void setAvailability(int status) {
+        availability = status;
+    }
+
+    /** SUCCESS, unless a test said otherwise. */
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return availability;
     }
 
     /** True only for SERVICE_MISSING. */

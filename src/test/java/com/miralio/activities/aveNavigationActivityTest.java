@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -121,6 +122,7 @@ public class aveNavigationActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pagesOfIconCellsWithTitlesInTheMenuColourOverTheCellBackground() throws Exception {
 		// The splash's loader keeps the main JSON and the images it names
 		new JsonCacheLoader().getJSONFromLocalByID(RuntimeEnvironment.getApplication(), "sampleapp", true, true, false);
@@ -138,6 +140,9 @@ public class aveNavigationActivityTest {
 		ViewGroup cell = (ViewGroup) cell(screen, "Our website");
 		assertEquals(0xFFFFFFFF, ((TextView) cell.getChildAt(1)).getCurrentTextColor());
 		assertEquals(32, ((BitmapDrawable) cell.getBackground()).getBitmap().getWidth());
+		// The sample titles read on the sample cell: a contrast of 4.5:1 or more
+		float title = Color.luminance(0xFFFFFFFF), back = Color.luminance(((BitmapDrawable) cell.getBackground()).getBitmap().getPixel(16, 16));
+		assertTrue((Math.max(title, back) + 0.05) / (Math.min(title, back) + 0.05) >= 4.5);
 		assertEquals(64, ((ImageView) cell.getChildAt(0)).getDrawable().getIntrinsicWidth());
 	}
 

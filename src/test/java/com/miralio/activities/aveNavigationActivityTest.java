@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -138,10 +139,12 @@ public class aveNavigationActivityTest {
 		assertEquals(place(screen, "Our website")[1], place(screen, "Photos")[1]);
 		assertEquals(grid.getWidth(), place(screen, "Photos")[0]);
 		ViewGroup cell = (ViewGroup) cell(screen, "Our website");
-		assertEquals(0xFFFFFFFF, ((TextView) cell.getChildAt(1)).getCurrentTextColor());
-		assertEquals(32, ((BitmapDrawable) cell.getBackground()).getBitmap().getWidth());
+		int titleColour = ((TextView) cell.getChildAt(1)).getCurrentTextColor();
+		Bitmap background = ((BitmapDrawable) cell.getBackground()).getBitmap();
+		assertEquals(0xFFFFFFFF, titleColour);
+		assertEquals(32, background.getWidth());
 		// The sample titles read on the sample cell: a contrast of 4.5:1 or more
-		float title = Color.luminance(0xFFFFFFFF), back = Color.luminance(((BitmapDrawable) cell.getBackground()).getBitmap().getPixel(16, 16));
+		float title = Color.luminance(titleColour), back = Color.luminance(background.getPixel(16, 16));
 		assertTrue((Math.max(title, back) + 0.05) / (Math.min(title, back) + 0.05) >= 4.5);
 		assertEquals(64, ((ImageView) cell.getChildAt(0)).getDrawable().getIntrinsicWidth());
 	}

@@ -34,11 +34,12 @@ final class ClickScreenLaunchTask extends AsyncTask<Void, Void, Void> {
          cls = Class.forName("com.miralio.activities." + owner.adapter.screenTypes[owner.index + position]);
       } catch (ClassNotFoundException e) {
          e.printStackTrace();
+         return null;
       }
 
       Intent intent = new Intent(owner.adapter.context, cls);
       intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("screenId", owner.adapter.screenIds[owner.index + position]);
 
       JSONObject jObj = null;

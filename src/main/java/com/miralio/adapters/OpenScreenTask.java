@@ -33,11 +33,12 @@ final class OpenScreenTask extends AsyncTask<Void, Void, Void> {
          c = Class.forName("com.miralio.activities." + this.state.adapter.screenTypes[this.state.position + this.state.adapter.indexOffset]);
       } catch (ClassNotFoundException e) {
          e.printStackTrace();
+         return null;
       }
 
       Intent intent = new Intent(this.state.adapter.context, c);
       intent.setFlags(134217728);
-      intent.setFlags(268435456);
+      intent.addFlags(268435456);
       intent.putExtra("screenId", this.state.adapter.screenIds[this.state.position + this.state.adapter.indexOffset]);
       // YouTube and MP3 screens use their own loaders; every other type is read by id. The id is
       // always passed as a decimal string.

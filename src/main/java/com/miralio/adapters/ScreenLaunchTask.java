@@ -34,11 +34,12 @@ final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
          cls = Class.forName("com.miralio.activities." + owner.adapter.screenTypes[owner.position + owner.adapter.offset]);
       } catch (ClassNotFoundException e) {
          e.printStackTrace();
+         return null;
       }
 
       Intent intent = new Intent(owner.adapter.context, cls);
       intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("screenId", owner.adapter.screenIds[owner.position + owner.adapter.offset]);
 
       JSONObject jObj = null;

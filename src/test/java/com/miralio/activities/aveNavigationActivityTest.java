@@ -358,4 +358,12 @@ public class aveNavigationActivityTest {
 		cell(screen, "Photos").performClick();
 		assertEquals(avePhotoGalleryView.class.getName(), opened(screen).getComponent().getClassName());
 	}
+
+	@Test
+	public void aCellOfAScreenTypeTheAppLacksOpensNothingAndTheDialogCloses() throws Exception {
+		aveNavigationActivity screen = start(menu(items -> items.getJSONObject(0).put("screenType", "aveNewsView"))).get();
+		cell(screen, "Our website").performClick();
+		assertNull(opened(screen));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }

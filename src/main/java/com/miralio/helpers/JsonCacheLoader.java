@@ -77,8 +77,8 @@ public final class JsonCacheLoader {
 		try {
 
 			downloader = new FileDownloader();
-			if (oldJson.getJSONObject("tableCellBackground") != null
-					&& newJson.getJSONObject("tableCellBackground") != null) {
+			if (oldJson.optJSONObject("tableCellBackground") != null
+					&& newJson.optJSONObject("tableCellBackground") != null) {
 				JSONObject oldBackgroundJsonObject = oldJson
 						.getJSONObject("tableCellBackground");
 				JSONObject newBackgroundJsonObject = newJson
@@ -95,8 +95,8 @@ public final class JsonCacheLoader {
 				}
 			}
 
-			if (oldJson.getJSONObject("backgroundImageName") != null
-					&& newJson.getJSONObject("backgroundImageName") != null) {
+			if (oldJson.optJSONObject("backgroundImageName") != null
+					&& newJson.optJSONObject("backgroundImageName") != null) {
 				JSONObject oldBackgroundJsonObject = oldJson
 						.getJSONObject("backgroundImageName");
 				JSONObject newBackgroundJsonObject = newJson
@@ -129,8 +129,8 @@ public final class JsonCacheLoader {
 		try {
 
 			downloader = new FileDownloader();
-			if (oldJson.getJSONObject("tableCellBackground1") != null
-					&& newJson.getJSONObject("tableCellBackground1") != null) {
+			if (oldJson.optJSONObject("tableCellBackground1") != null
+					&& newJson.optJSONObject("tableCellBackground1") != null) {
 				JSONObject oldBackgroundJsonObject = oldJson
 						.getJSONObject("tableCellBackground1");
 				JSONObject newBackgroundJsonObject = newJson
@@ -147,8 +147,8 @@ public final class JsonCacheLoader {
 				}
 			}
 
-			if (oldJson.getJSONObject("backgroundImageName") != null
-					&& newJson.getJSONObject("backgroundImageName") != null) {
+			if (oldJson.optJSONObject("backgroundImageName") != null
+					&& newJson.optJSONObject("backgroundImageName") != null) {
 				JSONObject oldBackgroundJsonObject = oldJson
 						.getJSONObject("backgroundImageName");
 				JSONObject newBackgroundJsonObject = newJson
@@ -366,7 +366,9 @@ public final class JsonCacheLoader {
 					parsedJson = jsJSONObject;
 
 					if (getOnline && js != null) {
-						if (!dateControl(jsJSONObject, js)) {
+						// A changed date refetches once: the second pass (getOffline false)
+						// stores the fetched copy and returns what it reads back
+						if (getOffline && !dateControl(jsJSONObject, js)) {
 							return getJSONFromLocalByID(context, id, false,
 									getOnline, false);
 						}
@@ -694,7 +696,8 @@ public final class JsonCacheLoader {
 			String mDrawableName = imgName;
 			int resID = context.getResources().getIdentifier(mDrawableName,
 					"drawable", context.getPackageName());
-			d = context.getResources().getDrawable(resID);
+			if (resID != 0)
+				d = context.getResources().getDrawable(resID);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

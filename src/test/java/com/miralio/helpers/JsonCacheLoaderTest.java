@@ -15,6 +15,7 @@ import com.miralio.stubs.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -118,5 +119,35 @@ public class JsonCacheLoaderTest {
 		goOffline();
 		assertNull(loader.getJSONFromLocalByID(context, "998", true, false, false));
 		assertTrue(!new File(context.getFilesDir(), "998.json").exists());
+	}
+
+	@Test
+	public void aDateWithoutItsTimeRefetchesOnceAndGivesTheFetchedCopy() throws Exception {
+		cache("100", "{\"updateDate\":\"2026-10-01\",\"title\":\"Old\"}");
+		StubServer.put("json/100.json", "{\"updateDate\":\"2026-12-01\",\"title\":\"New\"}");
+		assertEquals("New", loader.getJSONFromLocalByID(context, "100", true, true, false).getString("title"));
+		assertEquals("New", new JSONObject(cached("100")).getString("title"));
+	}
+
+	@Test
+	public void aScreenWithoutACellBackgroundLoadsAndItsChangedBackgroundIsFetched() throws Exception {
+		JSONObject podcasts = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/content/json/400.json")), "UTF-8"));
+		podcasts.remove("tableCellBackground1");
+		StubServer.put("json/400.json", podcasts.toString());
+		assertEquals("400", loader.getJSONFromLightForMp3(context, "400", true, true, false).getString("accountScreenID"));
+
+		JSONObject videos = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/content/json/404.json")), "UTF-8"));
+		videos.remove("tableCellBackground");
+		videos.getJSONObject("backgroundImageName").put("name", "videos");
+		StubServer.put("json/404.json", videos.toString());
+		videos.getJSONObject("backgroundImageName").put("updateDate", "2026-10-01 10:00:00");
+		cache("404", videos.toString());
+		loader.getJSONFromLight(context, "404", true, true, false);
+		assertTrue(context.getFileStreamPath("videos.png").exists());
+	}
+
+	@Test
+	public void anImageWithNoBundledDrawableGivesNoImage() throws Exception {
+		assertNull(loader.getOfflineImg(new JSONObject("{\"icon\":{\"name\":\"summer_menu\"}}"), "icon", context));
 	}
 }

@@ -21,8 +21,6 @@ import com.miralio.helpers.ScreenHelper;
 import com.miralio.mobi157776301872.R;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -38,8 +36,8 @@ public final class TwitterListAdapter extends BaseAdapter {
    private Activity activity;
    private static LayoutInflater inflater = null;
    public FileDownloader fileDownloader = new FileDownloader();
-   private Bitmap avatarBitmap;
-   private boolean avatarLoaded = false;
+   Bitmap avatarBitmap;
+   boolean avatarLoaded = false;
    private ImageView avatarView;
    private Drawable background;
    private ScreenHelper screenHelper;
@@ -120,18 +118,12 @@ public final class TwitterListAdapter extends BaseAdapter {
       // Tweet text is parsed as HTML, then web URLs (Linkify flag 1) are made clickable.
       title.setText(Html.fromHtml((String)song.get("title")));
       Linkify.addLinks(title, 1);
-      // The avatar is fetched once and reused for every row
+      // The avatar is fetched once, off the UI thread, and reused for every row
       if(!this.avatarLoaded) {
-         // Only the avatar_url of the first row bound is used. A failed download leaves
-         // avatarLoaded false, so the next bind retries, and rows show no avatar until then.
-         try {
-            this.avatarBitmap = this.fileDownloader.getBitmapFromUrl((String)song.get("avatar_url"), 75, 75);
-            this.avatarLoaded = true;
-         } catch (MalformedURLException e) {
-            e.printStackTrace();
-         } catch (IOException e) {
-            e.printStackTrace();
-         }
+         // Only the avatar_url of the first row bound is used. A failed download sets avatarLoaded
+         // back to false, so a later bind retries, and rows show no avatar until then.
+         this.avatarLoaded = true;
+         new AvatarLoadTask(this, (String)song.get("avatar_url")).execute();
       }
 
       this.avatarView.setImageBitmap(this.avatarBitmap);

@@ -15,7 +15,6 @@ import com.miralio.helpers.FileDownloader;
 import com.miralio.helpers.JsonCacheLoader;
 import com.miralio.mobi157776301872.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -29,8 +28,8 @@ public final class VideoListAdapter extends BaseAdapter {
    private ArrayList<HashMap<String, String>> videos;
    private LayoutInflater inflater;
    private Drawable background;
-   private FileDownloader fileDownloader = new FileDownloader();
-   private HashMap<String, Bitmap> thumbs = new HashMap<String, Bitmap>();
+   FileDownloader fileDownloader = new FileDownloader();
+   HashMap<String, Bitmap> thumbs = new HashMap<String, Bitmap>();
 
    public VideoListAdapter(Activity a, ArrayList<HashMap<String, String>> d, JSONObject j, Context c) {
       this.videos = d;
@@ -61,13 +60,10 @@ public final class VideoListAdapter extends BaseAdapter {
       ((TextView)vi.findViewById(R.id.video_subtitle)).setText(video.get("subtitle"));
       ((TextView)vi.findViewById(R.id.video_duration)).setText(video.get("duration"));
       String thumbUrl = video.get("thumb_url");
-      // A failed download leaves the row without a thumbnail and is tried again on the next show
+      // Fetched off the UI thread; the row shows no thumbnail until it arrives
       if (!this.thumbs.containsKey(thumbUrl)) {
-         try {
-            this.thumbs.put(thumbUrl, this.fileDownloader.getBitmapFromUrl(thumbUrl, 120, 90));
-         } catch (IOException e) {
-            e.printStackTrace();
-         }
+         this.thumbs.put(thumbUrl, null);
+         new VideoThumbLoadTask(this, thumbUrl).execute();
       }
       ((ImageView)vi.findViewById(R.id.video_thumb)).setImageBitmap(this.thumbs.get(thumbUrl));
       vi.setBackgroundDrawable(this.background);

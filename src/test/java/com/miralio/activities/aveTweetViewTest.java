@@ -2,6 +2,7 @@ package com.miralio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.miralio.stubs.StubServer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,8 @@ public class aveTweetViewTest {
 
 	@Test
 	public void theAccountsLastTweetsShowWithAvatarAndLinksAndATapOpensOne() throws Exception {
+		// The avatar's task runs as it starts; its result waits on the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		aveTweetView screen = SampleScreens.start(aveTweetView.class, "201").get();
 		ListView list = screen.findViewById(R.id.twitter_list);
 		assertEquals(3, list.getAdapter().getCount());
@@ -117,5 +123,19 @@ public class aveTweetViewTest {
 		assertTrue(authorization.isFinishing());
 		follow.performClick();
 		assertEquals(AuthorizationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theTweetsShowWhileTheAvatarIsFetchedInTheBackground() throws Exception {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		aveTweetView screen = SampleScreens.start(aveTweetView.class, "201").get();
+		ListView list = screen.findViewById(R.id.twitter_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.avatar_image)).getDrawable()).getBitmap());
+		background.forEach(Runnable::run);
+		ShadowLooper.idleMainLooper();
+		row = list.getAdapter().getView(0, null, list);
+		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.avatar_image)).getDrawable()).getBitmap());
 	}
 }

@@ -8,15 +8,16 @@ import org.json.JSONObject;
 final class FormValueRestorer implements Runnable {
     @Override
     public final void run() {
-        // Assumes widgets.get(i) belongs to formItems index i. That holds only when every item
-        // produced a widget.
+        // The widget of formItems index i has priority i; an item that produced no widget has none.
         for (int i = 0; i < Forms.formItems.length(); i++) {
             try {
                 JSONObject jItem = Forms.formItems.getJSONObject(i);
                 jItem.getString(Forms.formTypeKey);
                 String value = jItem.getString(Forms.valueKey);
-                FormWidget widget = Forms.widgets.get(i);
-                widget.setValue(value);
+                for (FormWidget widget : Forms.widgets) {
+                    if (widget.getPriority() == i)
+                        widget.setValue(value);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -180,6 +180,9 @@ public class Forms extends LinearLayout {
 
                 } catch (Exception e) {
                     result = 3;
+                } finally {
+                    // Closes the connection, also when the response was not read to the end
+                    hc.getConnectionManager().shutdown();
                 }
 
             } else {

@@ -15,6 +15,8 @@ final class PriorityComparator implements Comparator<FormWidget> {
     public final int compare(FormWidget o1, FormWidget o2) {
         if (o1.getPriority() > o2.getPriority())
             return 1;
+        if (o1.getPriority() == o2.getPriority())
+            return 0;
         return -1;
     }
 }

@@ -23,9 +23,11 @@ import com.miralio.stubs.StubServer;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,5 +148,18 @@ public class aveFormViewTest {
 		Intent map = shadowOf(screen).getNextStartedActivity();
 		assertEquals(aveMapView.class.getName(), map.getComponent().getClassName());
 		assertEquals(102, map.getIntExtra("screenId", 0));
+	}
+
+	@Test
+	public void aLabelWithoutItsTextIsLeftOutAndAfterSendingEachFieldGetsItsOwnValueBack() throws Exception {
+		JSONObject form = new JSONObject(SampleScreens.json("301"));
+		form.getJSONArray("tableItems").getJSONObject(0).remove("value");
+		screen = Robolectric.buildActivity(aveFormView.class, new Intent().putExtra("jObj", form.toString()).putExtra("screenId", 301)).setup().get();
+		rows = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.form_widget)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+		assertEquals("Your name", title(0));
+		this.<TextView>input(0).setText("Ada");
+		assertEquals("Your form has been sent. Thank you!", send());
+		assertEquals("", this.<TextView>input(0).getText().toString());
+		assertEquals("Hello", this.<TextView>input(1).getText().toString());
 	}
 }

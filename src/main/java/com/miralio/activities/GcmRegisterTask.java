@@ -24,9 +24,8 @@ final class GcmRegisterTask extends AsyncTask<Object, String, String> {
 		String result = "";
 
 		if (this.menu.networkHelper.isConnected()) {
-			// up to five attempts; stops once a result has been set
-			for (int i = 0; i < 5 && result == ""; ++i) {
-				// The loop condition compares result with the "" literal by reference.
+			// up to five attempts; a registration ends them
+			for (int i = 0; i < 5; ++i) {
 				try {
 					// Created once and kept on the menu for later runs.
 					if (menu.gcm == null)
@@ -68,10 +67,9 @@ final class GcmRegisterTask extends AsyncTask<Object, String, String> {
 							userName, deviceId, sessionId,
 							appVersion, deviceLanguage,
 							deviceLatitude, deviceLongitude, startTime,
-							pushToken, "http://analytics.example/AveAnalytics/SessionStart");
+							pushToken, "https://analytics.example/AveAnalytics/SessionStart");
 				} catch (IOException e) {
-					// This assignment normally ends the loop as well, because result no longer
-					// holds the "" literal.
+					// The next attempt follows; the last one's message is returned.
 					result = e.getMessage();
 				}
 			}

@@ -31,9 +31,12 @@ final class IntroMessageTask extends AsyncTask<Void, Void, Void> {
             c = Class.forName("com.miralio.activities." + listener.menu.introMessage.getString("introMessageScreenType"));
             this.intent = new Intent(listener.menu.activity, c);
             this.intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // introMessageScreenID must be a decimal integer string, so "7" gives screenId 7.
+            this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // introMessageScreenID must be a decimal integer string, so "7" gives screenId 7; any
+            // other text is caught below.
             this.intent.putExtra("screenId", Integer.parseInt(listener.menu.introMessage.getString("introMessageScreenID")));
+            // Offline nothing is loaded, so no earlier screen's JSON is opened below.
+            AveActivity.jsonObject = null;
             if (listener.menu.networkHelper.isConnected()) {
                 // YouTube and MP3 screens each have their own loader, and every other type loads
                 // its data by ID.
@@ -75,6 +78,8 @@ final class IntroMessageTask extends AsyncTask<Void, Void, Void> {
 
         } catch (JSONException e2) {
             e2.printStackTrace();
+        } catch (NumberFormatException e3) {
+            e3.printStackTrace();
         }
         return null;
     }

@@ -30,13 +30,15 @@ class IntroMessageTask2 extends AsyncTask<Void, Void, Void> {
 							.getString("introMessageScreenType"));
 			Intent intent = new Intent(refreshListener.activity.context, clazz);
 			intent.setFlags(134217728);
-			intent.setFlags(268435456);
-			// introMessageScreenID must be a decimal integer string, e.g. "42".
+			intent.addFlags(268435456);
+			// introMessageScreenID must be a decimal integer string, e.g. "42"; any other text is
+			// caught below.
 			intent.putExtra("screenId", Integer
 					.parseInt(refreshListener.activity.introMessage
 							.getString("introMessageScreenID")));
-			// JSON is refetched only when connected; offline, whatever AveActivity.screenJson
-			// already holds is used below.
+			// JSON is refetched only when connected; offline nothing is loaded, so no earlier
+			// screen's JSON is opened below.
+			AveActivity.screenJson = null;
 			if (refreshListener.activity.networkHelper
 					.isConnected())
 				if (refreshListener.activity.introMessage
@@ -106,6 +108,8 @@ class IntroMessageTask2 extends AsyncTask<Void, Void, Void> {
 			// spinner.
 			e.printStackTrace();
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return null;

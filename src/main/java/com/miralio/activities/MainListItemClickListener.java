@@ -31,11 +31,13 @@ class MainListItemClickListener implements AdapterView.OnItemClickListener {
 			try {
 				clazz = Class.forName(this.listView.application.activitiesPackage + "." + clazzName);
 			} catch (final ClassNotFoundException e) {
+				// A type this app lacks opens nothing
 				e.printStackTrace();
+				return;
 			}
 			final Intent intent = new Intent(this.listView, clazz);
 			intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			JSONObject jObj = null;
 			// YouTube and MP3 screens have dedicated loaders; all other types load by ID.
 			if (clazzName.equals("aveYoutubeView")) {

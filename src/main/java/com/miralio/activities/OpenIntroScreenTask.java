@@ -26,14 +26,14 @@ final class OpenIntroScreenTask extends AsyncTask<Void, Void, Void> {
             Class<?> c = Class.forName("com.miralio.activities." + this.listener.menu.introMessageJson.getString("introMessageScreenType"));
             final Intent intent = new Intent(this.listener.menu.context, c);
             intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            // setFlags replaces the whole flag set, so the intent carries NEW_TASK alone.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // A non-numeric introMessageScreenID throws NumberFormatException, which the catches
-            // below do not cover.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // A non-numeric introMessageScreenID throws NumberFormatException, which is caught
+            // below like an unknown type.
             intent.putExtra("screenId", Integer.parseInt(this.listener.menu.introMessageJson.getString("introMessageScreenID")));
 
-            // When offline, screenJson keeps whatever value it already had, and that value decides
-            // the branch below.
+            // When offline nothing is loaded, so the connection error shows below instead of the
+            // last screen loaded.
+            this.listener.menu.screenJson = null;
             if (this.listener.menu.networkHelper.isConnected()) {
                 if (this.listener.menu.introMessageJson.getString("introMessageScreenType").equals("aveYoutubeView"))
                     this.listener.menu.screenJson = this.listener.menu.jsonParser.getJSONFromLight(this.listener.menu.context, this.listener.menu.introMessageJson.getString("introMessageScreenID"), true, this.listener.menu.networkHelper.isConnected(), false);
@@ -70,6 +70,8 @@ final class OpenIntroScreenTask extends AsyncTask<Void, Void, Void> {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 

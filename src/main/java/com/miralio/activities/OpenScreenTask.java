@@ -28,14 +28,14 @@ final class OpenScreenTask extends AsyncTask<Void, Void, Void> {
             Class<?> c = Class.forName(MiraLioApplication.activityPath + "." + this.retryListener.menu.getIntent().getStringExtra("pushScreenType"));
             Intent intent = new Intent(this.retryListener.menu.context, c);
             intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            // setFlags replaces the whole flag set, so the intent carries NEW_TASK alone.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // A missing or non-numeric pushScreenID throws NumberFormatException, which the catch
-            // below does not cover.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // A missing or non-numeric pushScreenID throws NumberFormatException, which is caught
+            // below like an unknown type.
             intent.putExtra("screenId", Integer.parseInt(this.retryListener.menu.getIntent().getStringExtra("pushScreenID")));
 
-            // When offline, screenJson keeps whatever value it already had, and that value decides
-            // the branch below.
+            // When offline nothing is loaded, so the connection error shows below instead of the
+            // last screen loaded.
+            this.retryListener.menu.screenJson = null;
             if (this.retryListener.menu.networkHelper.isConnected()) {
                 // YouTube and MP3 screens have their own loaders; every other type is loaded by
                 // ID.
@@ -74,6 +74,8 @@ final class OpenScreenTask extends AsyncTask<Void, Void, Void> {
             } else
                 this.retryListener.menu.runOnUiThread(new ConnectionErrorRunnable(this));
         } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 

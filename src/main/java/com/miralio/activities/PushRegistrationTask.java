@@ -28,7 +28,7 @@ class PushRegistrationTask extends AsyncTask {
 		if (activity.networkHelper
 				.isConnected()) {
 
-			while (maxTrys < 5 && errorMsg == "") {
+			while (maxTrys < 5) {
 				try {
 
 				/* GOOGLE PUSH REGISTRATION */
@@ -62,10 +62,10 @@ class PushRegistrationTask extends AsyncTask {
 							activity.application.getLatitude(), activity.application.getLongitude(),
 							activity.deviceModel,
 							activity.registrationId,
-							"http://analytics.example/AveAnalytics/SessionStart");
+							"https://analytics.example/AveAnalytics/SessionStart");
 
 				} catch (final IOException e) {
-					// An IO failure counts as one attempt.
+					// An IO failure counts as one attempt; the next one follows.
 					maxTrys++;
 					try {
 						errorMsg = e.getMessage();

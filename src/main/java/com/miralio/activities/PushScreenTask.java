@@ -33,10 +33,13 @@ final class PushScreenTask extends AsyncTask<Void, Void, Void> {
             c = Class.forName(MiraLioApplication.screenPackage + "." + listener.menu.getIntent().getStringExtra("pushScreenType"));
             this.intent = new Intent(listener.menu.activity, c);
             this.intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // pushScreenID must be a decimal integer string, so "42" gives screenId 42.
+            this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // pushScreenID must be a decimal integer string, so "42" gives screenId 42; any other
+            // text is caught below.
             this.intent.putExtra("screenId", Integer.parseInt(listener.menu.getIntent().getStringExtra("pushScreenID")));
 
+            // Offline nothing is loaded, so no earlier screen's JSON is opened below.
+            AveActivity.jsonObject = null;
             if (listener.menu.networkHelper.isConnected()) {
                 // YouTube and MP3 screens each have their own loader, and every other type loads
                 // its data by ID.
@@ -75,6 +78,8 @@ final class PushScreenTask extends AsyncTask<Void, Void, Void> {
                 listener.menu.runOnUiThread(new ConnectionErrorRunnable4(this));
             }
         } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return null;

@@ -29,8 +29,8 @@ final class RegisterDeviceTask extends AsyncTask
         String result = "";
         if(activity.networkHelper.isConnected())
         {
-            // Ends after a successful registration or once an error message has been stored
-            while(attempts < 5 && result == "")
+            // Ends after a successful registration or five failed attempts
+            while(attempts < 5)
             {
                 try
                 {
@@ -47,13 +47,13 @@ final class RegisterDeviceTask extends AsyncTask
                     // The registration id is saved before the analytics call, so it is kept even
                     // if that call fails.
                     activity.prefsHelper.setRegistrationId(activity.appContext, MainActivity.registrationId);
-                    AveAnalyticsHelper.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.deviceInfo, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.sessionInfo, MainActivity.registrationId, "http://analytics.example/Analytics/SessionStart");
+                    AveAnalyticsHelper.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.deviceInfo, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.sessionInfo, MainActivity.registrationId, "https://analytics.example/Analytics/SessionStart");
                     attempts = 5;
                 }
                 catch(IOException ioexception)
                 {
                     attempts++;
-                    // A null message also ends the loop, and the task then returns null.
+                    // The last attempt's message, null too, is returned.
                     result = ioexception.getMessage();
                 }
             }

@@ -29,7 +29,7 @@ final class RegisterDeviceTask2 extends AsyncTask {
 		if (slidingMenu.networkHelper.isConnected()) {
 
 			// up to five attempts until the registration goes through
-			while (success < 5 && msg == "") {
+			while (success < 5) {
 				try {
 					if (slidingMenu.gcm == null) {
 						// The messaging instance is created once and kept on the menu.
@@ -51,7 +51,7 @@ final class RegisterDeviceTask2 extends AsyncTask {
 							Integer.toString(MiraLioApplication.getAppVersion(slidingMenu.context)),
 							MiraLioApplication.getDeviceLang(), slidingMenu.miraLioApplication.getLatitude(),
 							slidingMenu.miraLioApplication.getLongitude(), SlidingMenu.sessionInfo,
-							SlidingMenu.registrationId, "http://api.example/AveAnalytics/SessionStart");
+							SlidingMenu.registrationId, "https://api.example/AveAnalytics/SessionStart");
 					success = 5;
 				} catch (IOException e) {
 					++success;

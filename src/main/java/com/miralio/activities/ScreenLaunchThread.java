@@ -34,11 +34,13 @@ class ScreenLaunchThread extends Thread {
 					clazz = Class.forName(this.host.mainList.application.activitiesPackage
 							+ "." + screenType);
 				} catch (final ClassNotFoundException e) {
+					// A type this app lacks opens nothing; the finally block closes the spinner
 					e.printStackTrace();
+					return;
 				}
 				final Intent intent = new Intent(this.host.mainList, clazz);
 				intent.setFlags(134217728);
-				intent.setFlags(268435456);
+				intent.addFlags(268435456);
 				// YouTube and MP3 screens use their own loaders; every other type loads by ID.
 				if (screenType.equals("aveYoutubeView")) {
 					jObj = this.host.mainList.activityHelper.getJSONFromLight(

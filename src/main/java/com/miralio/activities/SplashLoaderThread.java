@@ -192,7 +192,13 @@ final class SplashLoaderThread extends Thread
                     catch(NumberFormatException e) { e.printStackTrace(); }
                     catch(JSONException e) { e.printStackTrace(); }
                     // With interstitials on, the intent goes to the ad loader on the UI thread.
-                    // Otherwise the screen starts now and the splash is closed.
+                    // Otherwise the screen starts now and the splash is closed. Without a menu
+                    // picked above the user is told as for a missing main JSON.
+                    if(intent == null)
+                    {
+                        splashActivity.runOnUiThread(new LoadFailedRunnable(this));
+                        splashActivity.finish();
+                    } else
                     if(MiraLioApplication.getIsAdEnabled())
                     {
                         splashActivity.runOnUiThread(new AdLoadRunnable(this, intent));

@@ -118,7 +118,7 @@ public class aveMainListView extends AveActivity {
 
                 //If there is main image, show it
                 ImageView img = (ImageView) findViewById(R.id.content_img);
-                if (screenData.getString("mainImageName") != "null") {
+                if (!screenData.getString("mainImageName").equals("null")) {
                     // Turns the image's left and right padding into margins and drops vertical
                     // spacing.
                     RelativeLayout.LayoutParams mainImageLayoutParams = new RelativeLayout.LayoutParams(img.getLayoutParams());
@@ -227,7 +227,7 @@ public class aveMainListView extends AveActivity {
 
                     String title = getLocalizedTitle(aveMainListView.this, c.getString("title"));
                     String img_url = null;
-                    if (c.getString("imageName") != "null") {
+                    if (!c.getString("imageName").equals("null")) {
                         imageJsonArray = c.getJSONObject("imageName");
                         String fileName = imageJsonArray.getString("imageURL");
                         // Keeps the last path segment. Example: "a/b/icon.png" gives "icon.png",
@@ -252,7 +252,7 @@ public class aveMainListView extends AveActivity {
                     ListItems.add(map);
                 }
             }catch (Exception e){
-                Log.d("aveMainListView", e.getLocalizedMessage());
+                Log.d("aveMainListView", e.toString());
             }
 
             listView = (ListView) findViewById(R.id.content_list);
@@ -310,7 +310,7 @@ public class aveMainListView extends AveActivity {
                 setRelativeBackground(aveMainListView.this, contentLayout, screenData);
 
                 //If there is main image, show it
-                if (screenData.getString("mainImageName") != null) {
+                if (!screenData.getString("mainImageName").equals("null")) {
                     ImageView img = (ImageView) findViewById(R.id.content_img);
                     RelativeLayout.LayoutParams mainImageLayoutParams = new RelativeLayout.LayoutParams(img.getLayoutParams());
                     mainImageLayoutParams.setMargins(getHeightForDevice(10), getHeightForDevice(5), getHeightForDevice(10), 0);
@@ -392,7 +392,7 @@ public class aveMainListView extends AveActivity {
 
                     String title = getLocalizedTitle(aveMainListView.this, c.getString("title"));
                     String img_url = null;
-                    if (c.getString("imageName") != "null") {
+                    if (!c.getString("imageName").equals("null")) {
                         imageJsonArray = c.getJSONObject("imageName");
                         String fileName = imageJsonArray.getString("imageURL");
                         String[] pieces = fileName.split("/");
@@ -419,6 +419,7 @@ public class aveMainListView extends AveActivity {
                     ListItems.add(map);
                 }
             }catch (Exception e){
+                Log.d("aveMainListView", e.toString());
             }
 
             listView = (ListView) findViewById(R.id.content_list);

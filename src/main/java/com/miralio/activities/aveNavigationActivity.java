@@ -160,8 +160,8 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        // Check the json array for whenever is empty or not
-        if (items.length() == 0) {
+        // Check the json array for whenever is empty or not (missing when the json is unreadable)
+        if (items == null || items.length() == 0) {
             // Check empty because cms or empty because filter by roles
             if (visibleItems != null && visibleItems.length() == 0) {
                 // Display empty role message
@@ -247,7 +247,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                 .getDeviceLang(), application.getLatitude(),
                         application.getLongitude(), deviceModel,
                         registrationId,
-                        "http://myapi.app.example/AveAnalytics/SessionStart");
+                        "https://myapi.app.example/AveAnalytics/SessionStart");
                 // Check registration id value
                 if (registrationId.length() == 0) {
                     // project_id check
@@ -305,7 +305,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                 // Menu text color
                 menuTextColor = hlpr.setColorUnselected(response
                         .getJSONObject("menuTextColor"));
-                if (response.getString("itemBackgroundImage") != "null") {
+                if (!response.getString("itemBackgroundImage").equals("null")) {
                     String menuBackgroundImage = response.getJSONObject(
                             "itemBackgroundImage").getString("imageURL");
                     // Check device's local cache and (or) cms update status
@@ -342,11 +342,18 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                     isLoginActive[i] = nav.has("isLoginActive") ? Boolean.parseBoolean(nav.getString("isLoginActive")) : false;
                 }
             } catch (JSONException e) {
+                // Without its properties the grid cannot be built: the menu closes
                 e.printStackTrace();
+                finish();
+                return;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                finish();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                finish();
+                return;
             }
             ImageView img = (ImageView) findViewById(R.id.gridImage);
             img.setMinimumHeight(topSpace);
@@ -375,7 +382,8 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                 String pushMsg = getIntent().getStringExtra("pushMessage");
                 if (pushMsg != null) {
                     // With a valid target screen, offer to open it
-                    if (!getIntent().getStringExtra("pushScreenID").equals("-1")
+                    if (getIntent().getStringExtra("pushScreenID") != null
+                            && !getIntent().getStringExtra("pushScreenID").equals("-1")
                             && (!getIntent().getStringExtra("pushScreenID").equals("null"))) {
 
                         // Push Notification ( Message + Navigate to screen )
@@ -498,7 +506,9 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         int pg = savedInstanceState.getInt(currentPageKey);
-        gd.restoreCurrentPage(pg);
+        // No grid while the empty content message shows
+        if (gd != null)
+            gd.restoreCurrentPage(pg);
     }
 
     @Override
@@ -511,7 +521,8 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putInt(currentPageKey, gd.currentPage());
+        if (gd != null)
+            savedInstanceState.putInt(currentPageKey, gd.currentPage());
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -148,6 +148,20 @@ public class ListMenuTest {
 	}
 
 	@Test
+	public void showDetailsOfAPushOrIntroWithoutAScreenNumberOpensNothing() throws Exception {
+		new MiraLioApplication().setIntroMessage("{\"introMessage\":\"Visit our site\",\"introMessageScreenID\":\"\",\"introMessageScreenType\":\"aveWebView\"}");
+		Intent push = menu(items -> { }).putExtra("pushNotified", true).putExtra("pushMessage", "Big sale today")
+				.putExtra("pushScreenType", "aveCustomScreenView");
+		for (Intent extras : new Intent[] {push, menu(items -> { }).putExtra("introMsg", true)}) {
+			ListMenu menu = start(extras);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(null, shadowOf(menu).getNextStartedActivity());
+			assertFalse(menu.progressDialog.isShowing());
+		}
+	}
+
+	@Test
 	public void theRefreshOverlayShowsOnceThenTheRefreshButton() throws Exception {
 		MiraLioApplication.updateAvailable = true;
 		ListMenu menu = start(menu(items -> { }));

@@ -261,6 +261,25 @@ public class SlidingMenuTest {
 	}
 
 	@Test
+	public void offlineAPushOrIntroScreenGivesTheConnectionErrorNotTheScreenLoadedBefore() throws Exception {
+		intro("101", "aveWebView");
+		start(mainJson(), new Intent().putExtra("introMsg", true));
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+		shadowOf(menu).getNextStartedActivity();
+		shadowOf(menu.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		for (Intent extras : new Intent[] {new Intent().putExtra("introMsg", true), new Intent().putExtra("pushNotified", true)
+				.putExtra("pushMessage", "Sale today").putExtra("pushScreenID", "100").putExtra("pushScreenType", "aveCustomScreenView")}) {
+			start(mainJson(), extras);
+			alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			waitFor(() -> !menu.progressDialog.isShowing());
+			assertEquals(null, shadowOf(menu).getNextStartedActivity());
+			assertEquals("Connection error", shadowOf(alert()).getTitle().toString());
+		}
+	}
+
+	@Test
 	public void aPushedMessageShowsAsAToastWhileTheMenuIsOpen() throws Exception {
 		start(mainJson(), new Intent());
 		menu.sendBroadcast(new Intent(MainActivity.DISPLAY_MESSAGE_ACTION).putExtra("message", "Doors open at 9"));

@@ -145,6 +145,17 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void aMainJsonWithoutAMenuTypeGivesTheLoadFailedMessageAndTheSplashCloses() throws Exception {
+		new MiraLioApplication().setFirstTime(false);
+		JSONObject main = sample("1");
+		main.remove("type");
+		cms(main);
+		assertNull(start(launcher()));
+		assertTrue(splash.isFinishing());
+		assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void withIsAppStartLoginTheSignInComesFirstAndALoginOpensTheMenuWithTheSplashsExtras() throws Exception {
 		cms(sample("2").put("isAppStartLogin", true));
 		Intent opened = start(launcher().putExtra("pushMessage", "Sale").putExtra("pushScreenID", "100")

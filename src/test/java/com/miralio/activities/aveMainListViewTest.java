@@ -1,6 +1,7 @@
 package com.miralio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,11 @@ import com.miralio.MiraLioApplication;
 import com.miralio.mobi157776301872.R;
 import com.miralio.stubs.StubServer;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +138,50 @@ public class aveMainListViewTest {
 		shadowOf(manager).setActiveNetworkInfo(null);
 		list(screen).performItemClick(null, 0, 0);
 		assertEquals("Please check your internet connection", waitFor(ShadowToast::getTextOfLatestToast));
+	}
+
+	private static aveMainListView start(JSONObject json) {
+		return Robolectric.buildActivity(aveMainListView.class, new Intent().putExtra("jObj", json.toString()).putExtra("screenId", 650)).setup().get();
+	}
+
+	@Test
+	public void aRowOfAScreenTypeThisAppLacksOpensNothingOnlineOrOffline() throws Exception {
+		JSONObject json = new JSONObject(SampleScreens.json("650"));
+		json.getJSONArray("tableItems").getJSONObject(0).put("screenType", "aveGameView");
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			aveMainListView screen = start(json);
+			list(screen).performItemClick(null, 0, 0);
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread instanceof ScreenLaunchThread) {
+					thread.join();
+				}
+			}
+			ShadowLooper.idleMainLooper();
+			assertTrue(!screen.progressDialog.isShowing());
+			assertNull(shadowOf(screen).getNextStartedActivity());
+
+			ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(manager).setActiveNetworkInfo(null);
+			screen = start(json);
+			list(screen).performItemClick(null, 0, 0);
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(List.of(), crashes);
+	}
+
+	@Test
+	public void offlineAScreenWithoutAMainImageLeavesNoGapAboveItsText() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		aveMainListView screen = start(new JSONObject(SampleScreens.json("650")).put("mainImageName", JSONObject.NULL));
+		ShadowLooper.idleMainLooper();
+		assertEquals("Everything we offer, one tap away.", ((TextView) screen.findViewById(R.id.content_text)).getText().toString());
+		assertEquals(0, screen.findViewById(R.id.content_text).getTop());
 	}
 
 	@Test

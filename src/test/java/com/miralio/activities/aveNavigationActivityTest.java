@@ -300,6 +300,13 @@ public class aveNavigationActivityTest {
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+
+		// A push that names no screen shows its message alone
+		push.removeExtra("pushScreenID");
+		start(push);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Big sale today", shadowOf(dialog).getMessage().toString());
+		assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 	}
 
 	@Test
@@ -346,6 +353,31 @@ public class aveNavigationActivityTest {
 		} finally {
 			GooglePlayServicesUtil.setAvailability(ConnectionResult.SUCCESS);
 		}
+	}
+
+	@Test
+	public void aMainJsonWithoutItemsTellsOfNoContentAlsoAfterARotation() throws Exception {
+		JSONObject main = new JSONObject(SampleScreens.json("sampleapp"));
+		main.remove("navigationItems");
+		ActivityController<aveNavigationActivity> controller = start(new Intent().putExtra("localObj", main.toString()));
+		assertEquals("There is no content in this app yet.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals("There is no content in this app yet.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aCellBackgroundOfNullLeavesTheCellsPlainAndAMenuWithoutItsTextColourCloses() throws Exception {
+		// The CMS writes an absent value as the text "null"
+		JSONObject main = new JSONObject(SampleScreens.json("sampleapp")).put("itemBackgroundImage", "null");
+		aveNavigationActivity screen = start(new Intent().putExtra("localObj", main.toString())).get();
+		assertNull(cell(screen, "Our website").getBackground());
+		cell(screen, "Our website").performClick();
+		assertEquals(aveWebView.class.getName(), opened(screen).getComponent().getClassName());
+
+		main.remove("menuTextColor");
+		screen = start(new Intent().putExtra("localObj", main.toString())).get();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

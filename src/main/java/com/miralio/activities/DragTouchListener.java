@@ -53,7 +53,7 @@ final class DragTouchListener implements View.OnTouchListener {
 				break;
 			case 2:
 				RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
-				layoutParams.leftMargin = Math.min(Math.max(_x - offsetX, 0), width - view.getHeight());
+				layoutParams.leftMargin = Math.min(Math.max(_x - offsetX, 0), width - view.getWidth());
 				if (MiraLioApplication.getIsTabMenu()) {
 					// With a tab menu the tab height is taken off the limit, e.g. height 800, view
 					// 100, tab 60 gives a top margin of at most 640.

@@ -16,12 +16,15 @@ final class MapWebChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * The alert text is read as "lat,long", e.g. "41.01,29.0"; text without a comma throws at
-	 * index 1.
+	 * The alert text is read as "lat,long", e.g. "41.01,29.0"; text without a comma is no spot to
+	 * navigate to, so it is left to the default alert.
 	 */
 	@Override
 	public boolean onJsAlert(final WebView view, final String url,
 			final String message, final JsResult result) {
+		if (!message.contains(",")) {
+			return false;
+		}
 		// Confirm first so the page script continues; returning true suppresses the default alert
 		// dialog.
 		result.confirm();

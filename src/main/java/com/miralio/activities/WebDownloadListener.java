@@ -19,7 +19,7 @@ final class WebDownloadListener implements DownloadListener {
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
 			long contentLength) {
 		if ("application/pdf".equals(mimetype) || url.toLowerCase().endsWith(".pdf")) {
-			aveWebView.showPDFUrl(webView, url, webView.progressDialog, aveWebView.webView);
+			aveWebView.showPDFUrl(webView, url, webView.progressDialog, webView.webView);
 		} else {
 			webView.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}

@@ -44,7 +44,7 @@ public class aveCoverView extends AveActivity
         app = (MiraLioApplication)getApplication();
         CoverFlow coverflow = (CoverFlow)findViewById(R.id.coverflow);
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         if(progressDialog != null && progressDialog.isShowing())

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -12,6 +13,8 @@ import android.widget.RelativeLayout;
 import com.miralio.MiraLioApplication;
 import com.miralio.helpers.NetworkHelper;
 import com.miralio.mobi157776301872.R;
+
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +37,7 @@ public class aveCustomScreenView extends AveActivity
         super.onCreate(bundle);
         setContentView(R.layout.custom_screen);
         loadingDialog = new ProgressDialog(this, R.style.ProgressTheme);
-        loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setIndeterminate(true);
         loadingDialog.setCancelable(false);
         layout = (RelativeLayout)findViewById(R.id.custom_screen_layout);
@@ -101,8 +104,9 @@ public class aveCustomScreenView extends AveActivity
                 centerActionBarTitle(this);
             }
             contentHtml = screenJson.getString("contentHtml");
-            // The charset in the MIME type matches the utf-8 default text encoding set above.
-            webView.loadData(contentHtml, "text/html; charset=utf-8", null);
+            // The charset in the MIME type matches the utf-8 default text encoding set above. The
+            // content goes as base64, so a "#" or "%" in it is not read as part of a URL.
+            webView.loadData(Base64.encodeToString(contentHtml.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
         }
         catch(JSONException jsonexception)
         {

@@ -34,7 +34,7 @@ public class aveFullScreenVideo extends AveActivity
         super.onCreate(bundle);
         setContentView(R.layout.video_broadcast_view);
         loadingDialog = new ProgressDialog(this, R.style.ProgressTheme);
-        loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setIndeterminate(true);
         loadingDialog.setCancelable(false);
         app = (MiraLioApplication)getApplication();
@@ -58,23 +58,23 @@ public class aveFullScreenVideo extends AveActivity
             {
                 jsonexception.printStackTrace();
             }
-            String link = null;
             try
             {
-                link = screenJson.getString("tvBroadcastLink");
-            }
-            catch(JSONException jsonexception)
-            {
-                jsonexception.printStackTrace();
-            }
-            // A missing link leaves link null, and Uri.parse then throws a NullPointerException
-            // outside any catch.
-            streamUri = Uri.parse(link);
-            link.split("\\.");
+                String link = null;
+                try
+                {
+                    link = screenJson.getString("tvBroadcastLink");
+                }
+                catch(JSONException jsonexception)
+                {
+                    jsonexception.printStackTrace();
+                }
+                // A missing link leaves link null, and Uri.parse then throws a NullPointerException
+                // that the catch below takes, as it takes one from an extra that could not be read.
+                streamUri = Uri.parse(link);
+                link.split("\\.");
 
-            Boolean.valueOf(false);
-            try
-            {
+                Boolean.valueOf(false);
                 videoView.setVideoURI(streamUri);
                 videoView.requestFocus();
                 videoView.setOnPreparedListener(new VideoPreparedListener(this));

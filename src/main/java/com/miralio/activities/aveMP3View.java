@@ -89,6 +89,7 @@ public class aveMP3View extends AveActivity {
 	ScrollingTextView nowPlayingText = null;
 
 	Handler progressHandler = new ProgressHandler(this);
+	private ScheduledExecutorService progressExecutor = Executors.newScheduledThreadPool(1);
 
 	// Starts or pauses the current track, showing its title when playback begins anew
 	static void togglePlayback(aveMP3View view) {
@@ -152,7 +153,7 @@ public class aveMP3View extends AveActivity {
 		super.onCreate(savedInstanceState);
 
 		progressDialog = new ProgressDialog(aveMP3View.this, R.style.ProgressTheme);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 
@@ -178,8 +179,8 @@ public class aveMP3View extends AveActivity {
 		if (network.isConnected()) {
 			int listHeight = 0;
 			try {
-				// Any failure in this block is logged and skips the rest of it. The list is still
-				// built from the items read up to that point.
+				// Any failure in this block is logged and skips the rest of it. Once the buttons are
+				// found, the list is still built from the items read up to that point.
 				mediaJson = new JSONObject(getIntent().getStringExtra("jObj"));
 				mainLayout = (RelativeLayout) findViewById(R.id.mp3_layout);
 				// When MiraLioApplication.f_2 is set, the refresh button is set up instead of
@@ -266,6 +267,9 @@ public class aveMP3View extends AveActivity {
 				}
 			} catch (Exception e) {
 				Log.d("aveMainListView", e.getLocalizedMessage());
+				if (playButton == null) {
+					return;
+				}
 			}
 			listView = (ListView) findViewById(R.id.mp3_list);
 			listAdapter = new MediaListAdapter(this, item, mediaJson, aveMP3View.this);
@@ -301,13 +305,19 @@ public class aveMP3View extends AveActivity {
 
 		} else {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		// Runs ProgressUpdateTask on one background thread, first after 500 ms and then 500 ms
-		// after each run ends.
-		ScheduledExecutorService progressExecutor = Executors.newScheduledThreadPool(1);
+		// after each run ends, until the screen is destroyed.
 		progressExecutor.scheduleWithFixedDelay(new ProgressUpdateTask(this), 500, 500, TimeUnit.MILLISECONDS);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		progressExecutor.shutdown();
+		super.onDestroy();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class aveMapView extends AveActivity {
 
         if (networkHelper.isConnected()) {
             loadingDialog = new ProgressDialog(aveMapView.this, R.style.ProgressTheme);
-            loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialog.setIndeterminate(true);
             loadingDialog.show();
 
@@ -145,6 +145,7 @@ public class aveMapView extends AveActivity {
                     centerActionBarTitle(aveMapView.this);
                 }
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.failed), Toast.LENGTH_LONG).show();
             }
             webViewClient = new MapWebViewClient(aveMapView.this);
 

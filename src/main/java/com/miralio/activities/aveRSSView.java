@@ -37,8 +37,8 @@ public class aveRSSView extends AveActivity implements RefreshListener {
 	private RelativeLayout overlayLayout;
 	int screenId;
 	/**
-	 * Page of the feed last asked for. It starts at 1 and each load-more raises it first, so the
-	 * first load-more asks for page 2.
+	 * Page of the feed last asked for: 1 at first and after each fresh load. Each load-more raises
+	 * it first, so the first load-more after a fresh load asks for page 2.
 	 */
 	private int page = 1;
 	boolean freshLoad = true;
@@ -164,6 +164,7 @@ public class aveRSSView extends AveActivity implements RefreshListener {
 		if (!loading) {
 			freshLoad = true;
 			loading = true;
+			page = 1;
 			new RssFetchTask(this).execute(rssLink);
 		} else {
 			// A fetch is already running. Ending the refresh state here keeps the pull-to-refresh

@@ -20,9 +20,6 @@ import com.miralio.mobi157776301872.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -40,7 +37,7 @@ public class aveRadioBroadcastView extends AveActivity {
 	public static MediaPlayer mediaPlayer = new MediaPlayer();
 	ImageButton playButton;
 	static boolean playbackStarted=false;
-	private BufferedReader playlistReader;
+	BufferedReader playlistReader;
 	private MiraLioApplication app;
 	public List<String> getUrls() {
 		String line, url;
@@ -98,7 +95,7 @@ public class aveRadioBroadcastView extends AveActivity {
 		// is shown.
 		if (networkHelper.isConnected()) {
 			progressDialog = new ProgressDialog(this,R.style.ProgressTheme);
-			progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -178,9 +175,9 @@ public class aveRadioBroadcastView extends AveActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Uri mUri = Uri.parse(videoLink);
-				String[] streamParts = videoLink.split("\\.");
 				try {
+					Uri mUri = Uri.parse(videoLink);
+					String[] streamParts = videoLink.split("\\.");
 					if (streamParts == null
 							|| !streamParts[streamParts.length - 1].equals("pls")) {
 						if (isPlayable(mUri)) {
@@ -213,43 +210,8 @@ public class aveRadioBroadcastView extends AveActivity {
 									Toast.LENGTH_LONG).show();
 						}
 					} else {
-						// .pls playlist: play the first stream it lists
-						URL url = new URL(videoLink.trim());
-						InputStream is = url.openConnection().getInputStream();
-						playlistReader = new BufferedReader(
-								new InputStreamReader(is));
-						// Only the first playlist entry is tried.
-						List<String> playlistUrls = getUrls();
-						if (playlistUrls != null && !playlistUrls.isEmpty()) {
-							try {
-								mediaPlayer.stop();
-								mediaPlayer.reset();
-								if (isPlayable(Uri.parse(playlistUrls.get(0)))) {
-									mediaPlayer.setDataSource(playlistUrls.get(0));
-									mediaPlayer
-											.setAudioStreamType(AudioManager.STREAM_MUSIC);
-									mediaPlayer.prepareAsync();
-								} else {
-									progressDialog.dismiss();
-									mediaPlayer.stop();
-									mediaPlayer.reset();
-									playButton.setClickable(false);
-									Toast.makeText(
-											getApplicationContext(),
-											getResources()
-													.getString(
-															R.string.device_not_supporting_this_format),
-											Toast.LENGTH_LONG).show();
-								}
-							} catch (IllegalArgumentException e) {
-
-							} catch (IllegalStateException e) {
-
-							} catch (IOException e) {
-
-							}
-
-						}
+						// .pls playlist: read off the UI thread, then the first stream it lists plays
+						new PlaylistTask(aveRadioBroadcastView.this).execute(videoLink.trim());
 					}
 				} catch (Exception e) {
 					progressDialog.dismiss();

@@ -71,15 +71,14 @@ public class aveStageView extends AveActivity {
 		loginButton = (Button) findViewById(R.id.login_button);
 		StageTextWatcher tw = new StageTextWatcher(aveStageView.this, this);
 		appCodeField.setOnTouchListener(new AppCodeTouchListener(this, tw));
+		loginButton.setOnClickListener(new LoginClickListener(
+				aveStageView.this));
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			if (extras.containsKey("localObj")) {
 				loginButton.performClick();
 			}
 		}
-
-		loginButton.setOnClickListener(new LoginClickListener(
-				aveStageView.this));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class aveTvBroadcastView extends AveActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_broadcast_view);
 		this.progressDialog = new ProgressDialog(this,R.style.ProgressTheme);
-		this.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setIndeterminate(true);
 		this.progressDialog.setCancelable(false);
 		app = (MiraLioApplication) getApplication();
@@ -50,16 +50,16 @@ public class aveTvBroadcastView extends AveActivity {
 		// Offline, the screen shows a message and closes itself.
 		if (networkHelper.isConnected()) {
 			json = getJSON(activity);
-			String videoLink = null;
 			try {
-				videoLink = json.getString("tvBroadcastLink");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			videoUri = Uri.parse(videoLink);
-			String[] streamParts = videoLink.split("\\.");
-			Boolean playlist = false;
-			try {
+				String videoLink = null;
+				try {
+					videoLink = json.getString("tvBroadcastLink");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				videoUri = Uri.parse(videoLink);
+				String[] streamParts = videoLink.split("\\.");
+				Boolean playlist = false;
 				videoView.requestFocus();
 				videoView.setOnPreparedListener(new TvPreparedListener(aveTvBroadcastView.this));
 				// Without the tab menu, the stream loads at once in landscape and the play button

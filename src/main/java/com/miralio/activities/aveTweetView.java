@@ -87,7 +87,7 @@ public class aveTweetView extends AveActivity {
 		}
 		twitter = new TwitterFactory().getInstance();
 		this.progressDialog = new ProgressDialog(this,R.style.ProgressTheme);
-		this.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setIndeterminate(true);
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.show();
@@ -187,7 +187,7 @@ public class aveTweetView extends AveActivity {
 				}
 
 			} catch (Exception e) {
-				Log.d("aveTweetView", e.getLocalizedMessage());
+				Log.d("aveTweetView", String.valueOf(e.getLocalizedMessage()));
 			}
 			tweetList = (ListView) this.findViewById(R.id.twitter_list);
 			try {

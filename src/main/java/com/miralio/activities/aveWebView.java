@@ -23,16 +23,8 @@ import com.miralio.MiraLioApplication;
 import com.miralio.mobi157776301872.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,10 +33,7 @@ import org.json.JSONObject;
  * helpers that open PDF links.
  */
 public class aveWebView extends AveActivity {
-	/**
-	 * Static, so each onCreate overwrites it with the newest view.
-	 */
-	static WebView webView;
+	WebView webView;
 	ValueCallback<Uri> filePathCallback;
 	WebViewClient webViewClient;
 	/**
@@ -69,7 +58,7 @@ public class aveWebView extends AveActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		progressDialog = new ProgressDialog(this,R.style.ProgressTheme);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(true);
 		progressDialog.show();
@@ -129,29 +118,22 @@ public class aveWebView extends AveActivity {
 				}
 				String url = screenJson.getString("URL");
 
-				// The script is downloaded before loadUrl, so scriptContent is already set when
-				// the page starts loading.
-				if(screenJson.has("scriptPath") && !screenJson.getString("scriptPath").equals(null) && !screenJson.getString("scriptPath").isEmpty()) {
-					String scriptPath = screenJson.getString("scriptPath");
-					HttpClient httpclient = new DefaultHttpClient();
-					HttpResponse response = httpclient.execute(new HttpGet(scriptPath));
-					HttpEntity entity = response.getEntity();
-					scriptContent = EntityUtils.toString(entity);
-				}
-
 				// Cache and the WebView database files are cleared before the load so the page is
 				// not served from an earlier cache.
 				webView.clearCache(true);
 				activityContext.deleteDatabase("webview.db");
 				activityContext.deleteDatabase("webviewCache.db");
 
-				webView.loadUrl(url);
+				// The script is downloaded off the UI thread, and the page is loaded after it, so
+				// scriptContent is already set when the page starts loading.
+				if(screenJson.has("scriptPath") && !screenJson.getString("scriptPath").equals(null) && !screenJson.getString("scriptPath").isEmpty()) {
+					String scriptPath = screenJson.getString("scriptPath");
+					new ScriptLoadTask(aveWebView.this, url).execute(scriptPath);
+				} else {
+					webView.loadUrl(url);
+				}
 
 			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -179,7 +161,7 @@ public class aveWebView extends AveActivity {
 			webView.goBack();
 			return;
 		} else {
-			// After destroy the static webView must not be used again.
+			// After destroy the webView must not be used again.
 			webView.removeAllViews();
 			webView.destroy();
 			super.onBackPressed();

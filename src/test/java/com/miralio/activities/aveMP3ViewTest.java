@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -114,5 +117,35 @@ public class aveMP3ViewTest {
 		screen.playButton.performClick();
 		assertEquals("There are no tracks in this list", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.progressDialog.isShowing());
+	}
+
+	@Test
+	public void withoutATitleOrOfflineWhileATrackPlaysTheScreenStillOpens() throws Exception {
+		JSONObject json = new JSONObject(SampleScreens.json("400"));
+		json.remove("title");
+		aveMP3View screen = Robolectric.buildActivity(aveMP3View.class, new Intent().putExtra("jObj", json.toString()).putExtra("screenId", 400)).setup().get();
+		assertFalse(screen.isFinishing());
+
+		screen = SampleScreens.start(aveMP3View.class, "400").get();
+		screen.playButton.performClick();
+		loaded(screen);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		SampleScreens.start(aveMP3View.class, "400");
+		assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+		// Progress ticks of the new screen
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(15, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(aveMP3View.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void aClosedScreenStopsItsProgressTicks() throws Exception {
+		ActivityController<aveMP3View> controller = SampleScreens.start(aveMP3View.class, "400");
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(15, TimeUnit.MILLISECONDS);
+		Thread.sleep(1200);
+		assertFalse(controller.get().progressHandler.hasMessages(0));
 	}
 }

@@ -1,6 +1,7 @@
 package com.miralio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,5 +51,13 @@ public class aveMapViewTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("google.navigation:q=41.0086,28.9802", shadowOf(screen).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void anAlertOfThePageThatIsNoSpotIsLeftToTheWebView() throws Exception {
+		aveMapView screen = SampleScreens.start(aveMapView.class, "102").get();
+		WebView map = screen.findViewById(R.id.map_webview);
+		// false: the web view shows the alert itself
+		assertFalse(shadowOf(map).getWebChromeClient().onJsAlert(map, "", "Location unavailable", new JsResult(r -> { })));
 	}
 }

@@ -119,6 +119,31 @@ public class aveRSSViewTest {
 	}
 
 	@Test
+	public void loadMoreAfterAPullAsksForThePageAfterTheFreshOne() throws Exception {
+		aveRSSView screen = SampleScreens.start(aveRSSView.class, "200").get();
+		View loadMore = screen.listView.getChildAt(screen.listView.getChildCount() - 1);
+		loadMore.performClick();
+		assertEquals(8, rows(screen).size());
+		// Six new items, so the first of the feed's pages no longer holds them all
+		String feed = new String(Files.readAllBytes(Paths.get("stubs/content/rss/news.xml")), "UTF-8");
+		String fresh = "";
+		for (int i = 1; i <= 6; i++) {
+			fresh += "<item><title>Fresh " + i + "</title><link>http://www.app.example/news/fresh" + i + "</link></item>";
+		}
+		StubServer.put("rss/news.xml", feed.replaceFirst("<item>", fresh + "<item>"));
+		ListView list = screen.listView;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 700, 0));
+		rows(screen);
+		assertEquals(13, screen.items.size());
+		loadMore.performClick();
+		rows(screen);
+		assertEquals(14, screen.items.size());
+		assertEquals("Fresh 6", screen.items.get(13).title);
+	}
+
+	@Test
 	public void aRowOpensItsItemWhichSharesWithAToast() throws Exception {
 		aveRSSView list = SampleScreens.start(aveRSSView.class, "200").get();
 		View row = rows(list).get(0);

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,6 +36,8 @@ public class aveRadioBroadcastViewTest {
 	@Before
 	public void theStationBroadcasts() {
 		StubServer.start();
+		// The playlist is read as its task starts; the result waits on the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// The player is static, so it outlives the screen of an earlier test
 		aveRadioBroadcastView.mediaPlayer.reset();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(3600000, 0));
@@ -107,6 +110,23 @@ public class aveRadioBroadcastViewTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("Please check your stream link", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.playButton.isClickable());
+		assertFalse(screen.progressDialog.isShowing());
+	}
+
+	@Test
+	public void noLinkOrAPlaylistWithoutAStreamSaysToCheckTheLink() throws Exception {
+		JSONObject json = new JSONObject(SampleScreens.json("401"));
+		json.remove("radioBroadcastLink");
+		aveRadioBroadcastView screen = Robolectric.buildActivity(aveRadioBroadcastView.class, new Intent().putExtra("jObj", json.toString()).putExtra("screenId", 401)).setup().get();
+		assertEquals("Please check your stream link", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.progressDialog.isShowing());
+
+		// A station off the air lists no stream
+		StubServer.put("media/offair.pls", "[playlist]\nNumberOfEntries=0\nVersion=2\n");
+		screen = start("http://myapi.app.example/Media/offair.pls");
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Please check your stream link", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.progressDialog.isShowing());
 	}
 }

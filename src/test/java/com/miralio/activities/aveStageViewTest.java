@@ -88,6 +88,17 @@ public class aveStageViewTest {
 	}
 
 	@Test
+	public void openedForAnAutomaticLoginItDownloadsTheAppOfTheStoredCode() throws Exception {
+		StubServer.put("json/shopapp.json", SampleScreens.json("sampleapp"));
+		new MiraLioApplication().setAppCode("shopapp");
+		Intent intent = new Intent().putExtra("localObj", SampleScreens.json("sampleapp"));
+		aveStageView stage = Robolectric.buildActivity(aveStageView.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		Intent menu = shadowOf(stage).getNextStartedActivity();
+		assertEquals(aveNavigationActivity.class.getName(), menu.getComponent().getClassName());
+	}
+
+	@Test
 	public void withoutACodeLoginIsOffAndAnUnknownCodeShowsTheConnectionToast() throws Exception {
 		aveStageView stage = open();
 		assertEquals("", stage.appCodeField.getText().toString());

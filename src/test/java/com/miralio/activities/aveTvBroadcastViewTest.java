@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -18,8 +19,10 @@ import com.miralio.mobi157776301872.R;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,17 @@ public class aveTvBroadcastViewTest {
 		assertFalse(full.isFinishing());
 		shadowOf(full.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
 		assertTrue(full.isFinishing());
+	}
+
+	@Test
+	public void withoutAStreamLinkAToastAndTheScreenCloses() throws Exception {
+		for (int i = 0; i < SCREENS.size(); i++) {
+			JSONObject json = new JSONObject(SampleScreens.json("40" + (2 + i)));
+			json.remove("tvBroadcastLink");
+			Activity screen = Robolectric.buildActivity(SCREENS.get(i), new Intent().putExtra("jObj", json.toString())).setup().get();
+			assertEquals("Please check your stream link", ShadowToast.getTextOfLatestToast());
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	@Test

@@ -55,6 +55,16 @@ public class aveWebViewTest {
 	}
 
 	@Test
+	public void twoWebScreensOpenAtOnceEachCloseTheirOwnPage() throws Exception {
+		aveWebView outer = SampleScreens.start(aveWebView.class, "101").get();
+		aveWebView inner = SampleScreens.start(aveWebView.class, "101").get();
+		inner.onBackPressed();
+		outer.onBackPressed();
+		assertTrue(shadowOf((WebView) outer.findViewById(R.id.web_view)).wasDestroyCalled());
+		assertTrue(outer.isFinishing());
+	}
+
+	@Test
 	public void aPdfLinkWithoutAReaderAsksToDownloadOne() throws Exception {
 		aveWebView screen = SampleScreens.start(aveWebView.class, "101").get();
 		WebView webView = screen.findViewById(R.id.web_view);

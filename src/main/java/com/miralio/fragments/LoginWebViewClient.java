@@ -98,9 +98,9 @@ final class LoginWebViewClient extends WebViewClient {
 							+ "&udid=" 
 							+ MiraLioApplication.getDeviceUdid()
 							+ "&email="
-							+ MiraLioApplication.getUserLoginMail()
+							+ Uri.encode(MiraLioApplication.getUserLoginMail())
 							+ "&password="
-							+ MiraLioApplication.getUserLoginPass()
+							+ Uri.encode(MiraLioApplication.getUserLoginPass())
 							+ "&registration="
 							+ MiraLioApplication.getUserLoginRegistrationActive()
 							+ "&accountEmail=" 
@@ -137,7 +137,8 @@ final class LoginWebViewClient extends WebViewClient {
 				
 				pass = parts[0];
 				value = parts[1];
-				parts = value.split("&roleID=");
+				// A user without a role comes with an empty roleID, which split must keep
+				parts = value.split("&roleID=", -1);
 				
 				value = parts[0];
 				role = parts[1];

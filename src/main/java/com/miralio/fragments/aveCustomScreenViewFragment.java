@@ -104,7 +104,8 @@ public class aveCustomScreenViewFragment extends Fragment {
             // content.
             argsJson = new JSONObject(args.getString("jObj"));
             contentHtml = argsJson.getString("contentHtml");
-            webView.loadData(contentHtml, "text/html; charset=utf-8", null);
+            // As page text, not URL data, so a '#' or '%' in the content stays as written
+            webView.loadDataWithBaseURL(null, contentHtml, "text/html", "utf-8", null);
         } catch (final JSONException e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -81,14 +82,32 @@ public class UserLoginTest {
 		open("aveCustomScreenView", "500");
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(PAGES + "sign-in.html?") && url.contains("&loginURL=" + MiraLioApplication.loginURL + "&"));
-		assertTrue(url, url.contains("&email=ada@example.com&password=secret&"));
+		assertEquals("ada@example.com", Uri.parse(url).getQueryParameter("email"));
+		assertEquals("secret", Uri.parse(url).getQueryParameter("password"));
 
 		signedIn("ada@example.com", "secret");
 		assertTrue(MiraLioApplication.getUserLoginStatus());
 		assertEquals("ada@example.com", MiraLioApplication.getUserLoginMail());
 		assertEquals("2", MiraLioApplication.getUserRole());
 		WebView content = screen.findViewById(R.id.custom_screen_view);
-		assertTrue(shadowOf(content).getLastLoadData().data.contains("the spring meeting is on 12 March"));
+		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("the spring meeting is on 12 March"));
+	}
+
+	@Test
+	public void aStoredPasswordWithAnAmpersandPlusOrHashReachesThePageWhole() throws Exception {
+		new MiraLioApplication().setUserLoginPass("a&b+c#d");
+		open("aveCustomScreenView", "500");
+		assertEquals("a&b+c#d", Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("password"));
+	}
+
+	@Test
+	public void aUserWithoutARoleIsSignedInAndSeesTheScreen() throws Exception {
+		open("aveCustomScreenView", "500");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, PAGES + "success?email=ada@example.com&pass=secret&rememberme=true&roleID=");
+		ShadowLooper.idleMainLooper();
+		assertTrue(MiraLioApplication.getUserLoginStatus());
+		assertEquals("", MiraLioApplication.getUserRole());
+		assertTrue(screen.findViewById(R.id.custom_screen_view).isShown());
 	}
 
 	@Test

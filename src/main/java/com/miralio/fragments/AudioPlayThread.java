@@ -36,7 +36,10 @@ final class AudioPlayThread extends Thread {
             } else if (aveMP3ViewFragment.mediaPlayer.isPlaying()) {
                 aveMP3ViewFragment.mediaPlayer.stop();
                 aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+                // Released after the swap, so the progress updates never meet a released player
+                MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
                 aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
+                oldPlayer.release();
                 aveMP3ViewFragment.mediaPlayer.setDataSource(mp3PathUrl);
                 aveMP3ViewFragment.mediaPlayer.setLooping(false);
                 aveMP3ViewFragment.mediaPlayer.prepare();
@@ -44,7 +47,10 @@ final class AudioPlayThread extends Thread {
                 this.owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
             } else {
                 aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+                // Released after the swap, so the progress updates never meet a released player
+                MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
                 aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
+                oldPlayer.release();
                 aveMP3ViewFragment.mediaPlayer.setDataSource(mp3PathUrl);
                 aveMP3ViewFragment.mediaPlayer.setLooping(false);
                 aveMP3ViewFragment.mediaPlayer.prepare();

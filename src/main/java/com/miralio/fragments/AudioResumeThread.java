@@ -26,7 +26,10 @@ final class AudioResumeThread extends Thread {
                 return;
             }
             aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+            // Released after the swap, so the progress updates never meet a released player
+            MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
             aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
+            oldPlayer.release();
             aveMP3ViewFragment.mediaPlayer.setDataSource(mp3PathUrl);
             aveMP3ViewFragment.mediaPlayer.setLooping(false);
             aveMP3ViewFragment.mediaPlayer.prepare();

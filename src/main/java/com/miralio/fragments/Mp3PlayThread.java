@@ -32,7 +32,10 @@ final class Mp3PlayThread extends Thread {
          } else if (aveMP3ViewFragment.mediaPlayer.isPlaying()) {
             aveMP3ViewFragment.mediaPlayer.stop();
             aveMP3ViewFragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // Released after the swap, so the progress updates never meet a released player
+            MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
             aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
+            oldPlayer.release();
             aveMP3ViewFragment.mediaPlayer.setDataSource(filepath);
             aveMP3ViewFragment.mediaPlayer.setLooping(false);
             aveMP3ViewFragment.mediaPlayer.prepare();
@@ -40,7 +43,10 @@ final class Mp3PlayThread extends Thread {
             owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
          } else {
             aveMP3ViewFragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // Released after the swap, so the progress updates never meet a released player
+            MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
             aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
+            oldPlayer.release();
             aveMP3ViewFragment.mediaPlayer.setDataSource(filepath);
             aveMP3ViewFragment.mediaPlayer.setLooping(false);
             aveMP3ViewFragment.mediaPlayer.prepare();

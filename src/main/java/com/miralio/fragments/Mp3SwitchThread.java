@@ -24,7 +24,10 @@ final class Mp3SwitchThread extends Thread {
             owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
          } else {
             aveMP3ViewFragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // Released after the swap, so the progress updates never meet a released player
+            MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
             aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
+            oldPlayer.release();
             aveMP3ViewFragment.mediaPlayer.setDataSource(filepath);
             aveMP3ViewFragment.mediaPlayer.setLooping(false);
             // prepare() blocks until the file is ready, so it stays off the UI thread.

@@ -32,6 +32,7 @@ import com.miralio.views.ScrollingTextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -81,6 +82,8 @@ public class aveMP3ViewFragment extends Fragment {
     public Animation.AnimationListener animationListener;
     private RelativeLayout layout;
     private MiraLioApplication application;
+    // Runs the progress updates of the view shown
+    private ScheduledExecutorService progressUpdater;
 
     enum MP_State {
         Idle, Initialized, Prepared, Started, Paused, Stopped, PlaybackCompleted, End, Error, Preparing
@@ -287,6 +290,10 @@ public class aveMP3ViewFragment extends Fragment {
                 // Any parse failure lands here; items added before it are kept, and the list below
                 // is still built from them.
                 Log.d("aveMainListView", e.getLocalizedMessage());
+                // Failing before the buttons are found, the screen stays without its controls
+                if (playButton == null) {
+                    return rootView;
+                }
             }
             listView = (ListView) rootView.findViewById(R.id.mp3_list);
             adapter = new MediaListAdapter(getActivity(), indexItems, contentJson, getActivity());
@@ -333,14 +340,24 @@ public class aveMP3ViewFragment extends Fragment {
         }
 
         // The scheduled task updates the progress periodically
-        // Each call to onCreateView starts another single-thread pool that runs the update every
-        // 500 ms after a 500 ms first delay, offline or not.
-        Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(
+        // Each view gets a single-thread pool that runs the update every 500 ms after a 500 ms
+        // first delay, offline or not, until the view is destroyed.
+        progressUpdater = Executors.newScheduledThreadPool(1);
+        progressUpdater.scheduleWithFixedDelay(
                 new Mp3UpdateRunnable(this), 500, 500,
                 TimeUnit.MILLISECONDS);
 
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The progress updates end with the view they draw on
+        if (progressUpdater != null) {
+            progressUpdater.shutdownNow();
+        }
     }
 
     @Override

@@ -24,9 +24,6 @@ import com.miralio.mobi157776301872.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -52,7 +49,7 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 
 	private MiraLioApplication app;
 
-	private BufferedReader reader;
+	BufferedReader reader;
 	private String[] supportedExtensions = { "m3u8", "m3u", "mp4", "3gp", "m4a",
 			"aac", "wav", "ts", "mid", "flac", "xmf", "ogg", "mp3", "pls" };
 	private NetworkHelper networkHelper;
@@ -71,7 +68,7 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 	public List<String> getUrls() {
 		List<String> urlList = new LinkedList<String>();
 		String raw;
-		// Reading continues after a read error until the end of the stream
+		// A read error ends the list with the URLs read so far
 		while (true) {
 			try {
 				while ((raw = reader.readLine()) != null) {
@@ -92,6 +89,7 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 				return urlList;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return urlList;
 			}
 		}
 	}
@@ -199,49 +197,14 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Uri link = Uri.parse(streamLink);
-				String[] test = streamLink.split("\\.");
-				List<String> urls;
 				try {
-					// .pls playlists are resolved to the first stream URL they list
+					// Inside the try, so a screen without a link gets the stream-link message
+					Uri link = Uri.parse(streamLink);
+					String[] test = streamLink.split("\\.");
+					// .pls playlists are read off the UI thread (PlaylistLoadTask), then the first
+					// stream URL they list plays
 					if ((test != null && test[test.length - 1].equals("pls"))) {
-						InputStream shoutCast = new URL(streamLink.trim())
-								.openConnection().getInputStream();
-						reader = new BufferedReader(new InputStreamReader(
-								shoutCast));
-						// Only urls.get(0) is played; later playlist entries are not tried.
-						urls = getUrls();
-						if (null != urls && !urls.isEmpty()) {
-							try {
-								player.stop();
-								player.reset();
-								Uri mediaUri = Uri.parse(urls.get(0));
-								if (isPlayable(mediaUri)) {
-									player.setDataSource(urls.get(0));
-									player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-									// prepareAsync returns at once. The outcome arrives through
-									// RadioPreparedListener or RadioErrorListener.
-									player.prepareAsync();
-								} else {
-									progressDialog.dismiss();
-									player.stop();
-									player.reset();
-									playButton.setClickable(false);
-									Toast.makeText(
-											getActivity().getApplicationContext(),
-											getResources()
-													.getString(
-															R.string.device_not_supporting_this_format),
-											Toast.LENGTH_LONG).show();
-								}
-							} catch (IllegalArgumentException e) {
-								// ignored
-							} catch (IllegalStateException e) {
-								// ignored
-							} catch (IOException e) {
-								// ignored
-							}
-						}
+						new PlaylistLoadTask(this).execute(streamLink.trim());
 					} else {
 						if (isPlayable(link)) {
 							player.stop();
@@ -300,6 +263,43 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 		}
 
 		return rootView;
+	}
+
+	/**
+	 * Plays the first stream URL of a .pls playlist that PlaylistLoadTask has read; urls is null when
+	 * the playlist could not be read. Only urls.get(0) is played; later playlist entries are not tried.
+	 */
+	void playPlaylist(List<String> urls) {
+		if (null != urls && !urls.isEmpty()) {
+			try {
+				player.stop();
+				player.reset();
+				Uri mediaUri = Uri.parse(urls.get(0));
+				if (isPlayable(mediaUri)) {
+					player.setDataSource(urls.get(0));
+					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					// prepareAsync returns at once. The outcome arrives through
+					// RadioPreparedListener or RadioErrorListener.
+					player.prepareAsync();
+				} else {
+					progressDialog.dismiss();
+					player.stop();
+					player.reset();
+					playButton.setClickable(false);
+					Toast.makeText(
+							getActivity().getApplicationContext(),
+							getResources()
+									.getString(
+											R.string.device_not_supporting_this_format),
+							Toast.LENGTH_LONG).show();
+				}
+			} catch (IllegalArgumentException | IllegalStateException | IOException e) {
+				new RadioErrorListener(this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
+		} else {
+			// A playlist that could not be read or lists no stream
+			new RadioErrorListener(this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		}
 	}
 
 	@Override

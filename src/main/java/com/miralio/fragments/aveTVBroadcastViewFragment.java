@@ -2,6 +2,7 @@ package com.miralio.fragments;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,8 +79,11 @@ public class aveTVBroadcastViewFragment extends Fragment{
 			String videoLink = null;
 			try {
 				videoLink = json.getString("tvBroadcastLink");
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				// Without a link the screen says so, as for a stream that fails
+				new TvErrorListener(this).onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+				return rootView;
 			}
 			videoUri = Uri.parse(videoLink);
 			String[] test = videoLink.split("\\.");

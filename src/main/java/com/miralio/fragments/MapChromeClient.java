@@ -21,7 +21,7 @@ final class MapChromeClient extends WebChromeClient
    }
 
    /**
-    * The alert text is read as "lat,lng", e.g. "41.01,29.0".
+    * The alert text is read as "lat,lng", e.g. "41.01,29.0"; text without a comma asks nothing.
     */
    @Override
    public final boolean onJsAlert(WebView view, String url, String message, JsResult result)
@@ -29,6 +29,11 @@ final class MapChromeClient extends WebChromeClient
       // Confirm first so the page script continues; returning true suppresses the default alert.
       result.confirm();
       String[] parts = message.split(",", message.length());
+      // Any other alert text is no spot to navigate to
+      if (parts.length < 2)
+      {
+         return true;
+      }
       new AlertDialog.Builder(fragment.getActivity())
          .setMessage(fragment.getString(R.string.navigate_msg))
          .setCancelable(true)

@@ -31,8 +31,8 @@ final class WebPageClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		fragment.progressDialog.dismiss();
-		// scriptContent is static, so a screen without its own "scriptPath" runs the last one
-		// fetched.
+		// scriptContent is the screen's own "scriptPath" script (or the PDF viewer's); a screen
+		// without one runs none.
 		String script = aveWebViewFragment.scriptContent;
 		if (script != null) {
 			view.loadUrl(script.startsWith("javascript:") ? script : "javascript:" + script);

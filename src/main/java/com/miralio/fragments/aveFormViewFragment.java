@@ -82,7 +82,7 @@ public class aveFormViewFragment extends Fragment {
                 ((AveActivity) getActivity()).setRelativeBackground(getActivity(), layout, formJson);
 
                 final ImageView img = (ImageView) v.findViewById(R.id.form_img);
-                if (formJson.getString("mainImageName") != "null") {
+                if (!formJson.getString("mainImageName").equals("null")) {
 
                     final RelativeLayout.LayoutParams imgParms = new RelativeLayout.LayoutParams(img.getLayoutParams());
                     imgParms.setMargins(img.getPaddingLeft(), 0, img.getPaddingRight(), 0);
@@ -126,7 +126,7 @@ public class aveFormViewFragment extends Fragment {
                 layout = (RelativeLayout) v.findViewById(R.id.form_layout);
                 ((AveActivity) getActivity()).setRelativeBackground(getActivity(), layout, formJson);
                 // Unlike the online path, no else branch hides the image here.
-                if (formJson.getString("mainImageName") != "null") {
+                if (!formJson.getString("mainImageName").equals("null")) {
                     final ImageView img = (ImageView) v.findViewById(R.id.form_img);
                     final RelativeLayout.LayoutParams imgParms = new RelativeLayout.LayoutParams(img.getLayoutParams());
                     // Offline margins are 10 left and right and 5 on top, in device-scaled units.

@@ -94,7 +94,8 @@ public class aveMainListViewFragment extends Fragment {
 				loginActiveFlags[i] = Boolean.parseBoolean(c.optString("isLoginActive"));
 				// The icon is read from the files directory under the last segment of its URL.
 				String img_url = null;
-				if (!c.isNull("imageName")) {
+				// A row without an icon holds null, as JSON or as text
+				if (c.optJSONObject("imageName") != null) {
 					String[] pieces = c.getJSONObject("imageName").getString("imageURL").split("/");
 					img_url = MiraLioApplication.imageDirectory + "/" + pieces[pieces.length - 1];
 				}

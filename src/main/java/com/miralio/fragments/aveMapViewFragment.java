@@ -143,7 +143,7 @@ public class aveMapViewFragment extends Fragment
                location = location.replace("{header}", title);
                location = location.replace("{body}", detail);
                // Escape for use inside a single-quoted JavaScript string
-               location = location.replace("\\", "\\\\").replace("'", "\\'");
+               location = location.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
                // Each entry is a script array of popup markup, latitude, longitude and the
                // constant 4.
                locations += "['" + location + "'," + lattitude + "," + longitude + ", 4]";

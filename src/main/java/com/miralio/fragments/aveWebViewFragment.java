@@ -29,16 +29,8 @@ import com.miralio.helpers.NetworkHelper;
 import com.miralio.mobi157776301872.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -177,25 +169,22 @@ public class aveWebViewFragment extends Fragment {
 				webData = new JSONObject(args.getString("jObj"));
 				String url = webData.getString("URL");
 				String scriptPath = null;
-				// Optional script whose content is downloaded before the page loads
+				// The script of an earlier web screen is not this one's
+				scriptContent = null;
+				// Optional script whose content is downloaded off the UI thread before the page
+				// loads (ScriptLoadTask)
 				if (webData.has("scriptPath") && !webData.getString("scriptPath").equals(null) && !webData.getString("scriptPath").isEmpty()) {
 					scriptPath = webData.getString("scriptPath");
-					HttpClient httpClient = new DefaultHttpClient();
-					HttpGet httpGet = new HttpGet(scriptPath);
-					HttpResponse httpResponse = httpClient.execute(httpGet);
-					HttpEntity httpEntity = httpResponse.getEntity();
-					scriptContent = EntityUtils.toString(httpEntity);
+					new ScriptLoadTask(this, url).execute(scriptPath);
 				}
 				webView.clearCache(true);
 				getActivity().getApplicationContext().deleteDatabase("webview.db");
 				getActivity().getApplicationContext().deleteDatabase("webviewCache.db");
-				webView.loadUrl(url);
+				if (scriptPath == null) {
+					webView.loadUrl(url);
+				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 			webView.setOnKeyListener(new WebViewKeyListener(aveWebViewFragment.this));
 		} else {

@@ -93,7 +93,8 @@ public class aveYoutubeViewFragment extends Fragment {
 					songsList.add(map);
 				}
 			} catch (Exception e) {
-				Log.d("aveYoutubeView", e.getLocalizedMessage());
+				// An exception may come without a message, which Log.d does not take
+				Log.d("aveYoutubeView", String.valueOf(e.getLocalizedMessage()));
 			}
 			videoList  =  (ListView) rootView.findViewById(R.id.video_list);
 			videoAdapter = new VideoListAdapter(getActivity(), songsList,videoData,getActivity());

@@ -45,8 +45,8 @@ public class aveWebView extends AveActivity {
 	 */
 	Uri cameraUri = null;
 	/**
-	 * Body fetched from the screen's "scriptPath"; a screen without one leaves the previous value,
-	 * since the field is static.
+	 * Body fetched from the screen's "scriptPath" (or the PDF viewer's); a screen without one runs
+	 * none.
 	 */
 	public static String scriptContent;
 	RelativeLayout webLayout;
@@ -124,6 +124,8 @@ public class aveWebView extends AveActivity {
 				activityContext.deleteDatabase("webview.db");
 				activityContext.deleteDatabase("webviewCache.db");
 
+				// The script of an earlier web screen is not this one's
+				scriptContent = null;
 				// The script is downloaded off the UI thread, and the page is loaded after it, so
 				// scriptContent is already set when the page starts loading.
 				if(screenJson.has("scriptPath") && !screenJson.getString("scriptPath").equals(null) && !screenJson.getString("scriptPath").isEmpty()) {

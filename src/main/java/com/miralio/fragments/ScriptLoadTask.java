@@ -14,8 +14,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Downloads the web screen's script off the UI thread, then loads the page, whose client runs the
- * script once the page has finished. A script that cannot be downloaded leaves the page without
- * one.
+ * script once the page has finished. A script that cannot be downloaded leaves the page unloaded.
  */
 final class ScriptLoadTask extends AsyncTask<String, Void, String> {
 	final aveWebViewFragment fragment;
@@ -44,7 +43,7 @@ final class ScriptLoadTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String script) {
-		if (fragment.isAdded()) {
+		if (fragment.isAdded() && script != null) {
 			aveWebViewFragment.scriptContent = script;
 			fragment.webView.loadUrl(url);
 		}

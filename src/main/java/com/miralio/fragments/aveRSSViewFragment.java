@@ -43,8 +43,8 @@ public class aveRSSViewFragment extends Fragment implements RefreshListener{
 	RelativeLayout layout;
 	private String rssLink;
 	/**
-	 * Page 1 is the first feed. startLoadMore increments before use, so the first load-more
-	 * requests page 2.
+	 * Page 1 is the first feed, and a fresh load starts it again. startLoadMore increments before
+	 * use, so the first load-more after a fresh load requests page 2.
 	 */
 	private int page = 1;
 
@@ -162,7 +162,7 @@ public class aveRSSViewFragment extends Fragment implements RefreshListener{
 		if (!loading) {
 			freshLoad = true;
 			loading = true;
-
+			page = 1;
 			new RssLoadTask(this).execute(rssLink);
 		} else {
 			// A refresh that arrives during a load starts no new request; it only ends the list's

@@ -16,11 +16,15 @@ import android.os.Environment;
 import android.webkit.WebView;
 
 import com.miralio.mobi157776301872.R;
+import com.miralio.stubs.StubServer;
 
 import java.io.File;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,6 +66,25 @@ public class aveWebViewTest {
 		outer.onBackPressed();
 		assertTrue(shadowOf((WebView) outer.findViewById(R.id.web_view)).wasDestroyCalled());
 		assertTrue(outer.isFinishing());
+	}
+
+	@Test
+	public void aScreensScriptRunsWhenItsPageIsDoneAndNotOnTheNextWebScreen() throws Exception {
+		StubServer.start();
+		StubServer.put("media/title.js", "document.title = 'Ours';");
+		String withScript = new JSONObject(SampleScreens.json("101")).put("scriptPath", "http://myapi.app.example/Media/title.js").toString();
+		WebView page = Robolectric.buildActivity(aveWebView.class, new Intent().putExtra("jObj", withScript).putExtra("screenId", 101))
+				.setup().get().findViewById(R.id.web_view);
+		for (int i = 0; i < 250 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(page).getWebViewClient().onPageFinished(page, "http://www.app.example/");
+		assertEquals("javascript:document.title = 'Ours';", shadowOf(page).getLastLoadedUrl());
+
+		WebView next = SampleScreens.start(aveWebView.class, "101").get().findViewById(R.id.web_view);
+		shadowOf(next).getWebViewClient().onPageFinished(next, "http://www.app.example/");
+		assertEquals("http://www.app.example/", shadowOf(next).getLastLoadedUrl());
 	}
 
 	@Test

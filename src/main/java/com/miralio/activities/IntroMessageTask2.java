@@ -130,7 +130,7 @@ class IntroMessageTask2 extends AsyncTask<Void, Void, Void> {
 				refreshListener.activity,
 				R.style.ProgressTheme);
 		refreshListener.activity.progressDialog
-				.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		refreshListener.activity.progressDialog.setIndeterminate(true);
 		refreshListener.activity.progressDialog.setCancelable(false);
 		refreshListener.activity.progressDialog.show();

@@ -91,7 +91,7 @@ final class OpenIntroScreenTask extends AsyncTask<Void, Void, Void> {
         // Replaces the menu's shared dialog. It is not cancelable, so it stays until dismissed in
         // code.
         this.listener.menu.progressDialog = new ProgressDialog(this.listener.menu, R.style.ProgressTheme);
-        this.listener.menu.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        this.listener.menu.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.listener.menu.progressDialog.setIndeterminate(true);
         this.listener.menu.progressDialog.setCancelable(false);
         this.listener.menu.progressDialog.show();

@@ -96,7 +96,7 @@ final class OpenScreenTask extends AsyncTask<Void, Void, Void> {
         // Replaces the menu's shared dialog. It is not cancelable, so it stays until dismissed in
         // code.
         this.retryListener.menu.progressDialog = new ProgressDialog(this.retryListener.menu, R.style.ProgressTheme);
-        this.retryListener.menu.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        this.retryListener.menu.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.retryListener.menu.progressDialog.setIndeterminate(true);
         this.retryListener.menu.progressDialog.setCancelable(false);
         this.retryListener.menu.progressDialog.show();

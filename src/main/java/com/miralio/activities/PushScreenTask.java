@@ -98,7 +98,7 @@ final class PushScreenTask extends AsyncTask<Void, Void, Void> {
         // A new dialog is made for each run. It cannot be cancelled, so it stays until
         // onPostExecute or the error alert dismisses it.
         listener.menu.progressDialog = new ProgressDialog(listener.menu, R.style.ProgressTheme);
-        listener.menu.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        listener.menu.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         listener.menu.progressDialog.setIndeterminate(true);
         listener.menu.progressDialog.setCancelable(false);
         listener.menu.progressDialog.show();

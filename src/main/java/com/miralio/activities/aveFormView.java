@@ -39,7 +39,7 @@ public class aveFormView extends AveActivity
     {
         super.onCreate(bundle);
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         setContentView(R.layout.form);
@@ -119,7 +119,7 @@ public class aveFormView extends AveActivity
             {
                 // Any failure is only logged, so the screen stays built only up to the failing
                 // step.
-                Log.d("aveFormView", exception.getLocalizedMessage());
+                Log.d("aveFormView", String.valueOf(exception.getLocalizedMessage()));
             }
         } else
         {
@@ -164,7 +164,7 @@ public class aveFormView extends AveActivity
             }
             catch(Exception exception)
             {
-                Log.d("aveFormView", exception.getLocalizedMessage());
+                Log.d("aveFormView", String.valueOf(exception.getLocalizedMessage()));
             }
         }
     }

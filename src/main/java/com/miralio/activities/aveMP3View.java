@@ -266,7 +266,7 @@ public class aveMP3View extends AveActivity {
 					item.add(map);
 				}
 			} catch (Exception e) {
-				Log.d("aveMainListView", e.getLocalizedMessage());
+				Log.d("aveMainListView", String.valueOf(e.getLocalizedMessage()));
 				if (playButton == null) {
 					return;
 				}

@@ -68,7 +68,7 @@ public class aveMainListView extends AveActivity {
         super.onCreate(savedInstanceState);
 
         progressDialog = new ProgressDialog(aveMainListView.this, R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
 
@@ -252,7 +252,7 @@ public class aveMainListView extends AveActivity {
                     ListItems.add(map);
                 }
             }catch (Exception e){
-                Log.d("aveMainListView", e.toString());
+                Log.d("aveMainListView", String.valueOf(e.getLocalizedMessage()));
             }
 
             listView = (ListView) findViewById(R.id.content_list);
@@ -419,7 +419,7 @@ public class aveMainListView extends AveActivity {
                     ListItems.add(map);
                 }
             }catch (Exception e){
-                Log.d("aveMainListView", e.toString());
+                Log.d("aveMainListView", String.valueOf(e.getLocalizedMessage()));
             }
 
             listView = (ListView) findViewById(R.id.content_list);

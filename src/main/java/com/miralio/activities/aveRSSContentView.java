@@ -51,7 +51,7 @@ public class aveRSSContentView extends AveActivity {
 
         // Progress dialog initialize
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         if (progressDialog != null) {
@@ -87,7 +87,7 @@ public class aveRSSContentView extends AveActivity {
                 socialAuth.addCallBack(Provider.TWITTER, "http://www.app.example");
                 socialAuth.enable(shareBar);
             } catch (Exception e) {
-                Log.d("aveRSSContentView", e.getLocalizedMessage());
+                Log.d("aveRSSContentView", String.valueOf(e.getLocalizedMessage()));
             }
         }
     }

@@ -107,7 +107,7 @@ public class aveYoutubeView extends AveActivity {
 						videoList.add(videoData);
 					}
 				} catch (Exception e) {
-					Log.d("aveYoutubeView",e.getLocalizedMessage());
+					Log.d("aveYoutubeView",String.valueOf(e.getLocalizedMessage()));
 				}
 
 				videoListView = (ListView) findViewById(R.id.video_list);

@@ -89,7 +89,7 @@ public class UserLoginFragment extends Fragment {
         // Built once with a Close button so later alerts only need a title and message.
         this.dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this.getActivity(), R.style.AlertDialogCustom), AlertDialog.THEME_HOLO_DARK).setNeutralButton(this.getResources().getString(R.string.close), new LoginDialogClickListener(this));
         progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
 

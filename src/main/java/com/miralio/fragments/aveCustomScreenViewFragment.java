@@ -48,7 +48,7 @@ public class aveCustomScreenViewFragment extends Fragment {
         final View v = inflater.inflate(R.layout.custom_screen, container, false);
         networkHelper = new NetworkHelper(getActivity());
         progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         final Bundle args = getArguments();
         layout = (RelativeLayout) v.findViewById(R.id.custom_screen_layout);
         app = (MiraLioApplication) getActivity().getApplication();

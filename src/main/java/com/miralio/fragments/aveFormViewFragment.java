@@ -51,7 +51,7 @@ public class aveFormViewFragment extends Fragment {
         final View v = inflater.inflate(R.layout.form, container, false);
         networkHelper = new NetworkHelper(getActivity());
         progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -118,7 +118,7 @@ public class aveFormViewFragment extends Fragment {
 
             } catch (final Exception e) {
                 // Any failure leaves the partly built view as it is, with only a log entry.
-                Log.d("aveFormView", e.getLocalizedMessage());
+                Log.d("aveFormView", String.valueOf(e.getLocalizedMessage()));
             }
         } else {
             try {

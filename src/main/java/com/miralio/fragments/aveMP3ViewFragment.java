@@ -159,7 +159,7 @@ public class aveMP3ViewFragment extends Fragment {
         Bundle tmpBundle = getArguments();
 
         progressDialog = new ProgressDialog(getActivity(),R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
 
@@ -289,7 +289,7 @@ public class aveMP3ViewFragment extends Fragment {
             } catch (Exception e) {
                 // Any parse failure lands here; items added before it are kept, and the list below
                 // is still built from them.
-                Log.d("aveMainListView", e.getLocalizedMessage());
+                Log.d("aveMainListView", String.valueOf(e.getLocalizedMessage()));
                 // Failing before the buttons are found, the screen stays without its controls
                 if (playButton == null) {
                     return rootView;

@@ -48,7 +48,7 @@ public class aveMainListViewFragment extends Fragment {
 		app = (MiraLioApplication) getActivity().getApplication();
 		networkHelper = new NetworkHelper(getActivity());
 		progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 

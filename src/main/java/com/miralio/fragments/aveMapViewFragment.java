@@ -46,7 +46,7 @@ public class aveMapViewFragment extends Fragment
       View view = inflater.inflate(R.layout.new_map, container, false);
 
       progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-      progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+      progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       progressDialog.show();
 
       Bundle bundle = this.getArguments();

@@ -68,7 +68,7 @@ public class avePhotoGalleryViewFragment extends Fragment{
 		Bundle arguments = getArguments();
 		
 		progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// The layout is looked up before the connectivity check, so onResume adds the banner
 		// whether or not the device is online.
 		layout = (RelativeLayout) rootView.findViewById(R.id.gallery_layout);

@@ -125,7 +125,7 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 		networkHelper = new NetworkHelper(getActivity());
 		if(networkHelper.isConnected()){
 			progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-			progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
 			progressDialog.show();

@@ -55,7 +55,7 @@ public class aveTVBroadcastViewFragment extends Fragment{
 			e.printStackTrace();
 		}
 		progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		app = (MiraLioApplication) getActivity().getApplication();

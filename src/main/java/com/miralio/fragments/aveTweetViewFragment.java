@@ -91,7 +91,7 @@ public class aveTweetViewFragment extends Fragment {
 		twitter = new TwitterFactory().getInstance();
 
 		progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -139,7 +139,7 @@ public class aveTweetViewFragment extends Fragment {
 							Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
-				Log.d("aveTweetView", e.getLocalizedMessage());
+				Log.d("aveTweetView", String.valueOf(e.getLocalizedMessage()));
 			}
 
 			tweetList = (ListView) rootView.findViewById(R.id.twitter_list);

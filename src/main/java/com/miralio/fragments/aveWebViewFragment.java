@@ -123,7 +123,7 @@ public class aveWebViewFragment extends Fragment {
 		View v = inflater.inflate(R.layout.web_view, container, false);
 
 		progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(true);

@@ -253,7 +253,7 @@ public class Forms extends LinearLayout {
             }
 
         } catch (JSONException e) {
-            Log.i("MakeMachine", e.getMessage());
+            Log.i("MakeMachine", String.valueOf(e.getMessage()));
         }
 
         // Priorities are distinct indices, so the result is JSON order with Send at the end.

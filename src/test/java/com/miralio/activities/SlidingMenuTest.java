@@ -282,6 +282,8 @@ public class SlidingMenuTest {
 	@Test
 	public void aPushedMessageShowsAsAToastWhileTheMenuIsOpen() throws Exception {
 		start(mainJson(), new Intent());
+		// The first screen's load ends here, not in the next test
+		waitFor(() -> content() != null);
 		menu.sendBroadcast(new Intent(MainActivity.DISPLAY_MESSAGE_ACTION).putExtra("message", "Doors open at 9"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Doors open at 9", ShadowToast.getTextOfLatestToast());

@@ -65,11 +65,7 @@ final class PlaylistTask extends AsyncTask<String, Void, List<String>> {
 											R.string.device_not_supporting_this_format),
 							Toast.LENGTH_LONG).show();
 				}
-			} catch (IllegalArgumentException e) {
-				new RadioErrorListener(view).onError(mediaPlayer, 0, 0);
-			} catch (IllegalStateException e) {
-				new RadioErrorListener(view).onError(mediaPlayer, 0, 0);
-			} catch (IOException e) {
+			} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 				new RadioErrorListener(view).onError(mediaPlayer, 0, 0);
 			}
 

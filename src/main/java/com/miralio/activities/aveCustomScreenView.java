@@ -1,10 +1,12 @@
 package com.miralio.activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -73,7 +75,7 @@ public class aveCustomScreenView extends AveActivity
         WebView scaledView = webView;
         // Width is in pixels. A 1080 px display gives 1080 / 400 * 100 = 270 percent; intValue
         // truncates any fraction.
-        int width = ((WindowManager)getSystemService("window")).getDefaultDisplay().getWidth();
+        int width = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // Scale the page so that 400 px of content fill the screen width
         scaledView.setInitialScale(Double.valueOf(Double.valueOf((new Double(width)).doubleValue() / (new Double(400D)).doubleValue()).doubleValue() * 100D).intValue());
         // History, form data and cached resources from earlier loads are discarded before the
@@ -89,8 +91,7 @@ public class aveCustomScreenView extends AveActivity
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebChromeClient(new CustomScreenChromeClient(this));
         webView.setWebViewClient(new CustomScreenWebViewClient(this));
-        // 2 is LAYER_TYPE_HARDWARE, so the WebView draws on a hardware layer.
-        webView.setLayerType(2, null);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         try
         {
             // The extra is parsed a second time. A failure here skips both the action bar setup

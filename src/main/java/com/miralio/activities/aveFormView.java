@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -93,11 +94,11 @@ public class aveFormView extends AveActivity
                     imageview.setLayoutParams(imageparams);
                     setMainImage(this, imageview, formJson);
                     imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-                    imageview.setVisibility(0);
+                    imageview.setVisibility(View.VISIBLE);
                 } else
                 {
-                    // 4 is INVISIBLE, so the hidden image still keeps its space in the layout.
-                    imageview.setVisibility(4);
+                    // Invisible, not gone, so the hidden image still keeps its space in the layout.
+                    imageview.setVisibility(View.INVISIBLE);
                 }
                 TextView textview = (TextView)findViewById(R.id.form_text);
                 // An empty contentText hides the text view. A missing key throws instead and skips
@@ -105,10 +106,10 @@ public class aveFormView extends AveActivity
                 if(!formJson.getString("contentText").isEmpty())
                 {
                     setMainTextView(this, textview, formJson);
-                    textview.setVisibility(0);
+                    textview.setVisibility(View.VISIBLE);
                 } else
                 {
-                    textview.setVisibility(4);
+                    textview.setVisibility(View.INVISIBLE);
                 }
                 // A missing tableItems key throws; an empty array adds no form widget.
                 JSONArray tableitems = formJson.getJSONArray("tableItems");
@@ -147,16 +148,16 @@ public class aveFormView extends AveActivity
                     imageview.setLayoutParams(layoutparams);
                     setMainImage(this, imageview, formJson);
                     imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-                    imageview.setVisibility(0);
+                    imageview.setVisibility(View.VISIBLE);
                 }
                 TextView textview = (TextView)findViewById(R.id.form_text);
                 if(!formJson.getString("contentText").isEmpty())
                 {
                     setMainTextView(this, textview, formJson);
-                    textview.setVisibility(0);
+                    textview.setVisibility(View.VISIBLE);
                 } else
                 {
-                    textview.setVisibility(4);
+                    textview.setVisibility(View.INVISIBLE);
                 }
                 JSONArray tableitems = formJson.getJSONArray("tableItems");
                 if(tableitems.length() > 0)

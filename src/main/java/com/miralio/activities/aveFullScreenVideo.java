@@ -1,8 +1,10 @@
 package com.miralio.activities;
 
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -41,9 +43,9 @@ public class aveFullScreenVideo extends AveActivity
         videoView = (VideoView)findViewById(R.id.video_broadcast_view);
         progressBar = (ProgressBar)findViewById(R.id.my_spinner);
         playButton = (ImageButton)findViewById(R.id.play_tv);
-        // The play button starts hidden and unclickable; 8 is GONE, so it takes no space.
+        // The play button starts gone, taking no space, and unclickable.
         playButton.setClickable(false);
-        playButton.setVisibility(8);
+        playButton.setVisibility(View.GONE);
         // Error, completion and touch listeners are set before any stream is assigned.
         videoView.setOnErrorListener(new VideoErrorListener(this));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
@@ -78,21 +80,20 @@ public class aveFullScreenVideo extends AveActivity
                 videoView.setVideoURI(streamUri);
                 videoView.requestFocus();
                 videoView.setOnPreparedListener(new VideoPreparedListener(this));
-                // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             catch(Exception exception)
             {
                 // A setup failure closes the screen with a toast asking the user to check the
                 // stream link.
                 loadingDialog.dismiss();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_stream_link), 1).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_stream_link), Toast.LENGTH_LONG).show();
                 finish();
             }
         } else
         {
             loadingDialog.dismiss();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection), 1).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_LONG).show();
             finish();
         }
     }

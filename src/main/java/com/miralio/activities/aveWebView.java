@@ -227,7 +227,7 @@ public class aveWebView extends AveActivity {
 	 * The context must be an aveWebView, because it is cast and finished after the viewer starts.
 	 */
 	public static final void openPDF(Context context, Uri localUri) {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(localUri, "application/pdf");
 		context.startActivity(intent);
         ((aveWebView)context).finish();

@@ -72,12 +72,11 @@ public class aveCustomScreenView extends AveActivity
             webView.setLayoutParams(layoutparams);
         }
         webView.setPadding(0, 0, 0, 0);
-        WebView scaledView = webView;
         // Width is in pixels. A 1080 px display gives 1080 / 400 * 100 = 270 percent; intValue
         // truncates any fraction.
         int width = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // Scale the page so that 400 px of content fill the screen width
-        scaledView.setInitialScale(Double.valueOf(Double.valueOf((new Double(width)).doubleValue() / (new Double(400D)).doubleValue()).doubleValue() * 100D).intValue());
+        webView.setInitialScale((int)(width / 400D * 100D));
         // History, form data and cached resources from earlier loads are discarded before the
         // content is loaded.
         webView.clearHistory();

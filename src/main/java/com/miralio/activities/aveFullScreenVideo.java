@@ -74,9 +74,6 @@ public class aveFullScreenVideo extends AveActivity
                 // A missing link leaves link null, and Uri.parse then throws a NullPointerException
                 // that the catch below takes, as it takes one from an extra that could not be read.
                 streamUri = Uri.parse(link);
-                link.split("\\.");
-
-                Boolean.valueOf(false);
                 videoView.setVideoURI(streamUri);
                 videoView.requestFocus();
                 videoView.setOnPreparedListener(new VideoPreparedListener(this));

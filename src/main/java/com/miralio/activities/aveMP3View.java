@@ -110,7 +110,7 @@ public class aveMP3View extends AveActivity {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				view.playState = MP_State.Paused;
-				view.playButton.setImageResource(R.drawable.pause == 0 ? R.drawable.play : R.drawable.play);
+				view.playButton.setImageResource(R.drawable.play);
 			} else {
 				mediaPlayer.start();
 				view.playState = MP_State.Started;
@@ -190,7 +190,7 @@ public class aveMP3View extends AveActivity {
 				else {
 					ScreenDisplayStats(aveMP3View.this);
 					if (app.getTracker() != null)
-						app.getTracker().sendView(getClass().getSimpleName().toString() + " - " + getLocalizedTitle(aveMP3View.this, mediaJson.getString("title")));
+						app.getTracker().sendView(getClass().getSimpleName() + " - " + getLocalizedTitle(aveMP3View.this, mediaJson.getString("title")));
 				}
 				// Raises the ad layout by a device-scaled 50 so the banner has room.
 				if (MiraLioApplication.getIsBannerAdEnabled()) {

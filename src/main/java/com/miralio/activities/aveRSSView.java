@@ -132,10 +132,6 @@ public class aveRSSView extends AveActivity implements RefreshListener {
 		listView.setLayoutParams(parms);
 		listView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 		        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		int h = listView.getMeasuredHeight();
-		int listSize = adapter.getCount();
-		int count = adapter.getCount();
-		int dividerHeight = listView.getDividerHeight();
 		listView.setOnItemClickListener(itemClickListener);
 
 

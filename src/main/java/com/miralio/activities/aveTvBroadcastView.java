@@ -58,8 +58,6 @@ public class aveTvBroadcastView extends AveActivity {
 					e.printStackTrace();
 				}
 				videoUri = Uri.parse(videoLink);
-				String[] streamParts = videoLink.split("\\.");
-				Boolean playlist = false;
 				videoView.requestFocus();
 				videoView.setOnPreparedListener(new TvPreparedListener(aveTvBroadcastView.this));
 				// Without the tab menu, the stream loads at once in landscape and the play button

@@ -91,7 +91,7 @@ public class aveYoutubeView extends AveActivity {
                     videoItems = videoConfig.getJSONArray("tableItems");
 					videoUrls = new String[videoItems.length()];
 					for (int i = 0; i < videoItems.length(); i++) {
-                        JSONObject videoJson = (JSONObject) videoItems.getJSONObject(i);
+                        JSONObject videoJson = videoItems.getJSONObject(i);
 						videoUrls[i] = videoJson.getString("youtubeURL");
 						String videoUrl = videoJson.getString("youtubeURL");
 						String title = videoJson.getString("title");

@@ -32,14 +32,14 @@ class PushRegistrationTask extends AsyncTask {
 				try {
 
 				/* GOOGLE PUSH REGISTRATION */
-					if (activity.analyticsInstance == null) {
+					if (activity.gcm == null) {
 						// Created once and kept on the activity for later runs.
-						activity.analyticsInstance = GoogleCloudMessaging
+						activity.gcm = GoogleCloudMessaging
 								.getInstance(activity.context);
 					}
 					GCMRegistrar
 							.register(activity.context, activity.getString(R.string.project_id));
-					activity.registrationId = activity.analyticsInstance.register(activity
+					activity.registrationId = activity.gcm.register(activity
 							.getString(R.string.project_id));
 
 					errorMsg = "Device registered, registration id=" + activity.registrationId;

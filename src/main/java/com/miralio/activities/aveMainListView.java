@@ -85,7 +85,7 @@ public class aveMainListView extends AveActivity {
         ArrayList<HashMap<String, String>> ListItems = new ArrayList<HashMap<String, String>>();
         int totalHeight = 0;
 
-        JSONObject imageJsonArray;
+        JSONObject imageJson;
 
         // The two branches repeat the same parsing; a change to one usually has to be made in the
         // other too.
@@ -228,8 +228,8 @@ public class aveMainListView extends AveActivity {
                     String title = getLocalizedTitle(aveMainListView.this, c.getString("title"));
                     String img_url = null;
                     if (!c.getString("imageName").equals("null")) {
-                        imageJsonArray = c.getJSONObject("imageName");
-                        String fileName = imageJsonArray.getString("imageURL");
+                        imageJson = c.getJSONObject("imageName");
+                        String fileName = imageJson.getString("imageURL");
                         // Keeps the last path segment. Example: "a/b/icon.png" gives "icon.png",
                         // stored as "<image directory>/icon.png". split drops trailing
                         // empty strings, so "a/b/" gives "b".
@@ -393,8 +393,8 @@ public class aveMainListView extends AveActivity {
                     String title = getLocalizedTitle(aveMainListView.this, c.getString("title"));
                     String img_url = null;
                     if (!c.getString("imageName").equals("null")) {
-                        imageJsonArray = c.getJSONObject("imageName");
-                        String fileName = imageJsonArray.getString("imageURL");
+                        imageJson = c.getJSONObject("imageName");
+                        String fileName = imageJson.getString("imageURL");
                         String[] pieces = fileName.split("/");
 
                         String image_name = pieces[pieces.length - 1];

@@ -46,7 +46,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
     public static String registrationId;
     public static String deviceModel;
     public static String versionCode;
-    GoogleCloudMessaging analyticsInstance;
+    GoogleCloudMessaging gcm;
     public ProgressDialog progressDialog;
     public Context c;
     // Json Cache
@@ -218,7 +218,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                     isPlayServicesAvailable = false;
                 }
                 if (isPlayServicesAvailable) {
-                    analyticsInstance = GoogleCloudMessaging
+                    gcm = GoogleCloudMessaging
                             .getInstance(this);
                 }
                 try {

@@ -169,30 +169,30 @@ public class aveRadioBroadcastView extends AveActivity {
 			playButton.setOnClickListener(new RadioPlayClickListener(
 					aveRadioBroadcastView.this));
 			if (!mediaPlayer.isPlaying()) {
-				String videoLink = null;
+				String radioLink = null;
 				try {
-					videoLink = json.getString("radioBroadcastLink");
+					radioLink = json.getString("radioBroadcastLink");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				try {
-					Uri mUri = Uri.parse(videoLink);
-					String[] streamParts = videoLink.split("\\.");
+					Uri streamUri = Uri.parse(radioLink);
+					String[] streamParts = radioLink.split("\\.");
 					if (streamParts == null
 							|| !streamParts[streamParts.length - 1].equals("pls")) {
-						if (isPlayable(mUri)) {
+						if (isPlayable(streamUri)) {
 							mediaPlayer.stop();
 							mediaPlayer.reset();
 							if (mediaPlayer == null) {
 								mediaPlayer = new MediaPlayer();
 								mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-								mediaPlayer.setDataSource(this, mUri);
+								mediaPlayer.setDataSource(this, streamUri);
 							} else if (mediaPlayer.isPlaying()) {
 								mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-								mediaPlayer.setDataSource(this, mUri);
+								mediaPlayer.setDataSource(this, streamUri);
 							} else {
 								mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-								mediaPlayer.setDataSource(this, mUri);
+								mediaPlayer.setDataSource(this, streamUri);
 
 							}
 							// Preparation is asynchronous. Its outcome arrives through
@@ -211,7 +211,7 @@ public class aveRadioBroadcastView extends AveActivity {
 						}
 					} else {
 						// .pls playlist: read off the UI thread, then the first stream it lists plays
-						new PlaylistTask(aveRadioBroadcastView.this).execute(videoLink.trim());
+						new PlaylistTask(aveRadioBroadcastView.this).execute(radioLink.trim());
 					}
 				} catch (Exception e) {
 					progressDialog.dismiss();

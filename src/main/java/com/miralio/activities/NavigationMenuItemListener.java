@@ -20,9 +20,9 @@ class NavigationMenuItemListener implements
 	 * grid; true marks the click handled.
 	 */
 	public final boolean onMenuItemClick(final MenuItem item) {
-		activity.gd
+		activity.grid
 				.setAdapter(new GridAdapter(
-						activity, activity.gd,
+						activity, activity.grid,
 						activity.items,
 						activity.numberOfRows,
 						activity.numberOfColumns,
@@ -31,7 +31,7 @@ class NavigationMenuItemListener implements
 						activity.isLoginActive,
 						activity.columnParam,
 						activity.menuTextColor, activity.pageIndicator, activity.navigationBGImage));
-		activity.gd.notifyDataSetChanged();
+		activity.grid.notifyDataSetChanged();
 		return true;
 	}
 }

@@ -48,7 +48,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
     public static String versionCode;
     GoogleCloudMessaging gcm;
     public ProgressDialog progressDialog;
-    public Context c;
+    public Context appContext;
     // Json Cache
     public JsonCacheLoader helper = new JsonCacheLoader();
     // Json array for navigation json
@@ -63,7 +63,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
     public Boolean[] flags;
     public Boolean[] isLoginActive;
     // Helpers
-    public ScreenHelper hlpr = new ScreenHelper(this);
+    public ScreenHelper screenHelper = new ScreenHelper(this);
     public MiraLioApplication application = new MiraLioApplication();
     public NetworkHelper networkHelper = new NetworkHelper(this);
     public String extraValue = null;
@@ -75,7 +75,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
     public int topSpace = 0;
     public int menuTextColor = 0;
     PageIndicator pageIndicator;
-    PagedDragDropGrid gd;
+    PagedDragDropGrid grid;
     private String cachedValue = null;
     private boolean introMessageEnabled = false;
     private boolean pushNotified = false;
@@ -194,7 +194,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
             setContentView(R.layout.paged_grid);
             pageIndicator = (PageIndicator) findViewById(R.id.page_indicator_other);
             pageIndicator.setPadding(0, getDeviceHeight() - getHeightForDevice(10), 0, 0);
-            c = getApplicationContext();
+            appContext = getApplicationContext();
             versionCode = application.getVersionCode();
             deviceModel = application.getDeviceModel();
             application.setDeviceId();
@@ -303,7 +303,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                 // Top space based on the number of rows
                 topSpace = getTopSpace(numberOfRows, columnParam);
                 // Menu text color
-                menuTextColor = hlpr.setColorUnselected(response
+                menuTextColor = screenHelper.setColorUnselected(response
                         .getJSONObject("menuTextColor"));
                 if (!response.getString("itemBackgroundImage").equals("null")) {
                     String menuBackgroundImage = response.getJSONObject(
@@ -312,7 +312,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                     // Extract the image file name from the url
                     String[] imageNameArray = menuBackgroundImage.split("/");
                     int size = imageNameArray.length;
-                    String imgNm = imageNameArray[--size];
+                    String imageName = imageNameArray[--size];
 
                     if (MiraLioApplication.updateAvailable) {
                         navigationBGImage = new BitmapDrawable(
@@ -323,8 +323,8 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                                 getHeightForDevice(MiraLioApplication.imageHeight)));
                     } else {
                         Bitmap localBitmap = fileDownloader
-                                .getLocalBitmapAll(imgNm,
-                                        c.getPackageName());
+                                .getLocalBitmapAll(imageName,
+                                        appContext.getPackageName());
                         navigationBGImage = new BitmapDrawable(
                                 localBitmap);
                     }
@@ -361,10 +361,10 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
             myColor.addState(new int[]{android.R.attr.state_pressed}, getResources().getDrawable(R.drawable._celloverlay));
             myColor.addState(new int[]{android.R.attr.state_focused}, getResources().getDrawable(R.drawable._celloverlay));
             myColor.addState(new int[]{}, getResources().getDrawable(R.drawable._celloverlay));
-            gd = (PagedDragDropGrid) findViewById(R.id.gridview);
+            grid = (PagedDragDropGrid) findViewById(R.id.gridview);
             GridAdapter adapter = new GridAdapter(
                     this,
-                    gd,
+                    grid,
                     items,
                     numberOfRows,
                     numberOfColumns, indexes,
@@ -374,9 +374,9 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                     menuTextColor,
                     pageIndicator,
                     navigationBGImage);
-            gd.setAdapter(adapter);
-            gd.setBackgroundResource(R.drawable.transparent);
-            gd.setOnPageChangedListener(new PageChangeListener(this));
+            grid.setAdapter(adapter);
+            grid.setBackgroundResource(R.drawable.transparent);
+            grid.setOnPageChangedListener(new PageChangeListener(this));
             // Check incoming PUSH Status
             if (pushNotified) {
                 String pushMsg = getIntent().getStringExtra("pushMessage");
@@ -425,7 +425,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                     .equals("null")
                                     || introMessage
                                     .getString("introMessageScreenID") == null) {
-                                if (getLocalizedTitle(c, introMessage
+                                if (getLocalizedTitle(appContext, introMessage
                                         .getString("introMessage")) != null) {
 
                                     // Intro Message Info
@@ -433,7 +433,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                             .setTitle(R.string.app_name)
                                             .setMessage(
                                                     getLocalizedTitle(
-                                                            c,
+                                                            appContext,
                                                             introMessage
                                                                     .getString("introMessage")))
                                             .setPositiveButton(
@@ -444,7 +444,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                             .setIcon(R.drawable.icon).show();
                                 }
                             } else {
-                                if (getLocalizedTitle(c, introMessage
+                                if (getLocalizedTitle(appContext, introMessage
                                         .getString("introMessage")) != null) {
                                     // Intro message ( Message + Navigate to
                                     // screen )
@@ -453,7 +453,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                             .setTitle(R.string.app_name)
                                             .setMessage(
                                                     getLocalizedTitle(
-                                                            c,
+                                                            appContext,
                                                             introMessage
                                                                     .getString("introMessage")))
                                             .setPositiveButton(
@@ -505,24 +505,24 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        int pg = savedInstanceState.getInt(currentPageKey);
+        int page = savedInstanceState.getInt(currentPageKey);
         // No grid while the empty content message shows
-        if (gd != null)
-            gd.restoreCurrentPage(pg);
+        if (grid != null)
+            grid.restoreCurrentPage(page);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (navLayout != null) {
-            addBannerTop(c, navLayout);
+            addBannerTop(appContext, navLayout);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        if (gd != null)
-            savedInstanceState.putInt(currentPageKey, gd.currentPage());
+        if (grid != null)
+            savedInstanceState.putInt(currentPageKey, grid.currentPage());
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -173,7 +173,7 @@ public class aveMP3View extends AveActivity {
 
 		app = (MiraLioApplication) getApplication();
 
-		ArrayList<HashMap<String, String>> item = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		// All screen setup and listeners depend on a connection; offline, only a toast is shown.
 		if (network.isConnected()) {
@@ -256,14 +256,14 @@ public class aveMP3View extends AveActivity {
 
 				// FILL LIST WITH MEDIA ITEMS
 				for (int i = 0; i < tableItems.length(); i++) {
-					JSONObject item1 = tableItems.getJSONObject(i);
-					titles[i] = item1.getString("title");
-					fileUrls[i] = item1.getString("fileURL");
-					String title = item1.getString("title");
+					JSONObject track = tableItems.getJSONObject(i);
+					titles[i] = track.getString("title");
+					fileUrls[i] = track.getString("fileURL");
+					String title = track.getString("title");
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("title", title);
 					map.put("fileURL", fileUrls[i]);
-					item.add(map);
+					rows.add(map);
 				}
 			} catch (Exception e) {
 				Log.d("aveMainListView", String.valueOf(e.getLocalizedMessage()));
@@ -272,7 +272,7 @@ public class aveMP3View extends AveActivity {
 				}
 			}
 			listView = (ListView) findViewById(R.id.mp3_list);
-			listAdapter = new MediaListAdapter(this, item, mediaJson, aveMP3View.this);
+			listAdapter = new MediaListAdapter(this, rows, mediaJson, aveMP3View.this);
 			listView.setAdapter(listAdapter);
 			listView.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(listView.getLayoutParams().width, getHeightForDevice(300));

@@ -82,7 +82,7 @@ public class aveMainListView extends AveActivity {
 
         ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_text);
 
-        ArrayList<HashMap<String, String>> ListItems = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> listItems = new ArrayList<HashMap<String, String>>();
         int totalHeight = 0;
 
         JSONObject imageJson;
@@ -92,7 +92,7 @@ public class aveMainListView extends AveActivity {
         if(networkHelper.isConnected()){
             try {
                 // Any exception from here on skips the rest of the try block. Rows already added
-                // to ListItems stay, and the list is still built from them below.
+                // to listItems stay, and the list is still built from them below.
                 screenData = new JSONObject(getIntent().getStringExtra("jObj"));
 
                 if (getActionBar() != null) {
@@ -249,14 +249,14 @@ public class aveMainListView extends AveActivity {
                     map.put("img_url", img_url);
                     map.put("screen_type", type);
                     map.put("screen_id", screen_id);
-                    ListItems.add(map);
+                    listItems.add(map);
                 }
             }catch (Exception e){
                 Log.d("aveMainListView", String.valueOf(e.getLocalizedMessage()));
             }
 
             listView = (ListView) findViewById(R.id.content_list);
-            listAdapter = new ScreenListAdapter(aveMainListView.this, ListItems, screenData, aveMainListView.this);
+            listAdapter = new ScreenListAdapter(aveMainListView.this, listItems, screenData, aveMainListView.this);
             listView.setAdapter(listAdapter);
             listView.setVisibility(View.VISIBLE);
 
@@ -416,14 +416,14 @@ public class aveMainListView extends AveActivity {
                     map.put("img_url", img_url);
                     map.put("screen_type", type);
                     map.put("screen_id", screen_id);
-                    ListItems.add(map);
+                    listItems.add(map);
                 }
             }catch (Exception e){
                 Log.d("aveMainListView", String.valueOf(e.getLocalizedMessage()));
             }
 
             listView = (ListView) findViewById(R.id.content_list);
-            listAdapter = new ScreenListAdapter(aveMainListView.this, ListItems, screenData, aveMainListView.this);
+            listAdapter = new ScreenListAdapter(aveMainListView.this, listItems, screenData, aveMainListView.this);
             listView.setAdapter(listAdapter);
             listView.setVisibility(View.VISIBLE);
 

@@ -97,9 +97,9 @@ public class aveRSSView extends AveActivity implements RefreshListener {
 			// A stored value of the text "null" counts as no image. The image view is then removed
 			// from layout with GONE.
 			if (!json.getString("mainImageName").equals("null")) {
-				RelativeLayout.LayoutParams linlp = new RelativeLayout.LayoutParams(mainImage.getLayoutParams());
-			    linlp.setMargins(mainImage.getPaddingLeft(), getHeightForDevice(5), mainImage.getPaddingRight(), 0);
-				mainImage.setLayoutParams(linlp);
+				RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(mainImage.getLayoutParams());
+			    imageParams.setMargins(mainImage.getPaddingLeft(), getHeightForDevice(5), mainImage.getPaddingRight(), 0);
+				mainImage.setLayoutParams(imageParams);
 				setMainImage(aveRSSView.this, mainImage, json);
 				mainImage.setScaleType(ImageView.ScaleType.FIT_XY);
 				mainImage.setVisibility(View.VISIBLE);
@@ -119,17 +119,17 @@ public class aveRSSView extends AveActivity implements RefreshListener {
 		// The listener is set before onRefreshStart() so the first refresh has a receiver.
 		listView.setOnRefresh(this);
 		listView.onRefreshStart();
-		LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 				listView.getLayoutParams());
 		// With a banner ad, a bottom margin of 50 device-scaled units keeps the ad from covering
 		// the last rows.
 		if (MiraLioApplication.getIsBannerAdEnabled()) {
-		parms.setMargins(getHeightForDevice(10),
+		listParams.setMargins(getHeightForDevice(10),
 				getHeightForDevice(10), getHeightForDevice(10), getHeightForDevice(50));
 		} else {
-			parms.setMargins(getHeightForDevice(10), getHeightForDevice(10), getHeightForDevice(10), 0);
+			listParams.setMargins(getHeightForDevice(10), getHeightForDevice(10), getHeightForDevice(10), 0);
 		}
-		listView.setLayoutParams(parms);
+		listView.setLayoutParams(listParams);
 		listView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 		        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		listView.setOnItemClickListener(itemClickListener);

@@ -110,10 +110,10 @@ public class aveRadioBroadcastView extends AveActivity {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			coverLayout = (LinearLayout) findViewById(R.id.broadcast_cover_layout);
 			if (MiraLioApplication.getIsBannerAdEnabled()) {
-				RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) coverLayout
+				RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) coverLayout
 						.getLayoutParams();
-				parms.setMargins(0, 0, 0, getHeightForDevice(50));
-				coverLayout.setLayoutParams(parms);
+				coverParams.setMargins(0, 0, 0, getHeightForDevice(50));
+				coverLayout.setLayoutParams(coverParams);
 			}
 			setLinearBackground(aveRadioBroadcastView.this, coverLayout, json);
 			titleView = (TextView) findViewById(R.id.radio_broadcast_title);

@@ -69,8 +69,8 @@ public class aveStageView extends AveActivity {
 		}
 
 		loginButton = (Button) findViewById(R.id.login_button);
-		StageTextWatcher tw = new StageTextWatcher(aveStageView.this, this);
-		appCodeField.setOnTouchListener(new AppCodeTouchListener(this, tw));
+		StageTextWatcher textWatcher = new StageTextWatcher(aveStageView.this, this);
+		appCodeField.setOnTouchListener(new AppCodeTouchListener(this, textWatcher));
 		loginButton.setOnClickListener(new LoginClickListener(
 				aveStageView.this));
 		Bundle extras = getIntent().getExtras();

@@ -164,14 +164,14 @@ public class aveTweetView extends AveActivity {
 					// tweetTexts and tweetIds share indexes with tweetData, so row i of the list
 					// matches entry i of each array.
 					for (int i = 0; i < tweetObjArray.length(); i++) {
-						JSONObject jObj = tweetObjArray.getJSONObject(i);
-						String tweetText = jObj.getString("text");
+						JSONObject tweet = tweetObjArray.getJSONObject(i);
+						String tweetText = tweet.getString("text");
 						// The id is read as text and then parsed. A non-numeric id throws and
 						// stops filling the arrays at that row.
-						Long tweetId = Long.parseLong(jObj.getString("id"));
+						Long tweetId = Long.parseLong(tweet.getString("id"));
 						tweetTexts[i] = tweetText;
 						tweetIds[i] = tweetId;
-						avatarUrl = jObj.getJSONObject("user").getString(
+						avatarUrl = tweet.getJSONObject("user").getString(
 								"profile_image_url");
 						HashMap<String, String> values = new HashMap<String, String>();
 						values.put("title", tweetText);
@@ -198,15 +198,15 @@ public class aveTweetView extends AveActivity {
 			}
 
 			tweetList.setAdapter(tweetAdapter);
-			LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 					tweetList.getLayoutParams());
 			
 			// The bottom margin is added only when the banner ad is on, so the ad does not cover
 			// the last tweet.
 			if (MiraLioApplication.getIsBannerAdEnabled()) {
-				parms.setMargins(0, 0, 0, getHeightForDevice(50));
+				listParams.setMargins(0, 0, 0, getHeightForDevice(50));
 			} 
-			tweetList.setLayoutParams(parms);
+			tweetList.setLayoutParams(listParams);
 			tweetList
 					.setOnItemClickListener(new TweetItemClickListener(aveTweetView.this));
 		} else {

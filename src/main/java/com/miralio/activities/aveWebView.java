@@ -80,9 +80,9 @@ public class aveWebView extends AveActivity {
 			// Reserves getHeightForDevice(50) at the bottom so the banner added in onResume does
 			// not cover the page.
 			if (MiraLioApplication.getIsBannerAdEnabled()) {
-				RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-				l.setMargins(0, 0, 0, getHeightForDevice(50));
-				webView.setLayoutParams(l);
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+				layoutParams.setMargins(0, 0, 0, getHeightForDevice(50));
+				webView.setLayoutParams(layoutParams);
 			}
 
 
@@ -156,8 +156,8 @@ public class aveWebView extends AveActivity {
 		}
 		// Transient focus is requested on every back press, including ones that only go back a
 		// page.
-		AudioManager m = (AudioManager) getSystemService(AUDIO_SERVICE);
-		m.requestAudioFocus(new AudioFocusListener(aveWebView.this),
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager.requestAudioFocus(new AudioFocusListener(aveWebView.this),
 				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 		if (webView.canGoBack()) {
 			webView.goBack();
@@ -245,10 +245,10 @@ public class aveWebView extends AveActivity {
 				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 				request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, docName);
 				DownloadManager localDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                DownloadCompleteReceiver dc = new DownloadCompleteReceiver(progressDialog,localDownloadManager,pdfFile);
+                DownloadCompleteReceiver downloadReceiver = new DownloadCompleteReceiver(progressDialog,localDownloadManager,pdfFile);
                 // The receiver is registered before enqueue so the completion broadcast is not
                 // missed.
-                context.registerReceiver(dc,
+                context.registerReceiver(downloadReceiver,
 						new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 				localDownloadManager.enqueue(request);
 

@@ -116,11 +116,11 @@ public class aveYoutubeView extends AveActivity {
 
 				// Built from width and height only, so the bottom margin is zero unless the banner
 				// is enabled.
-				LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(videoListView.getLayoutParams());
+				LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(videoListView.getLayoutParams());
 				if (MiraLioApplication.getIsBannerAdEnabled()) {
-					l.setMargins(0, 0, 0, getHeightForDevice(50));
+					listParams.setMargins(0, 0, 0, getHeightForDevice(50));
 				}
-				videoListView.setLayoutParams(l);
+				videoListView.setLayoutParams(listParams);
 				videoListView.setOnItemClickListener(new YoutubeItemClickListener(aveYoutubeView.this));
 			} else {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_check_your_internet_connection),

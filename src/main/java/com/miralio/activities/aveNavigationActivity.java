@@ -398,7 +398,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                 .setNegativeButton(
                                         getString(R.string.cancel),
 
-                                        new NavigationDialogNoopListenerSecond(
+                                        new NavigationNegativeButtonListener(
                                                 this))
                                 .setIcon(R.drawable.icon).show();
                     } else {
@@ -463,7 +463,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
 
                                             .setNegativeButton(
                                                     android.R.string.no,
-                                                    new NavigationDialogNoopListenerSecond(
+                                                    new NavigationNegativeButtonListener(
                                                             this))
 
                                             .setIcon(R.drawable.icon).show();

@@ -2,11 +2,11 @@ package com.miralio.activities;
 
 import android.content.DialogInterface;
 
-class NavigationDialogNoopListenerSecond implements DialogInterface.OnClickListener {
+class NavigationNegativeButtonListener implements DialogInterface.OnClickListener {
 
 	final aveNavigationActivity activity;
 
-	NavigationDialogNoopListenerSecond(final aveNavigationActivity activity) {
+	NavigationNegativeButtonListener(final aveNavigationActivity activity) {
 		this.activity = activity;
 	}
 

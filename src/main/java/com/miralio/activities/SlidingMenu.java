@@ -115,7 +115,7 @@ public class SlidingMenu extends AveActivity {
         deviceInfo = miraLioApplication.getVersionCode();
         sessionInfo = miraLioApplication.getDeviceModel();
         if (registrationId.length() == 0 && !getString(R.string.project_id).equals("xxx")) {
-            new RegisterDeviceTask2(this).execute();
+            new SlidingMenuRegisterDeviceTask(this).execute();
         }
         // Show the first item's screen
         new ProgressTask(this).execute();

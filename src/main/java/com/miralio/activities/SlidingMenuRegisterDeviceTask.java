@@ -13,11 +13,11 @@ import java.io.IOException;
  * Registers the device for cloud messaging and reports it to the analytics service; the result is
  * the status message, empty when offline.
  */
-final class RegisterDeviceTask2 extends AsyncTask {
+final class SlidingMenuRegisterDeviceTask extends AsyncTask {
 
 	final SlidingMenu slidingMenu;
 
-	RegisterDeviceTask2(SlidingMenu that) {
+	SlidingMenuRegisterDeviceTask(SlidingMenu that) {
 		super();
 		this.slidingMenu = that;
 	}

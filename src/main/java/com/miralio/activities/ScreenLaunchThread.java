@@ -39,8 +39,8 @@ class ScreenLaunchThread extends Thread {
 					return;
 				}
 				final Intent intent = new Intent(this.host.mainList, clazz);
-				intent.setFlags(134217728);
-				intent.addFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// YouTube and MP3 screens use their own loaders; every other type loads by ID.
 				if (screenType.equals("aveYoutubeView")) {
 					jObj = this.host.mainList.activityHelper.getJSONFromLight(
@@ -73,7 +73,7 @@ class ScreenLaunchThread extends Thread {
 									&& !"null".equals(jObj.getString("phoneNumber"))) {
 								Intent callNowIntent = new Intent(
 										Intent.ACTION_DIAL);
-								callNowIntent.setFlags(268435456);
+								callNowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								callNowIntent.setData(Uri.parse("tel:"
 										+ jObj.getString("phoneNumber")));
 								host.mainList.context

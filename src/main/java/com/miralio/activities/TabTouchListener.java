@@ -21,7 +21,7 @@ final class TabTouchListener
         activity.loadingDialog.setCanceledOnTouchOutside(true);
         // Only a lift (ACTION_UP) on the tab that is already current is consumed. Any other touch
         // returns false, so the tab host handles it normally.
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             String currentTabTag = activity.getTabHost().getCurrentTabTag();
             String tag = (String)view.getTag();

@@ -21,7 +21,7 @@ final class ToastReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         String message = intent.getExtras().getString("message");
-        Toast.makeText(context, message, 1).show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     final MainActivity activity;

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NavigationDialogNoopListener implements DialogInterface.OnClickListener {
 	final aveNavigationActivity activity;
 
-	NavigationDialogNoopListener(final aveNavigationActivity dialog) {
-		this.activity = dialog;
+	NavigationDialogNoopListener(final aveNavigationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

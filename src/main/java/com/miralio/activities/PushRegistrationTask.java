@@ -23,12 +23,12 @@ class PushRegistrationTask extends AsyncTask {
 	 */
 	protected final String doInBackground(final Object... params) {
 
-		int maxTrys = 0;
+		int attempts = 0;
 		String errorMsg = "";
 		if (activity.networkHelper
 				.isConnected()) {
 
-			while (maxTrys < 5) {
+			while (attempts < 5) {
 				try {
 
 				/* GOOGLE PUSH REGISTRATION */
@@ -44,7 +44,7 @@ class PushRegistrationTask extends AsyncTask {
 
 					errorMsg = "Device registered, registration id=" + activity.registrationId;
 					// Forces the loop to end after success.
-					maxTrys = 5;
+					attempts = 5;
 
 					// The id is stored before the analytics call, so it is kept even if that call
 					// fails.
@@ -66,7 +66,7 @@ class PushRegistrationTask extends AsyncTask {
 
 				} catch (final IOException e) {
 					// An IO failure counts as one attempt; the next one follows.
-					maxTrys++;
+					attempts++;
 					try {
 						errorMsg = e.getMessage();
 					} catch (final Exception el) {

@@ -14,8 +14,8 @@ class ScreenLaunchThread extends Thread {
 	final ListItemClickListener host;
 	final int position;
 
-	ScreenLaunchThread(ListItemClickListener t0, int position) {
-		this.host = t0;
+	ScreenLaunchThread(ListItemClickListener host, int position) {
+		this.host = host;
 		this.position = position;
 	}
 

@@ -23,13 +23,13 @@ final class SlidingMenuRegisterDeviceTask extends AsyncTask {
 	}
 
 	protected final String doInBackground(Object... params) {
-		int success = 0;
+		int attempts = 0;
 		String msg = "";
 
 		if (slidingMenu.networkHelper.isConnected()) {
 
 			// up to five attempts until the registration goes through
-			while (success < 5) {
+			while (attempts < 5) {
 				try {
 					if (slidingMenu.gcm == null) {
 						// The messaging instance is created once and kept on the menu.
@@ -42,7 +42,7 @@ final class SlidingMenuRegisterDeviceTask extends AsyncTask {
 					SlidingMenu.registrationId = slidingMenu.gcm.register(slidingMenu.getString(R.string.project_id));
 
 					// Five serves both as the attempt limit and as the success mark.
-					success = 5;
+					attempts = 5;
 					msg = "Device registered, registration id=" + SlidingMenu.registrationId;
 					slidingMenu.miraLioApplication.setRegistrationId(slidingMenu.context,SlidingMenu.registrationId);
 					com.miralio.util.AveAnalyticsHelper.register(slidingMenu.context,
@@ -52,9 +52,9 @@ final class SlidingMenuRegisterDeviceTask extends AsyncTask {
 							MiraLioApplication.getDeviceLang(), slidingMenu.miraLioApplication.getLatitude(),
 							slidingMenu.miraLioApplication.getLongitude(), SlidingMenu.sessionInfo,
 							SlidingMenu.registrationId, "https://api.example/AveAnalytics/SessionStart");
-					success = 5;
+					attempts = 5;
 				} catch (IOException e) {
-					++success;
+					++attempts;
 					msg = e.getMessage();
 				}
 			}

@@ -17,9 +17,9 @@ import java.io.IOException;
 final class RegisterDeviceTask extends AsyncTask
 {
 
-    RegisterDeviceTask(MainActivity mainactivity)
+    RegisterDeviceTask(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -50,11 +50,11 @@ final class RegisterDeviceTask extends AsyncTask
                     AveAnalyticsHelper.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.deviceInfo, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.sessionInfo, MainActivity.registrationId, "https://analytics.example/Analytics/SessionStart");
                     attempts = 5;
                 }
-                catch(IOException ioexception)
+                catch(IOException e)
                 {
                     attempts++;
                     // The last attempt's message, null too, is returned.
-                    result = ioexception.getMessage();
+                    result = e.getMessage();
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class SlidingMenuCancelListener implements DialogInterface.OnClickListener {
     final SlidingMenu menu;
 
-    SlidingMenuCancelListener(SlidingMenu paramSlidingMenu) {
-        menu = paramSlidingMenu;
+    SlidingMenuCancelListener(SlidingMenu menu) {
+        this.menu = menu;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class SlidingMenuDismissListener implements DialogInterface.OnClickListener {
     final SlidingMenu menu;
 
-    SlidingMenuDismissListener(SlidingMenu paramSlidingMenu) {
-        menu = paramSlidingMenu;
+    SlidingMenuDismissListener(SlidingMenu menu) {
+        this.menu = menu;
     }
 
     /**

@@ -10,9 +10,9 @@ final class SplashAdListener extends AdListener
 {
     final AdLoadRunnable runnable;
 
-    SplashAdListener(AdLoadRunnable adloadrunnable)
+    SplashAdListener(AdLoadRunnable runnable)
     {
-        runnable = adloadrunnable;
+        this.runnable = runnable;
     }
 
     @Override

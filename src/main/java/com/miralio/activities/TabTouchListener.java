@@ -7,13 +7,13 @@ final class TabTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    TabTouchListener(MainActivity mainactivity)
+    TabTouchListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // The loading dialog appears on every touch event, not just on lift, and a touch outside
         // it closes it.
@@ -21,7 +21,7 @@ final class TabTouchListener
         activity.loadingDialog.setCanceledOnTouchOutside(true);
         // Only a lift (ACTION_UP) on the tab that is already current is consumed. Any other touch
         // returns false, so the tab host handles it normally.
-        if(motionevent.getAction() == MotionEvent.ACTION_UP)
+        if(event.getAction() == MotionEvent.ACTION_UP)
         {
             String currentTabTag = activity.getTabHost().getCurrentTabTag();
             String tag = (String)view.getTag();

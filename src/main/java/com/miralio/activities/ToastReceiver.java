@@ -12,9 +12,9 @@ import android.widget.Toast;
 final class ToastReceiver extends BroadcastReceiver
 {
 
-    ToastReceiver(MainActivity mainactivity)
+    ToastReceiver(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -43,7 +43,7 @@ final class RegisterDeviceTask extends AsyncTask
                     // Setting attempts to 5 here means an IOException from the later steps is not
                     // retried. The loop then ends with that error message as the result.
                     attempts = 5;
-                    result = (new StringBuilder("Device registered, registration id=")).append(MainActivity.registrationId).toString();
+                    result = "Device registered, registration id=" + MainActivity.registrationId;
                     // The registration id is saved before the analytics call, so it is kept even
                     // if that call fails.
                     activity.prefsHelper.setRegistrationId(activity.appContext, MainActivity.registrationId);

@@ -61,7 +61,7 @@ final class SplashLoaderThread extends Thread
                             e.printStackTrace();
                         }
                     }
-                    (new PreloadLocalJsonTask(this)).execute(new Void[0]);
+                    new PreloadLocalJsonTask(this).execute();
                 }
             }
 

@@ -394,7 +394,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                 .setPositiveButton(
                                         getString(R.string.show_details),
 
-                                        new RefreshClickListener(this))
+                                        new NavigationPushDetailsListener(this))
                                 .setNegativeButton(
                                         getString(R.string.cancel),
 

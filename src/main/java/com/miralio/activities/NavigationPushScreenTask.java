@@ -16,29 +16,29 @@ import org.json.JSONObject;
  * spinner: its JSON from the loader its type needs, then the dialer for a call-now screen, else the
  * screen; a failed load gives the connection error dialog.
  */
-class RefreshClickTask extends AsyncTask<Void, Void, JSONObject> {
+class NavigationPushScreenTask extends AsyncTask<Void, Void, JSONObject> {
 
-	final RefreshClickListener refreshListener;
+	final NavigationPushDetailsListener listener;
 	final String screenType;
 	final String screenId;
 
-	RefreshClickTask(final RefreshClickListener refreshListener) {
-		this.refreshListener = refreshListener;
-		screenType = refreshListener.activity.getIntent().getStringExtra("pushScreenType");
-		screenId = refreshListener.activity.getIntent().getStringExtra("pushScreenID");
+	NavigationPushScreenTask(final NavigationPushDetailsListener listener) {
+		this.listener = listener;
+		screenType = listener.activity.getIntent().getStringExtra("pushScreenType");
+		screenId = listener.activity.getIntent().getStringExtra("pushScreenID");
 	}
 
 	@Override
 	protected void onPreExecute() {
-		refreshListener.activity.progressDialog = new ProgressDialog(refreshListener.activity, R.style.ProgressTheme);
-		refreshListener.activity.progressDialog.setIndeterminate(true);
-		refreshListener.activity.progressDialog.setCancelable(false);
-		refreshListener.activity.progressDialog.show();
+		listener.activity.progressDialog = new ProgressDialog(listener.activity, R.style.ProgressTheme);
+		listener.activity.progressDialog.setIndeterminate(true);
+		listener.activity.progressDialog.setCancelable(false);
+		listener.activity.progressDialog.show();
 	}
 
 	@Override
 	protected JSONObject doInBackground(Void... params) {
-		aveNavigationActivity activity = refreshListener.activity;
+		aveNavigationActivity activity = listener.activity;
 		boolean online = activity.networkHelper.isConnected();
 		if (screenType.equals("aveYoutubeView"))
 			return activity.helper.getJSONFromLight(activity.context, screenId, true, online, false);
@@ -49,7 +49,7 @@ class RefreshClickTask extends AsyncTask<Void, Void, JSONObject> {
 
 	@Override
 	protected void onPostExecute(JSONObject json) {
-		aveNavigationActivity activity = refreshListener.activity;
+		aveNavigationActivity activity = listener.activity;
 		activity.progressDialog.dismiss();
 		if (json == null) {
 			new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_DARK)

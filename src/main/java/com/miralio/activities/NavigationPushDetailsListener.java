@@ -2,15 +2,15 @@ package com.miralio.activities;
 
 import android.content.DialogInterface;
 
-class RefreshClickListener implements DialogInterface.OnClickListener {
+class NavigationPushDetailsListener implements DialogInterface.OnClickListener {
 	final aveNavigationActivity activity;
 
-	RefreshClickListener(final aveNavigationActivity activity) {
+	NavigationPushDetailsListener(final aveNavigationActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// A new task per click, since an AsyncTask instance runs only once.
-		new RefreshClickTask(this).execute();
+		new NavigationPushScreenTask(this).execute();
 	}
 }

@@ -9,19 +9,19 @@ import android.webkit.DownloadListener;
  * app that views it.
  */
 final class WebDownloadListener implements DownloadListener {
-	final aveWebView webView;
+	final aveWebView host;
 
-	WebDownloadListener(aveWebView webView) {
-		this.webView = webView;
+	WebDownloadListener(aveWebView host) {
+		this.host = host;
 	}
 
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
 			long contentLength) {
 		if ("application/pdf".equals(mimetype) || url.toLowerCase().endsWith(".pdf")) {
-			aveWebView.showPDFUrl(webView, url, webView.progressDialog, webView.webView);
+			aveWebView.showPDFUrl(host, url, host.progressDialog, host.webView);
 		} else {
-			webView.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 	}
 }

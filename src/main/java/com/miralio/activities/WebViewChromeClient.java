@@ -19,8 +19,8 @@ import java.io.File;
  * file-upload requests into a chooser whose result returns to the activity under request code 1.
  */
 final class WebViewChromeClient extends WebChromeClient {
-    WebViewChromeClient(aveWebView webView) {
-        this.webView = webView;
+    WebViewChromeClient(aveWebView host) {
+        this.host = host;
     }
 
     /**
@@ -42,7 +42,7 @@ final class WebViewChromeClient extends WebChromeClient {
         // Every way out of the dialog (OK, Cancel, back/outside) answers the callback exactly
         // once. retain=false means the choice is not remembered, so the prompt appears again next
         // time.
-        new AlertDialog.Builder(webView)
+        new AlertDialog.Builder(host)
                 .setMessage(origin + " wants to use your location.")
                 .setCancelable(true)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -78,11 +78,11 @@ final class WebViewChromeClient extends WebChromeClient {
      * for request code 1 arrives.
      */
     public final void openFileChooser(ValueCallback<Uri> uploadMsg) {
-        webView.filePathCallback = uploadMsg;
+        host.filePathCallback = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        webView.startActivityForResult(Intent.createChooser(i, "Image Browser"), 1);
+        host.startActivityForResult(Intent.createChooser(i, "Image Browser"), 1);
     }
 
     /**
@@ -90,7 +90,7 @@ final class WebViewChromeClient extends WebChromeClient {
      * stored on the activity before launch, so the result handler can find both.
      */
     public final void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-        webView.filePathCallback = uploadMsg;
+        host.filePathCallback = uploadMsg;
         try {
             File imageStorageDir = new File(
                     Environment.getExternalStoragePublicDirectory(
@@ -105,10 +105,10 @@ final class WebViewChromeClient extends WebChromeClient {
                     + ".jpg");
             // The file name carries the current time in milliseconds, e.g. IMG_<millis>.jpg. The
             // camera writes to this path through EXTRA_OUTPUT.
-            webView.cameraUri = Uri.fromFile(file);
+            host.cameraUri = Uri.fromFile(file);
             final Intent captureIntent = new Intent(
                     android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-            captureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, webView.cameraUri);
+            captureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, host.cameraUri);
 
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -118,14 +118,14 @@ final class WebViewChromeClient extends WebChromeClient {
             // chooser.
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                     new Parcelable[]{captureIntent});
-            webView.startActivityForResult(chooserIntent, 1);
+            host.startActivityForResult(chooserIntent, 1);
         } catch (Exception e) {
             // Any failure here, such as storage being unavailable, only shows a toast, and
             // filePathCallback stays assigned.
-            Toast.makeText(webView.getBaseContext(), "Exception:" + e,
+            Toast.makeText(host.getBaseContext(), "Exception:" + e,
                     Toast.LENGTH_LONG).show();
         }
     }
 
-    private final aveWebView webView;
+    private final aveWebView host;
 }

@@ -11,24 +11,24 @@ import android.webkit.WebViewClient;
  * PDF links to the PDF helpers, and phone and mail links to their apps.
  */
 final class WebViewClientImpl extends WebViewClient {
-	final aveWebView webView;
+	final aveWebView host;
 
-	WebViewClientImpl(aveWebView webView) {
-		this.webView = webView;
+	WebViewClientImpl(aveWebView host) {
+		this.host = host;
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		webView.pageDone = false;
-		if (!webView.progressDialog.isShowing()) {
-			webView.progressDialog.show();
+		host.pageDone = false;
+		if (!host.progressDialog.isShowing()) {
+			host.progressDialog.show();
 		}
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		webView.pageDone = true;
-		webView.progressDialog.dismiss();
+		host.pageDone = true;
+		host.progressDialog.dismiss();
 		if (aveWebView.scriptContent != null) {
 			view.loadUrl(aveWebView.scriptContent.startsWith("javascript:") ? aveWebView.scriptContent
 					: "javascript:" + aveWebView.scriptContent);
@@ -38,11 +38,11 @@ final class WebViewClientImpl extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.toLowerCase().endsWith(".pdf")) {
-			aveWebView.showPDFUrl(webView, url, webView.progressDialog, view);
+			aveWebView.showPDFUrl(host, url, host.progressDialog, view);
 			return true;
 		}
 		if (url.startsWith("tel:") || url.startsWith("mailto:")) {
-			webView.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
 		return false;
@@ -50,7 +50,7 @@ final class WebViewClientImpl extends WebViewClient {
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		webView.pageDone = true;
-		webView.progressDialog.dismiss();
+		host.pageDone = true;
+		host.progressDialog.dismiss();
 	}
 }

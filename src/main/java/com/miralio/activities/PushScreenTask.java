@@ -27,7 +27,6 @@ final class PushScreenTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            MiraLioApplication application = listener.menu.app;
             // The type is a simple class name inside screenPackage. An unknown name throws
             // ClassNotFoundException, which is logged, and no screen opens.
             c = Class.forName(MiraLioApplication.screenPackage + "." + listener.menu.getIntent().getStringExtra("pushScreenType"));

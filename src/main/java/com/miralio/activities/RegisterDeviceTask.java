@@ -17,9 +17,9 @@ import java.io.IOException;
 final class RegisterDeviceTask extends AsyncTask
 {
 
-    RegisterDeviceTask(MainActivity mainactivity)
+    RegisterDeviceTask(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -43,18 +43,18 @@ final class RegisterDeviceTask extends AsyncTask
                     // Setting attempts to 5 here means an IOException from the later steps is not
                     // retried. The loop then ends with that error message as the result.
                     attempts = 5;
-                    result = (new StringBuilder("Device registered, registration id=")).append(MainActivity.registrationId).toString();
+                    result = "Device registered, registration id=" + MainActivity.registrationId;
                     // The registration id is saved before the analytics call, so it is kept even
                     // if that call fails.
                     activity.prefsHelper.setRegistrationId(activity.appContext, MainActivity.registrationId);
                     AveAnalyticsHelper.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.deviceInfo, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.sessionInfo, MainActivity.registrationId, "https://analytics.example/Analytics/SessionStart");
                     attempts = 5;
                 }
-                catch(IOException ioexception)
+                catch(IOException e)
                 {
                     attempts++;
                     // The last attempt's message, null too, is returned.
-                    result = ioexception.getMessage();
+                    result = e.getMessage();
                 }
             }
         }

@@ -12,16 +12,16 @@ import android.widget.Toast;
 final class ToastReceiver extends BroadcastReceiver
 {
 
-    ToastReceiver(MainActivity mainactivity)
+    ToastReceiver(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent)
     {
         String message = intent.getExtras().getString("message");
-        Toast.makeText(context, message, 1).show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     final MainActivity activity;

@@ -394,11 +394,11 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                 .setPositiveButton(
                                         getString(R.string.show_details),
 
-                                        new RefreshClickListener(this))
+                                        new NavigationPushDetailsListener(this))
                                 .setNegativeButton(
                                         getString(R.string.cancel),
 
-                                        new NavigationDialogNoopListenerSecond(
+                                        new NavigationNegativeButtonListener(
                                                 this))
                                 .setIcon(R.drawable.icon).show();
                     } else {
@@ -463,7 +463,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
 
                                             .setNegativeButton(
                                                     android.R.string.no,
-                                                    new NavigationDialogNoopListenerSecond(
+                                                    new NavigationNegativeButtonListener(
                                                             this))
 
                                             .setIcon(R.drawable.icon).show();

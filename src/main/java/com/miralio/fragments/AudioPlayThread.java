@@ -9,9 +9,9 @@ import java.io.IOException;
  * MediaPlayer.prepare() blocks until the source is ready.
  */
 final class AudioPlayThread extends Thread {
-    final Mp3PlayClickListener owner;
+    final ForwardClickListener owner;
 
-    AudioPlayThread(Mp3PlayClickListener owner) {
+    AudioPlayThread(ForwardClickListener owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import java.io.IOException;
  * NullPointerException, which is not caught, though the finally block still runs.
  */
 final class AudioResumeThread extends Thread {
-    final Mp3PlayClickListener owner;
+    final ForwardClickListener owner;
 
-    AudioResumeThread(Mp3PlayClickListener owner) {
+    AudioResumeThread(ForwardClickListener owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * started.
  */
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    final Mp3PlayClickListener owner;
+    final ForwardClickListener owner;
 
-    DialogCancelListener(Mp3PlayClickListener owner) {
+    DialogCancelListener(ForwardClickListener owner) {
         this.owner = owner;
     }
 

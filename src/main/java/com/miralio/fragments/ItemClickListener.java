@@ -21,6 +21,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         }
         fragment.playState = aveMP3ViewFragment.MP_State.Stopped;
         fragment.selectedIndex = position;
-        new Mp3PlayClickListener(fragment).onClick(item);
+        new ForwardClickListener(fragment).onClick(item);
     }
 }

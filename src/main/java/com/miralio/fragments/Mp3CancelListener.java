@@ -3,8 +3,8 @@ package com.miralio.fragments;
 import android.content.DialogInterface;
 
 final class Mp3CancelListener implements android.content.DialogInterface.OnCancelListener {
-	final Mp3PlayClickListener clickListener;
-	Mp3CancelListener(Mp3PlayClickListener clickListener)
+	final ForwardClickListener clickListener;
+	Mp3CancelListener(ForwardClickListener clickListener)
 	{
 		this.clickListener = clickListener;
 	}

@@ -16,7 +16,7 @@ final class PlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!fragment.hasItems || fragment.selectedIndex < 0) {
-            new Mp3PlayClickListener(fragment).onClick(v);
+            new ForwardClickListener(fragment).onClick(v);
         } else {
             aveMP3ViewFragment.togglePlayback(fragment);
         }

@@ -315,7 +315,7 @@ public class aveMP3ViewFragment extends Fragment {
             // a button press to play music
             playButton.setOnClickListener(new PlayClickListener(this));
             previousButton.setOnClickListener(new PreviousClickListener(this));
-            forwardButton.setOnClickListener(new Mp3PlayClickListener(this));
+            forwardButton.setOnClickListener(new ForwardClickListener(this));
             this.seekBar.setOnTouchListener(new SeekBarTouchListener(this));
 
             // If tab menu exists

@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.miralio.mobi157776301872.R;
 
 /**
- * Play button. It advances to the next track when one is playing and starts at the first track
+ * Forward button. It advances to the next track when one is playing and starts at the first track
  * when nothing is selected.
  */
-final class Mp3PlayClickListener implements View.OnClickListener {
+final class ForwardClickListener implements View.OnClickListener {
 	final aveMP3ViewFragment fragment;
-	Mp3PlayClickListener(aveMP3ViewFragment fragment) {
+	ForwardClickListener(aveMP3ViewFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -31,7 +31,7 @@ final class AudioPlayThread extends Thread {
                 aveMP3ViewFragment.mediaPlayer.setDataSource(mp3PathUrl);
                 aveMP3ViewFragment.mediaPlayer.setLooping(false);
                 aveMP3ViewFragment.mediaPlayer.prepare();
-                this.owner.fragment.getActivity().runOnUiThread(new StopPlaybackUpdater(this));
+                this.owner.fragment.getActivity().runOnUiThread(new NewPlayerUpdater(this));
                 this.owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
             } else if (aveMP3ViewFragment.mediaPlayer.isPlaying()) {
                 aveMP3ViewFragment.mediaPlayer.stop();

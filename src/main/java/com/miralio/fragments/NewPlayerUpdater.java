@@ -3,10 +3,10 @@ package com.miralio.fragments;
 /**
  * Posted to the UI thread after the first player was created and prepared.
  */
-final class StopPlaybackUpdater implements Runnable {
+final class NewPlayerUpdater implements Runnable {
     final AudioPlayThread owner;
 
-    StopPlaybackUpdater(AudioPlayThread owner) {
+    NewPlayerUpdater(AudioPlayThread owner) {
         this.owner = owner;
     }
 

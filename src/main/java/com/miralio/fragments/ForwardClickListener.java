@@ -46,7 +46,7 @@ final class ForwardClickListener implements View.OnClickListener {
 			if (fragment.fileUrls[fragment.selectedIndex] != null) {
 				fragment.progressDialog.show();
 				fragment.progressDialog.setCanceledOnTouchOutside(true);
-				fragment.progressDialog.setOnCancelListener(new DialogCancelListener(this));
+				fragment.progressDialog.setOnCancelListener(new ResumeCancelListener(this));
 			} else {
 				v.setEnabled(false);
 			}

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Empty cancel handler: cancelling the dialog does not stop a play or resume thread already
  * started.
  */
-final class DialogCancelListener implements DialogInterface.OnCancelListener {
+final class ResumeCancelListener implements DialogInterface.OnCancelListener {
     final ForwardClickListener owner;
 
-    DialogCancelListener(ForwardClickListener owner) {
+    ResumeCancelListener(ForwardClickListener owner) {
         this.owner = owner;
     }
 

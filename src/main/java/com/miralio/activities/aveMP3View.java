@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.miralio.MiraLioApplication;
 import com.miralio.adapters.MediaListAdapter;
 import com.miralio.fragments.ImageButtonTouchListener;
-import com.miralio.fragments.ProgressMoveTouchListener;
+import com.miralio.fragments.ListMoveTouchListener;
 import com.miralio.fragments.ScrollMoveTouchListener;
 import com.miralio.helpers.JsonCacheLoader;
 import com.miralio.helpers.NetworkHelper;
@@ -299,7 +299,7 @@ public class aveMP3View extends AveActivity {
 				}
 			} else {
 				if (totalHeight < getDeviceHeight()) {
-					listView.setOnTouchListener(new ProgressMoveTouchListener(aveMP3View.this));
+					listView.setOnTouchListener(new ListMoveTouchListener(aveMP3View.this));
 				}
 			}
 

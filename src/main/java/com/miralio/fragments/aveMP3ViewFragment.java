@@ -329,7 +329,7 @@ public class aveMP3ViewFragment extends Fragment {
             } else {
                 // Without tabs, the same fit check uses the content height alone.
                 if( contentHeight < ( ( AveActivity ) getActivity()).getDeviceHeight() ) {
-                    listView.setOnTouchListener(new ProgressMoveTouchListener( this ));
+                    listView.setOnTouchListener(new ListMoveTouchListener( this ));
                 }
             }
         } else {

@@ -3,11 +3,11 @@ package com.miralio.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class ProgressMoveTouchListener implements View.OnTouchListener {
+public final class ListMoveTouchListener implements View.OnTouchListener {
     // The MP3 screen holding the list, as an activity or a fragment
     final Object host;
 
-    public ProgressMoveTouchListener(Object host) {
+    public ListMoveTouchListener(Object host) {
         this.host = host;
     }
 

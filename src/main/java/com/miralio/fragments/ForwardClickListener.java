@@ -39,7 +39,7 @@ final class ForwardClickListener implements View.OnClickListener {
 			} else {
 				v.setEnabled(false);
 			}
-			(new AudioPlayThread(this)).start();
+			(new ForwardPlayThread(this)).start();
 		} else if (aveMP3ViewFragment.mediaPlayer != null && fragment.selectedIndex < 0) {
 			// With no selection yet, playback starts from the first track.
 			fragment.selectedIndex = 0;
@@ -50,7 +50,7 @@ final class ForwardClickListener implements View.OnClickListener {
 			} else {
 				v.setEnabled(false);
 			}
-			(new AudioResumeThread(this)).start();
+			(new ForwardResumeThread(this)).start();
 		} else {
 			// In every other case playback is toggled.
 			aveMP3ViewFragment.togglePlayback(fragment);

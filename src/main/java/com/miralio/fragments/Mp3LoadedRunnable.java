@@ -4,8 +4,8 @@ package com.miralio.fragments;
  * Refreshes the player views on the UI thread after a new player was prepared.
  */
 final class Mp3LoadedRunnable implements Runnable {
-   final Mp3SwitchThread owner;
-   Mp3LoadedRunnable(Mp3SwitchThread t) {
+   final PreviousResumeThread owner;
+   Mp3LoadedRunnable(PreviousResumeThread t) {
       owner = t;
    }
    public final void run() {

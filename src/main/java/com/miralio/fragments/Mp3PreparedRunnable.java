@@ -4,8 +4,8 @@ package com.miralio.fragments;
  * Refreshes the player views on the UI thread after an idle player was replaced.
  */
 final class Mp3PreparedRunnable implements Runnable {
-   final Mp3PlayThread owner;
-   Mp3PreparedRunnable(Mp3PlayThread t) {
+   final PreviousPlayThread owner;
+   Mp3PreparedRunnable(PreviousPlayThread t) {
       owner = t;
    }
    public final void run() {

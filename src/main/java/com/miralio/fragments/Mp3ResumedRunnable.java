@@ -4,8 +4,8 @@ package com.miralio.fragments;
  * Refreshes the player views on the UI thread when the current track kept playing.
  */
 final class Mp3ResumedRunnable implements Runnable {
-   final Mp3SwitchThread owner;
-   Mp3ResumedRunnable(Mp3SwitchThread t) {
+   final PreviousResumeThread owner;
+   Mp3ResumedRunnable(PreviousResumeThread t) {
       owner = t;
    }
    public final void run() {

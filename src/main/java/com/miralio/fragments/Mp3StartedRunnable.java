@@ -4,8 +4,8 @@ package com.miralio.fragments;
  * Refreshes the player views on the UI thread after the first player is prepared.
  */
 final class Mp3StartedRunnable implements Runnable {
-   final Mp3PlayThread owner;
-   Mp3StartedRunnable(Mp3PlayThread t) {
+   final PreviousPlayThread owner;
+   Mp3StartedRunnable(PreviousPlayThread t) {
       owner = t;
    }
    public final void run() {

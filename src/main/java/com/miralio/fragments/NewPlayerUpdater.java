@@ -4,9 +4,9 @@ package com.miralio.fragments;
  * Posted to the UI thread after the first player was created and prepared.
  */
 final class NewPlayerUpdater implements Runnable {
-    final AudioPlayThread owner;
+    final ForwardPlayThread owner;
 
-    NewPlayerUpdater(AudioPlayThread owner) {
+    NewPlayerUpdater(ForwardPlayThread owner) {
         this.owner = owner;
     }
 

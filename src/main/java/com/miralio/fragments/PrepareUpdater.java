@@ -4,9 +4,9 @@ package com.miralio.fragments;
  * UI-thread refresh after a resume replaced a stopped player.
  */
 final class PrepareUpdater implements Runnable {
-    final AudioResumeThread owner;
+    final ForwardResumeThread owner;
 
-    PrepareUpdater(AudioResumeThread owner) {
+    PrepareUpdater(ForwardResumeThread owner) {
         this.owner = owner;
     }
 

@@ -29,12 +29,12 @@ final class PreviousClickListener implements View.OnClickListener {
             fragment.selectedIndex = (fragment.selectedIndex > 0 ? fragment.selectedIndex : fragment.titles.length) - 1;
             fragment.progressDialog.show();
             fragment.progressDialog.setOnCancelListener(new PlaybackCancelListener(this));
-            new Mp3PlayThread(this).start();
+            new PreviousPlayThread(this).start();
         } else {
             fragment.selectedIndex = fragment.titles.length - 1;
             fragment.progressDialog.show();
             fragment.progressDialog.setOnCancelListener(new PlaybackCancelListener(this));
-            new Mp3SwitchThread(this).start();
+            new PreviousResumeThread(this).start();
         }
     }
 }

@@ -4,9 +4,9 @@ package com.miralio.fragments;
  * UI-thread refresh after a resume found the player already playing.
  */
 final class ResumeUpdater implements Runnable {
-    final AudioResumeThread owner;
+    final ForwardResumeThread owner;
 
-    ResumeUpdater(AudioResumeThread owner) {
+    ResumeUpdater(ForwardResumeThread owner) {
         this.owner = owner;
     }
 

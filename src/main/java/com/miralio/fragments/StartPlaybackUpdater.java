@@ -4,9 +4,9 @@ package com.miralio.fragments;
  * Posted to the UI thread after an idle player was replaced and prepared.
  */
 final class StartPlaybackUpdater implements Runnable {
-    final AudioPlayThread owner;
+    final ForwardPlayThread owner;
 
-    StartPlaybackUpdater(AudioPlayThread owner) {
+    StartPlaybackUpdater(ForwardPlayThread owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ package com.miralio.fragments;
  * Posted to the UI thread after a playing track was stopped and the new one prepared.
  */
 final class SwitchTrackUpdater implements Runnable {
-    final AudioPlayThread owner;
+    final ForwardPlayThread owner;
 
-    SwitchTrackUpdater(AudioPlayThread owner) {
+    SwitchTrackUpdater(ForwardPlayThread owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import java.io.IOException;
  * Prepares the selected track on the shared static player off the UI thread, since
  * MediaPlayer.prepare() blocks until the source is ready.
  */
-final class AudioPlayThread extends Thread {
+final class ForwardPlayThread extends Thread {
     final ForwardClickListener owner;
 
-    AudioPlayThread(ForwardClickListener owner) {
+    ForwardPlayThread(ForwardClickListener owner) {
         this.owner = owner;
     }
 

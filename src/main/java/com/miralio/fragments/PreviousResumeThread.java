@@ -8,9 +8,9 @@ import java.io.IOException;
 /**
  * Worker that leaves a playing track alone, or loads the selected file into a new player.
  */
-final class Mp3SwitchThread extends Thread {
+final class PreviousResumeThread extends Thread {
    final PreviousClickListener owner;
-   Mp3SwitchThread(PreviousClickListener l) {
+   PreviousResumeThread(PreviousClickListener l) {
       owner = l;
    }
    public final void run() {

@@ -5,13 +5,13 @@ import android.media.MediaPlayer;
 import java.io.IOException;
 
 /**
- * Unlike AudioPlayThread, expects the shared mediaPlayer to exist already. A null player throws
+ * Unlike ForwardPlayThread, expects the shared mediaPlayer to exist already. A null player throws
  * NullPointerException, which is not caught, though the finally block still runs.
  */
-final class AudioResumeThread extends Thread {
+final class ForwardResumeThread extends Thread {
     final ForwardClickListener owner;
 
-    AudioResumeThread(ForwardClickListener owner) {
+    ForwardResumeThread(ForwardClickListener owner) {
         this.owner = owner;
     }
 

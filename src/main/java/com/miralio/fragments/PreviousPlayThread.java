@@ -9,9 +9,9 @@ import java.io.IOException;
  * Worker that prepares the selected track on the shared static player, then refreshes the views on
  * the UI thread.
  */
-final class Mp3PlayThread extends Thread {
+final class PreviousPlayThread extends Thread {
   final PreviousClickListener owner;
-   Mp3PlayThread(PreviousClickListener l) {
+   PreviousPlayThread(PreviousClickListener l) {
       owner = l;
    }
    public final void run() {

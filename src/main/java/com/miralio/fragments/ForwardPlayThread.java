@@ -1,5 +1,6 @@
 package com.miralio.fragments;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -26,8 +27,7 @@ final class ForwardPlayThread extends Thread {
             // thread.
             if (aveMP3ViewFragment.mediaPlayer == null) {
                 aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
-                // 3 is AudioManager.STREAM_MUSIC.
-                aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+                aveMP3ViewFragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 aveMP3ViewFragment.mediaPlayer.setDataSource(mp3PathUrl);
                 aveMP3ViewFragment.mediaPlayer.setLooping(false);
                 aveMP3ViewFragment.mediaPlayer.prepare();
@@ -35,7 +35,7 @@ final class ForwardPlayThread extends Thread {
                 this.owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
             } else if (aveMP3ViewFragment.mediaPlayer.isPlaying()) {
                 aveMP3ViewFragment.mediaPlayer.stop();
-                aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+                aveMP3ViewFragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Released after the swap, so the progress updates never meet a released player
                 MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
                 aveMP3ViewFragment.mediaPlayer = new MediaPlayer();
@@ -46,7 +46,7 @@ final class ForwardPlayThread extends Thread {
                 this.owner.fragment.getActivity().runOnUiThread(new SwitchTrackUpdater(this));
                 this.owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
             } else {
-                aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+                aveMP3ViewFragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Released after the swap, so the progress updates never meet a released player
                 MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
                 aveMP3ViewFragment.mediaPlayer = new MediaPlayer();

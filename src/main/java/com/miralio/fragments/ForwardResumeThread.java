@@ -1,5 +1,6 @@
 package com.miralio.fragments;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -25,7 +26,7 @@ final class ForwardResumeThread extends Thread {
                 this.owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
                 return;
             }
-            aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+            aveMP3ViewFragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Released after the swap, so the progress updates never meet a released player
             MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
             aveMP3ViewFragment.mediaPlayer = new MediaPlayer();

@@ -18,9 +18,9 @@ public final class ImageButtonTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if(event.getAction() == 0) {
+		if(event.getAction() == MotionEvent.ACTION_DOWN) {
 			button.setColorFilter(Color.argb(155, 185, 185, 185));
-		} else if(event.getAction() == 1) {
+		} else if(event.getAction() == MotionEvent.ACTION_UP) {
 			button.setColorFilter(Color.argb(0, 185, 185, 185));
 		}
 

@@ -165,7 +165,7 @@ final class LoginWebViewClient extends WebViewClient {
 				}
 			}else {
 
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				fragment.startActivity(intent);
 			}
 		} else {

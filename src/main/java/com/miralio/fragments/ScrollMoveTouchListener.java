@@ -13,9 +13,9 @@ public final class ScrollMoveTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // 2 is MotionEvent.ACTION_MOVE; consuming it blocks dragging while other actions pass
+        // Consuming a move blocks dragging while other actions pass
         // through.
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
         return false;

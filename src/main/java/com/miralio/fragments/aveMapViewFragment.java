@@ -164,7 +164,7 @@ public class aveMapViewFragment extends Fragment
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-      if (android.os.Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
          webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }

@@ -16,7 +16,7 @@ final class MainListItemClickListener implements AdapterView.OnItemClickListener
 		if (fragment.itemFlags[position] != -1) {
 			fragment.progressDialog.show();
 			fragment.progressDialog.setCanceledOnTouchOutside(true);
-			fragment.progressDialog.setOnCancelListener(new com.miralio.fragments.NoOpCancelListener(this));
+			fragment.progressDialog.setOnCancelListener(new NoOpCancelListener(this));
 		} else {
 			view.setEnabled(false);
 		}

@@ -2,7 +2,7 @@ package com.miralio.fragments;
 
 import android.content.DialogInterface;
 
-final class Mp3CancelListener implements android.content.DialogInterface.OnCancelListener {
+final class Mp3CancelListener implements DialogInterface.OnCancelListener {
 	final ForwardClickListener clickListener;
 	Mp3CancelListener(ForwardClickListener clickListener)
 	{
@@ -12,7 +12,7 @@ final class Mp3CancelListener implements android.content.DialogInterface.OnCance
 	 * Cancelling only logs a message. The play thread keeps running.
 	 */
 	public void onCancel(DialogInterface dialog) {
-		System.out.println("...cancel button is pressed");;
+		System.out.println("...cancel button is pressed");
 	}
 
 }

@@ -83,8 +83,8 @@ public class aveCustomScreenViewFragment extends Fragment {
         int width = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // Scales a 400-pixel-wide page to the screen width. For example, a 1080-pixel display
         // gives 1080 / 400 = 2.7, so the initial scale is 270.
-        double percent = Double.valueOf(new Double(width).doubleValue() / new Double(400).doubleValue());
-        webView.setInitialScale(Double.valueOf(percent * 100).intValue());
+        double percent = (double) width / 400;
+        webView.setInitialScale((int) (percent * 100));
         // Clears history, form data and the cache, including disk files, before loading, so
         // nothing from an earlier page carries over.
         webView.clearHistory();

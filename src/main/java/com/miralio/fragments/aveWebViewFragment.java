@@ -1,5 +1,6 @@
 package com.miralio.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Fragment;
@@ -107,7 +108,7 @@ public class aveWebViewFragment extends Fragment {
 			Uri result = null;
 
 			try {
-				result = resultCode != getActivity().RESULT_OK ? null : data == null ? pendingUri : data.getData();
+				result = resultCode != Activity.RESULT_OK ? null : data == null ? pendingUri : data.getData();
 			} catch (Exception e) {
 				Toast.makeText(getActivity().getApplicationContext(), "activity :" + e, Toast.LENGTH_LONG).show();
 			}

@@ -12,7 +12,6 @@ final class MainListItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		parent.getChildAt(position);
 		if (fragment.itemFlags[position] != -1) {
 			fragment.progressDialog.show();
 			fragment.progressDialog.setCanceledOnTouchOutside(true);

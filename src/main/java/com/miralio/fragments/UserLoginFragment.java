@@ -64,7 +64,6 @@ public class UserLoginFragment extends Fragment {
             }
             Uri result = null;
             try {
-                getActivity();
                 // A cancelled pick gives null. An OK result with no intent falls back to
                 // defaultUri.
                 result = resultCode == Activity.RESULT_OK ? intent == null ? defaultUri : intent.getData() : null;

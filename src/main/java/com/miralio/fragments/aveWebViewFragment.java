@@ -162,7 +162,6 @@ public class aveWebViewFragment extends Fragment {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			webView.getSettings().setAllowFileAccess(true);
 			webView.setDownloadListener(new WebDownloadListener(aveWebViewFragment.this));
-			v.findViewById(R.id.progressBar);
 
 			webView.setWebChromeClient(new WebChromeHandler(aveWebViewFragment.this));
 

@@ -12,7 +12,7 @@ final class MainListItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (fragment.itemFlags[position] != -1) {
+		if (fragment.screenIds[position] != -1) {
 			fragment.progressDialog.show();
 			fragment.progressDialog.setCanceledOnTouchOutside(true);
 			fragment.progressDialog.setOnCancelListener(new NoOpCancelListener(this));

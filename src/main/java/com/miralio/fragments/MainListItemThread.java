@@ -26,7 +26,7 @@ final class MainListItemThread extends Thread {
 	public final void run() {
 		aveMainListViewFragment fragment = listener.fragment;
 		try {
-			int screenId = fragment.itemFlags[position];
+			int screenId = fragment.screenIds[position];
 			if (screenId != -1) {
 				String screenType = fragment.screenTypes[position];
 				Activity activity = fragment.getActivity();

@@ -33,10 +33,10 @@ public class aveMainListViewFragment extends Fragment {
 	NetworkHelper networkHelper;
 	JsonCacheLoader activityHelper = new JsonCacheLoader();
 	/**
-	 * itemFlags holds the rows' screen ids (-1 for a row that opens nothing); it shares indices
+	 * screenIds holds the rows' screen ids (-1 for a row that opens nothing); it shares indices
 	 * with screenTypes and loginActiveFlags, counted after the role filter.
 	 */
-	int[] itemFlags;
+	int[] screenIds;
 	String[] screenTypes;
 	Boolean[] loginActiveFlags;
 	protected ProgressDialog progressDialog;
@@ -84,12 +84,12 @@ public class aveMainListViewFragment extends Fragment {
 				}
 			}
 
-			itemFlags = new int[visibleItems.length()];
+			screenIds = new int[visibleItems.length()];
 			screenTypes = new String[visibleItems.length()];
 			loginActiveFlags = new Boolean[visibleItems.length()];
 			for (int i = 0; i < visibleItems.length(); i++) {
 				JSONObject c = visibleItems.getJSONObject(i);
-				itemFlags[i] = Integer.parseInt(c.getString("accountScreenID"));
+				screenIds[i] = Integer.parseInt(c.getString("accountScreenID"));
 				screenTypes[i] = c.getString("screenType");
 				loginActiveFlags[i] = Boolean.parseBoolean(c.optString("isLoginActive"));
 				// The icon is read from the files directory under the last segment of its URL.

@@ -200,10 +200,10 @@ public class aveRadioBroadcastViewFragment extends Fragment{
 				try {
 					// Inside the try, so a screen without a link gets the stream-link message
 					Uri link = Uri.parse(streamLink);
-					String[] test = streamLink.split("\\.");
+					String[] parts = streamLink.split("\\.");
 					// .pls playlists are read off the UI thread (PlaylistLoadTask), then the first
 					// stream URL they list plays
-					if ((test != null && test[test.length - 1].equals("pls"))) {
+					if ((parts != null && parts[parts.length - 1].equals("pls"))) {
 						new PlaylistLoadTask(this).execute(streamLink.trim());
 					} else {
 						if (isPlayable(link)) {

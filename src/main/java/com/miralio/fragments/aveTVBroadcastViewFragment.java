@@ -86,7 +86,7 @@ public class aveTVBroadcastViewFragment extends Fragment{
 				return rootView;
 			}
 			videoUri = Uri.parse(videoLink);
-			String[] test = videoLink.split("\\.");
+			String[] parts = videoLink.split("\\.");
 			
 			Boolean isSupported = false;
 			try{

@@ -109,7 +109,7 @@ public class aveTweetViewFragment extends Fragment {
 		}
 		JSONObject json;
 		JSONArray twits = new JSONArray();
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> tweetRows = new ArrayList<HashMap<String, String>>();
 		if (nHelper.isConnected()) {
 			try {
 				tweetData = new JSONObject(args.getString("jObj"));
@@ -132,7 +132,7 @@ public class aveTweetViewFragment extends Fragment {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("title", tweetBody);
 						map.put("avatar_url", filePath);
-						songsList.add(map);
+						tweetRows.add(map);
 					}
 				} else {
 					Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.invalid_or_secret_twitter_account),
@@ -144,7 +144,7 @@ public class aveTweetViewFragment extends Fragment {
 
 			tweetList = (ListView) rootView.findViewById(R.id.twitter_list);
 			try {
-				tweetAdapter = new TwitterListAdapter(getActivity(), songsList, tweetData, getActivity());
+				tweetAdapter = new TwitterListAdapter(getActivity(), tweetRows, tweetData, getActivity());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

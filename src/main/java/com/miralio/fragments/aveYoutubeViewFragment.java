@@ -68,7 +68,7 @@ public class aveYoutubeViewFragment extends Fragment {
 		if (relLayout != null) {
 			((AveActivity) getActivity()).addBannerAd(getActivity(), relLayout);
 		}
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> videoRows = new ArrayList<HashMap<String, String>>();
 		if (nHelper.isConnected()) {
 			try {
 				videoData = new JSONObject(args.getString("jObj"));
@@ -90,14 +90,14 @@ public class aveYoutubeViewFragment extends Fragment {
 					map.put("subtitle", subtitle);
 					map.put("duration",duration);
 					map.put("thumb_url",thumb);
-					songsList.add(map);
+					videoRows.add(map);
 				}
 			} catch (Exception e) {
 				// An exception may come without a message, which Log.d does not take
 				Log.d("aveYoutubeView", String.valueOf(e.getLocalizedMessage()));
 			}
 			videoList  =  (ListView) rootView.findViewById(R.id.video_list);
-			videoAdapter = new VideoListAdapter(getActivity(), songsList,videoData,getActivity());
+			videoAdapter = new VideoListAdapter(getActivity(), videoRows,videoData,getActivity());
 			videoList.setAdapter(videoAdapter);
 		    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(videoList.getLayoutParams());
 		    if(MiraLioApplication.getIsBannerAdEnabled())

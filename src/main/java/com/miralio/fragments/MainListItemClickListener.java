@@ -12,11 +12,10 @@ final class MainListItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		parent.getChildAt(position);
-		if (fragment.itemFlags[position] != -1) {
+		if (fragment.screenIds[position] != -1) {
 			fragment.progressDialog.show();
 			fragment.progressDialog.setCanceledOnTouchOutside(true);
-			fragment.progressDialog.setOnCancelListener(new com.miralio.fragments.NoOpCancelListener(this));
+			fragment.progressDialog.setOnCancelListener(new NoOpCancelListener(this));
 		} else {
 			view.setEnabled(false);
 		}

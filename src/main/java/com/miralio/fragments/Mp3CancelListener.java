@@ -2,9 +2,9 @@ package com.miralio.fragments;
 
 import android.content.DialogInterface;
 
-final class Mp3CancelListener implements android.content.DialogInterface.OnCancelListener {
-	final Mp3PlayClickListener clickListener;
-	Mp3CancelListener(Mp3PlayClickListener clickListener)
+final class Mp3CancelListener implements DialogInterface.OnCancelListener {
+	final ForwardClickListener clickListener;
+	Mp3CancelListener(ForwardClickListener clickListener)
 	{
 		this.clickListener = clickListener;
 	}
@@ -12,7 +12,7 @@ final class Mp3CancelListener implements android.content.DialogInterface.OnCance
 	 * Cancelling only logs a message. The play thread keeps running.
 	 */
 	public void onCancel(DialogInterface dialog) {
-		System.out.println("...cancel button is pressed");;
+		System.out.println("...cancel button is pressed");
 	}
 
 }

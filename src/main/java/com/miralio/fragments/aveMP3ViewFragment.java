@@ -315,7 +315,7 @@ public class aveMP3ViewFragment extends Fragment {
             // a button press to play music
             playButton.setOnClickListener(new PlayClickListener(this));
             previousButton.setOnClickListener(new PreviousClickListener(this));
-            forwardButton.setOnClickListener(new Mp3PlayClickListener(this));
+            forwardButton.setOnClickListener(new ForwardClickListener(this));
             this.seekBar.setOnTouchListener(new SeekBarTouchListener(this));
 
             // If tab menu exists
@@ -329,7 +329,7 @@ public class aveMP3ViewFragment extends Fragment {
             } else {
                 // Without tabs, the same fit check uses the content height alone.
                 if( contentHeight < ( ( AveActivity ) getActivity()).getDeviceHeight() ) {
-                    listView.setOnTouchListener(new ProgressMoveTouchListener( this ));
+                    listView.setOnTouchListener(new ListMoveTouchListener( this ));
                 }
             }
         } else {

@@ -1,17 +1,18 @@
 package com.miralio.fragments;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
 
 /**
- * Unlike AudioPlayThread, expects the shared mediaPlayer to exist already. A null player throws
+ * Unlike ForwardPlayThread, expects the shared mediaPlayer to exist already. A null player throws
  * NullPointerException, which is not caught, though the finally block still runs.
  */
-final class AudioResumeThread extends Thread {
-    final Mp3PlayClickListener owner;
+final class ForwardResumeThread extends Thread {
+    final ForwardClickListener owner;
 
-    AudioResumeThread(Mp3PlayClickListener owner) {
+    ForwardResumeThread(ForwardClickListener owner) {
         this.owner = owner;
     }
 
@@ -25,7 +26,7 @@ final class AudioResumeThread extends Thread {
                 this.owner.fragment.seekBar.setMax(aveMP3ViewFragment.mediaPlayer.getDuration());
                 return;
             }
-            aveMP3ViewFragment.mediaPlayer.setAudioStreamType(3);
+            aveMP3ViewFragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Released after the swap, so the progress updates never meet a released player
             MediaPlayer oldPlayer = aveMP3ViewFragment.mediaPlayer;
             aveMP3ViewFragment.mediaPlayer = new MediaPlayer();

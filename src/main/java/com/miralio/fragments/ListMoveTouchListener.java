@@ -3,19 +3,19 @@ package com.miralio.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class ProgressMoveTouchListener implements View.OnTouchListener {
+public final class ListMoveTouchListener implements View.OnTouchListener {
     // The MP3 screen holding the list, as an activity or a fragment
     final Object host;
 
-    public ProgressMoveTouchListener(Object host) {
+    public ListMoveTouchListener(Object host) {
         this.host = host;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // 2 is MotionEvent.ACTION_MOVE; consuming it blocks dragging while other actions pass
+        // Consuming a move blocks dragging while other actions pass
         // through.
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
         return false;

@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.miralio.mobi157776301872.R;
 
 /**
- * Play button. It advances to the next track when one is playing and starts at the first track
+ * Forward button. It advances to the next track when one is playing and starts at the first track
  * when nothing is selected.
  */
-final class Mp3PlayClickListener implements View.OnClickListener {
+final class ForwardClickListener implements View.OnClickListener {
 	final aveMP3ViewFragment fragment;
-	Mp3PlayClickListener(aveMP3ViewFragment fragment) {
+	ForwardClickListener(aveMP3ViewFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -39,18 +39,18 @@ final class Mp3PlayClickListener implements View.OnClickListener {
 			} else {
 				v.setEnabled(false);
 			}
-			(new AudioPlayThread(this)).start();
+			(new ForwardPlayThread(this)).start();
 		} else if (aveMP3ViewFragment.mediaPlayer != null && fragment.selectedIndex < 0) {
 			// With no selection yet, playback starts from the first track.
 			fragment.selectedIndex = 0;
 			if (fragment.fileUrls[fragment.selectedIndex] != null) {
 				fragment.progressDialog.show();
 				fragment.progressDialog.setCanceledOnTouchOutside(true);
-				fragment.progressDialog.setOnCancelListener(new DialogCancelListener(this));
+				fragment.progressDialog.setOnCancelListener(new ResumeCancelListener(this));
 			} else {
 				v.setEnabled(false);
 			}
-			(new AudioResumeThread(this)).start();
+			(new ForwardResumeThread(this)).start();
 		} else {
 			// In every other case playback is toggled.
 			aveMP3ViewFragment.togglePlayback(fragment);

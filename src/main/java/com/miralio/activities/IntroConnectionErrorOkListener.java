@@ -3,10 +3,10 @@ package com.miralio.activities;
 import android.content.DialogInterface;
 
 class IntroConnectionErrorOkListener implements DialogInterface.OnClickListener {
-	final IntroConnectionErrorRunnable2 errorRunnable;
+	final NavigationIntroErrorRunnable errorRunnable;
 	private final IntroConnectionErrorRunnable parent;
 
-	IntroConnectionErrorOkListener(IntroConnectionErrorRunnable2 errorRunnable) {
+	IntroConnectionErrorOkListener(NavigationIntroErrorRunnable errorRunnable) {
 		this.errorRunnable = errorRunnable;
 		this.parent = null;
 	}

@@ -11,6 +11,6 @@ class RefreshConfirmListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Dialog clicks run on the UI thread, where an AsyncTask must be started.
-		new IntroMessageTask2(this).execute();
+		new NavigationIntroMessageTask(this).execute();
 	}
 }

@@ -13,11 +13,11 @@ import org.json.JSONException;
  * Opens the intro message screen after a refresh; loading runs on the worker thread, dialog
  * handling on the UI thread.
  */
-class IntroMessageTask2 extends AsyncTask<Void, Void, Void> {
+class NavigationIntroMessageTask extends AsyncTask<Void, Void, Void> {
 
 	final RefreshConfirmListener refreshListener;
 
-	IntroMessageTask2(final RefreshConfirmListener refreshListener) {
+	NavigationIntroMessageTask(final RefreshConfirmListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
@@ -101,7 +101,7 @@ class IntroMessageTask2 extends AsyncTask<Void, Void, Void> {
 			} else {
 				// Dialogs need the UI thread; the runnable also dismisses the spinner.
 				refreshListener.activity
-						.runOnUiThread(new IntroConnectionErrorRunnable2(this));
+						.runOnUiThread(new NavigationIntroErrorRunnable(this));
 			}
 		} catch (ClassNotFoundException e) {
 			// A missing class or key ends the task quietly; onPostExecute still closes the

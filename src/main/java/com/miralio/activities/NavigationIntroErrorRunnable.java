@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 
 import com.miralio.mobi157776301872.R;
 
-class IntroConnectionErrorRunnable2 implements Runnable {
+class NavigationIntroErrorRunnable implements Runnable {
 
-	final IntroMessageTask2 task;
+	final NavigationIntroMessageTask task;
 
-	IntroConnectionErrorRunnable2(
-			final IntroMessageTask2 task) {
+	NavigationIntroErrorRunnable(
+			final NavigationIntroMessageTask task) {
 		this.task = task;
 
 	}

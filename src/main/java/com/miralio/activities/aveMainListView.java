@@ -282,11 +282,11 @@ public class aveMainListView extends AveActivity {
             // tab bar when tabs are active. Taller content gets no listener.
             if (MiraLioApplication.getTabActive()) {
                 if ((totalHeight + MiraLioApplication.getTabHeight()) < getDeviceHeight()) {
-                    listView.setOnTouchListener(new MainListMoveTouchListenerThird(aveMainListView.this));
+                    listView.setOnTouchListener(new MainListOnlineTabMoveTouchListener(aveMainListView.this));
                 }
             } else {
                 if (totalHeight < getDeviceHeight()) {
-                    listView.setOnTouchListener(new MainListMoveTouchListenerSecond(aveMainListView.this));
+                    listView.setOnTouchListener(new MainListOnlineMoveTouchListener(aveMainListView.this));
                 }
             }
 
@@ -445,11 +445,11 @@ public class aveMainListView extends AveActivity {
 
             if (MiraLioApplication.getTabActive()) {
                 if ((totalHeight + MiraLioApplication.getTabHeight()) < getDeviceHeight()) {
-                    listView.setOnTouchListener(new MainListMoveTouchListenerFifth(aveMainListView.this));
+                    listView.setOnTouchListener(new MainListOfflineTabMoveTouchListener(aveMainListView.this));
                 }
             } else {
                 if (totalHeight < getDeviceHeight()) {
-                    listView.setOnTouchListener(new MainListMoveTouchListenerFourth(aveMainListView.this));
+                    listView.setOnTouchListener(new MainListOfflineMoveTouchListener(aveMainListView.this));
                 }
             }
 

@@ -3,10 +3,10 @@ package com.miralio.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainListMoveTouchListenerFourth implements View.OnTouchListener {
+class MainListOfflineMoveTouchListener implements View.OnTouchListener {
 	final aveMainListView listView;
 
-	MainListMoveTouchListenerFourth(aveMainListView listView) {
+	MainListOfflineMoveTouchListener(aveMainListView listView) {
 		this.listView = listView;
 	}
 

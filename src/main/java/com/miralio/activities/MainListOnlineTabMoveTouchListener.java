@@ -3,11 +3,11 @@ package com.miralio.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainListMoveTouchListenerThird implements View.OnTouchListener {
+class MainListOnlineTabMoveTouchListener implements View.OnTouchListener {
 	final aveMainListView listView;
 
-	MainListMoveTouchListenerThird(aveMainListView requestcode) {
-		this.listView = requestcode;
+	MainListOnlineTabMoveTouchListener(aveMainListView mainListView) {
+		this.listView = mainListView;
 	}
 
 

@@ -3,11 +3,11 @@ package com.miralio.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainListMoveTouchListenerSecond implements View.OnTouchListener {
+class MainListOnlineMoveTouchListener implements View.OnTouchListener {
 
 	final aveMainListView listView;
 
-	MainListMoveTouchListenerSecond(aveMainListView mainListView) {
+	MainListOnlineMoveTouchListener(aveMainListView mainListView) {
 		this.listView = mainListView;
 	}
 

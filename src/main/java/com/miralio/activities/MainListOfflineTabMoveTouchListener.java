@@ -3,10 +3,10 @@ package com.miralio.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MainListMoveTouchListenerFifth implements View.OnTouchListener {
+final class MainListOfflineTabMoveTouchListener implements View.OnTouchListener {
 	final aveMainListView listView;
 
-	MainListMoveTouchListenerFifth(aveMainListView mainListView) {
+	MainListOfflineTabMoveTouchListener(aveMainListView mainListView) {
 		this.listView = mainListView;
 	}
 

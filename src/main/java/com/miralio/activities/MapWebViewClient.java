@@ -6,12 +6,12 @@ import android.webkit.WebViewClient;
 
 class MapWebViewClient extends WebViewClient {
 	final aveMapView mapView;
-	MapWebViewClient(aveMapView requestcode) {
-		this.mapView = requestcode;
+	MapWebViewClient(aveMapView mapView) {
+		this.mapView = mapView;
 	}
 
 	@Override
-	public void onPageFinished(final WebView arg0, final String arg1) {
+	public void onPageFinished(final WebView view, final String url) {
 		// Ends the spinner shown in onPageStarted.
 		this.mapView.loadingDialog.dismiss();
 	}
@@ -26,10 +26,10 @@ class MapWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedError(final WebView view, final int newProgress,
-			final String newStatus, final String newStatus2) {
+	public void onReceivedError(final WebView view, final int errorCode,
+			final String description, final String failingUrl) {
 		this.mapView.webView.stopLoading();
-		super.onReceivedError(view, newProgress, newStatus, newStatus2);
+		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 

@@ -10,9 +10,9 @@ final class MessageReceiver extends BroadcastReceiver{
 	
 	final SlidingMenu menu;
 
-	MessageReceiver(SlidingMenu that) { 
+	MessageReceiver(SlidingMenu menu) { 
 		super(); 
-		this.menu = that;
+		this.menu = menu;
 	}
 	
 	/**

@@ -53,13 +53,13 @@ final class GcmRegisterTask extends AsyncTask<Object, String, String> {
 
 					String deviceId = MiraLioApplication.getDeviceId_2(); // android
 					// device id
-					String sessionId = ListMenu.sessionId;
+					String sessionId = ListMenu.osVersion;
 					String appVersion = Integer.toString(
 							MiraLioApplication.getAppVersion(menu.context));
 					String deviceLanguage = MiraLioApplication.getDeviceLang();
 					String deviceLatitude = menu.application.getLatitude();
 					String deviceLongitude = menu.application.getLongitude();
-					String startTime = ListMenu.startTime;
+					String startTime = ListMenu.deviceModel;
 					String pushToken = ListMenu.registrationId;
 					// The session start is reported only after registration succeeds, and the
 					// fresh id is used as the push token.

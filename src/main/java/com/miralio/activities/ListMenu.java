@@ -26,8 +26,8 @@ public class ListMenu extends AveActivity {
 
 	public static String registrationId;
 	// Sent in the OS version and device model places of the session start
-	public static String sessionId;
-	public static String startTime;
+	public static String osVersion;
+	public static String deviceModel;
 	GoogleCloudMessaging gcm;
 	public JsonCacheLoader jsonParser = new JsonCacheLoader();
 	JSONObject introMessageJson;
@@ -117,8 +117,8 @@ public class ListMenu extends AveActivity {
 			}
 		}
 		// Register for push once per app version; the session start follows the registration
-		sessionId = application.getVersionCode();
-		startTime = application.getDeviceModel();
+		osVersion = application.getVersionCode();
+		deviceModel = application.getDeviceModel();
 		if (application.getRegistrationId(this).length() == 0 && !getString(R.string.project_id).equals("xxx")) {
 			new GcmRegisterTask(this).execute();
 		}

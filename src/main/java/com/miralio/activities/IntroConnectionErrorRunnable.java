@@ -37,7 +37,7 @@ final class IntroConnectionErrorRunnable implements Runnable {
     private void showOpenIntroScreenError(OpenIntroScreenTask task) {
         // Closes the progress dialog first so the alert does not sit beneath it.
         task.listener.menu.progressDialog.dismiss();
-        new AlertDialog.Builder(task.listener.menu, 2)
+        new AlertDialog.Builder(task.listener.menu, AlertDialog.THEME_HOLO_DARK)
                 .setTitle(task.listener.menu.getResources()
                         .getString(R.string.connection_error))
                 .setCancelable(false)

@@ -6,7 +6,7 @@ import com.miralio.mobi157776301872.R;
 
 /**
  * Posted to the UI thread from the loader when no main JSON could be had at all; the splash then
- * closes. The duration 1 is Toast.LENGTH_LONG.
+ * closes.
  */
 final class LoadFailedRunnable
     implements Runnable
@@ -20,6 +20,6 @@ final class LoadFailedRunnable
 
     public final void run()
     {
-        Toast.makeText(loader.splashActivity.getBaseContext(), loader.splashActivity.getResources().getString(R.string.please_check_your_internet_connection), 1).show();
+        Toast.makeText(loader.splashActivity.getBaseContext(), loader.splashActivity.getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_LONG).show();
     }
 }

@@ -70,7 +70,7 @@ class MainListItemClickListener implements AdapterView.OnItemClickListener {
 								&& !"null".equals(jObj.getString("phoneNumber"))) {
 							Intent callNowIntent = new Intent(
 									Intent.ACTION_DIAL);
-							callNowIntent.setFlags(268435456);
+							callNowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							callNowIntent.setData(Uri.parse("tel:"
 									+ jObj.getString("phoneNumber")));
 							listView.context

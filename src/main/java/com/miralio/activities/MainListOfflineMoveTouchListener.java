@@ -12,7 +12,7 @@ class MainListOfflineMoveTouchListener implements View.OnTouchListener {
 
 
 	public boolean onTouch(View paramView, MotionEvent event) {
-		// 2 is MotionEvent.ACTION_MOVE; moves are consumed here, all other actions reach the view.
-		return event.getAction() == 2;
+		// Moves are consumed here, all other actions reach the view.
+		return event.getAction() == MotionEvent.ACTION_MOVE;
 	}
 }

@@ -12,7 +12,7 @@ class MainListOnlineTabMoveTouchListener implements View.OnTouchListener {
 
 
 	public boolean onTouch(View paramView, MotionEvent event) {
-		// 2 is MotionEvent.ACTION_MOVE; returning true consumes moves so the view ignores drags.
-		return event.getAction() == 2;
+		// Returning true consumes moves so the view ignores drags.
+		return event.getAction() == MotionEvent.ACTION_MOVE;
 	}
 }

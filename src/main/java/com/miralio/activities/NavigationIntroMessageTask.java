@@ -29,8 +29,8 @@ class NavigationIntroMessageTask extends AsyncTask<Void, Void, Void> {
 							+ refreshListener.activity.introMessage
 							.getString("introMessageScreenType"));
 			Intent intent = new Intent(refreshListener.activity.context, clazz);
-			intent.setFlags(134217728);
-			intent.addFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// introMessageScreenID must be a decimal integer string, e.g. "42"; any other text is
 			// caught below.
 			intent.putExtra("screenId", Integer

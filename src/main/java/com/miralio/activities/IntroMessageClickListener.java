@@ -14,7 +14,6 @@ final class IntroMessageClickListener implements DialogInterface.OnClickListener
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        IntroMessageTask introMessageTask = new IntroMessageTask(this);
-        introMessageTask.execute();
+        new IntroMessageTask(this).execute();
     }
 }

@@ -19,7 +19,7 @@ final class LaunchClickListener
 
     public final void onClick(View view)
     {
-        (new LaunchTask(this)).execute(new Void[0]);
+        new LaunchTask(this).execute();
     }
 
     LaunchClickListener(AveActivity aveActivity, Activity host, Intent launchIntent, Context launchContext)

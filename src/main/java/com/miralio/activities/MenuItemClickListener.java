@@ -16,7 +16,6 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuItemSelectTask menuItemSelectTask = new MenuItemSelectTask(this, view, position);
-        menuItemSelectTask.execute();
+        new MenuItemSelectTask(this, view, position).execute();
     }
 }

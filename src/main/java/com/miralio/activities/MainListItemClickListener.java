@@ -20,8 +20,8 @@ class MainListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position,
-	                        long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+	                        long id) {
 		// screenIds, screenTypes and loginActiveFlags share the position index; -1 means the row
 		// opens nothing.
 		int screenId = this.listView.screenIds[position];

@@ -11,7 +11,7 @@ class MainListOfflineMoveTouchListener implements View.OnTouchListener {
 	}
 
 
-	public boolean onTouch(View paramView, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Moves are consumed here, all other actions reach the view.
 		return event.getAction() == MotionEvent.ACTION_MOVE;
 	}

@@ -12,7 +12,7 @@ class MainListOnlineMoveTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true for moves swallows drag gestures; taps and other actions still reach the
 		// view.
 		return event.getAction() == MotionEvent.ACTION_MOVE;

@@ -11,7 +11,7 @@ class MainListOnlineTabMoveTouchListener implements View.OnTouchListener {
 	}
 
 
-	public boolean onTouch(View paramView, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true consumes moves so the view ignores drags.
 		return event.getAction() == MotionEvent.ACTION_MOVE;
 	}

@@ -73,13 +73,13 @@ final class IntroMessageTask extends AsyncTask<Void, Void, Void> {
                 listener.menu.runOnUiThread(new IntroConnectionErrorRunnable(this));
             }
             return null;
-        } catch (ClassNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
 
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-        } catch (NumberFormatException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return null;
     }

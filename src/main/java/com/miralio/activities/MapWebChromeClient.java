@@ -11,8 +11,8 @@ final class MapWebChromeClient extends WebChromeClient {
 
 	final aveMapView mapView;
 
-	MapWebChromeClient(aveMapView aveMapView) {
-		this.mapView = aveMapView;
+	MapWebChromeClient(aveMapView mapView) {
+		this.mapView = mapView;
 	}
 
 	/**

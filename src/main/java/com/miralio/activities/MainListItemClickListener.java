@@ -20,8 +20,8 @@ class MainListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position,
-	                        long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+	                        long id) {
 		// screenIds, screenTypes and loginActiveFlags share the position index; -1 means the row
 		// opens nothing.
 		int screenId = this.listView.screenIds[position];
@@ -70,7 +70,7 @@ class MainListItemClickListener implements AdapterView.OnItemClickListener {
 								&& !"null".equals(jObj.getString("phoneNumber"))) {
 							Intent callNowIntent = new Intent(
 									Intent.ACTION_DIAL);
-							callNowIntent.setFlags(268435456);
+							callNowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							callNowIntent.setData(Uri.parse("tel:"
 									+ jObj.getString("phoneNumber")));
 							listView.context

@@ -3,16 +3,16 @@ package com.miralio.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainListMoveTouchListenerSecond implements View.OnTouchListener {
+class MainListOnlineMoveTouchListener implements View.OnTouchListener {
 
 	final aveMainListView listView;
 
-	MainListMoveTouchListenerSecond(aveMainListView mainListView) {
+	MainListOnlineMoveTouchListener(aveMainListView mainListView) {
 		this.listView = mainListView;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true for moves swallows drag gestures; taps and other actions still reach the
 		// view.
 		return event.getAction() == MotionEvent.ACTION_MOVE;

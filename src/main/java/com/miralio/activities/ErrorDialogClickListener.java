@@ -15,10 +15,10 @@ final class ErrorDialogClickListener
     {
     }
 
-    ErrorDialogClickListener(ConnectionErrorRunnable2 connectionerrorrunnable2)
+    ErrorDialogClickListener(ScreenLoadErrorRunnable errorRunnable)
     {
-        runnable = connectionerrorrunnable2;
+        runnable = errorRunnable;
     }
 
-    final ConnectionErrorRunnable2 runnable;
+    final ScreenLoadErrorRunnable runnable;
 }

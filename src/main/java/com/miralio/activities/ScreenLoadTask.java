@@ -35,7 +35,7 @@ final class ScreenLoadTask extends AsyncTask<Void, Void, Void> {
         else
             json = activity.jsonLoader.getJSONFromLocalByID(activity, parent.screenId, true, activity.networkHelper.isConnected(), false);
         if (json == null) {
-            activity.runOnUiThread(new ConnectionErrorRunnable2(this));
+            activity.runOnUiThread(new ScreenLoadErrorRunnable(this));
         } else if (parent.screenType.equals("aveCallNowView")) {
             activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + json.optString("phoneNumber"))));
         } else {

@@ -8,12 +8,12 @@ import com.miralio.mobi157776301872.R;
  * Shows a non-cancelable connection error dialog with one close button on the owner's activity,
  * after dismissing that activity's loading dialog.
  */
-final class ConnectionErrorRunnable2 implements Runnable
+final class ScreenLoadErrorRunnable implements Runnable
 {
 
-    ConnectionErrorRunnable2(ScreenLoadTask screenloadtask)
+    ScreenLoadErrorRunnable(ScreenLoadTask task)
     {
-        owner = screenloadtask;
+        owner = task;
     }
 
     @Override

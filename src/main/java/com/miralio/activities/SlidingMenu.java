@@ -173,7 +173,7 @@ public class SlidingMenu extends AveActivity {
             else
                 screen = jsonLoader.getJSONFromLocalByID(this, id, true, networkHelper.isConnected(), false);
             if (screen == null) {
-                runOnUiThread(new ConnectionErrorRunnable3(this));
+                runOnUiThread(new SlidingMenuErrorRunnable(this));
                 return;
             }
             if (type.equals("aveCallNowView")) {

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Close button of the connection error dialog; a click only dismisses it.
  */
-final class ConnectionErrorClickListener2 implements DialogInterface.OnClickListener {
+final class SlidingMenuErrorCloseListener implements DialogInterface.OnClickListener {
 	
-	final ConnectionErrorRunnable3 runnable;
+	final SlidingMenuErrorRunnable runnable;
 
-	ConnectionErrorClickListener2(ConnectionErrorRunnable3 that) { 
+	SlidingMenuErrorCloseListener(SlidingMenuErrorRunnable that) { 
 		super();
 		this.runnable = that;
 	}

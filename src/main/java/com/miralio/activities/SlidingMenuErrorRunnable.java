@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 
 import com.miralio.mobi157776301872.R;
 
-final class ConnectionErrorRunnable3 implements Runnable {
+final class SlidingMenuErrorRunnable implements Runnable {
 	final SlidingMenu menu;
 
-	ConnectionErrorRunnable3(SlidingMenu that) {
+	SlidingMenuErrorRunnable(SlidingMenu that) {
 		super();
 		this.menu = that;
 	}
@@ -20,6 +20,6 @@ final class ConnectionErrorRunnable3 implements Runnable {
 		menu.menuProgressDialog.dismiss();
 		(new AlertDialog.Builder(menu , AlertDialog.THEME_HOLO_DARK)).setTitle(menu.getResources().getString(R.string.connection_error))
 			.setCancelable(false).setMessage(menu.getResources().getString(R.string.please_try_again_later))
-			.setPositiveButton(menu.getResources().getString(R.string.close), new ConnectionErrorClickListener2(this)).show();
+			.setPositiveButton(menu.getResources().getString(R.string.close), new SlidingMenuErrorCloseListener(this)).show();
 	}
 }

@@ -3,9 +3,9 @@ package com.miralio.activities;
 import android.content.DialogInterface;
 
 final class ConnectionErrorDismissListener implements DialogInterface.OnClickListener {
-    final ConnectionErrorRunnable4 runnable;
+    final PushScreenErrorRunnable runnable;
 
-    ConnectionErrorDismissListener(ConnectionErrorRunnable4 runnable) {
+    ConnectionErrorDismissListener(PushScreenErrorRunnable runnable) {
         this.runnable = runnable;
     }
 

@@ -75,7 +75,7 @@ final class PushScreenTask extends AsyncTask<Void, Void, Void> {
                     listener.menu.activity.startActivity(intent);
                 }
             } else {
-                listener.menu.runOnUiThread(new ConnectionErrorRunnable4(this));
+                listener.menu.runOnUiThread(new PushScreenErrorRunnable(this));
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

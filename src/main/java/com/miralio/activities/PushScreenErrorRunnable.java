@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 
 import com.miralio.mobi157776301872.R;
 
-final class ConnectionErrorRunnable4 implements Runnable {
+final class PushScreenErrorRunnable implements Runnable {
     final PushScreenTask task;
 
-    ConnectionErrorRunnable4(PushScreenTask task) {
+    PushScreenErrorRunnable(PushScreenTask task) {
         this.task = task;
     }
 

@@ -3,7 +3,7 @@ package com.miralio.activities;
 import android.content.DialogInterface;
 
 class ConnectionErrorOkListener implements DialogInterface.OnClickListener {
-	// The error runnable showing the dialog (ConnectionErrorRunnable or ConnectionErrorRunnable5)
+	// The error runnable showing the dialog (ConnectionErrorRunnable or MainListErrorRunnable)
 	final Runnable runnable;
 
 	ConnectionErrorOkListener(Runnable runnable) {

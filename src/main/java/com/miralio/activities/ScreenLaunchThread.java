@@ -100,7 +100,7 @@ class ScreenLaunchThread extends Thread {
 					}
 				} else {
 					// Dialogs and toasts must be shown on the UI thread.
-					host.mainList.runOnUiThread(new ConnectionErrorRunnable5(
+					host.mainList.runOnUiThread(new MainListErrorRunnable(
 							this));
 				}
 			}

@@ -7,7 +7,7 @@ import com.miralio.mobi157776301872.R;
 
 /**
  * Runs on the UI thread when a row's screen JSON could not be loaded: a dialog while online, a toast
- * offline, as the activity twin's ConnectionErrorRunnable5 does.
+ * offline, as the activity twin's MainListErrorRunnable does.
  */
 final class MainListErrorRunnable implements Runnable {
 	final MainListItemThread thread;

@@ -8,11 +8,11 @@ import com.miralio.mobi157776301872.R;
 /**
  * Runs on the UI thread when a screen's JSON could not be loaded.
  */
-class ConnectionErrorRunnable5 implements Runnable {
+class MainListErrorRunnable implements Runnable {
 	final ScreenLaunchThread thread;
 
-	ConnectionErrorRunnable5(final ScreenLaunchThread t0) {
-		this.thread = t0;
+	MainListErrorRunnable(ScreenLaunchThread thread) {
+		this.thread = thread;
 	}
 
 	public final void run() {

@@ -88,7 +88,7 @@ public class SlidingMenu extends AveActivity {
             new AlertDialog.Builder(this).setTitle(R.string.app_name)
                     .setMessage(navigationItems.length() > 0 ? R.string.empty_role_message : R.string.empty_content_warning)
                     .setCancelable(false)
-                    .setNeutralButton(getString(R.string.OK), navigationItems.length() > 0 ? new BackPressDialogListener(this) : new BackPressDialogListenerAlt(this))
+                    .setNeutralButton(getString(R.string.OK), navigationItems.length() > 0 ? new BackPressDialogListener(this) : new EmptyContentBackListener(this))
                     .show();
             return;
         }

@@ -3,13 +3,13 @@ package com.miralio.activities;
 import android.content.DialogInterface;
 
 /**
- * Second dialog button that also runs the menu's back handling.
+ * OK button of the empty-content warning; it too runs the menu's back handling.
  */
-final class BackPressDialogListenerAlt implements DialogInterface.OnClickListener {
+final class EmptyContentBackListener implements DialogInterface.OnClickListener {
 	
 	final SlidingMenu menu;
 
-	BackPressDialogListenerAlt(SlidingMenu that) { 
+	EmptyContentBackListener(SlidingMenu that) { 
 		super();
 		this.menu = that; 
 	}

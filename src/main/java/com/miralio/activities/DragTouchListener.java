@@ -30,10 +30,9 @@ final class DragTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
-		int pointerId;
 		// Raw screen coordinates, so the offset stays right while the view itself moves.
-		int _x = (int) event.getRawX();
-		pointerId = (int) event.getRawY();
+		int x = (int) event.getRawX();
+		int y = (int) event.getRawY();
 		// Masking with 255 drops the pointer index; 0, 1 and 2 are down, up and move.
 		switch (event.getAction() & 255) {
 			case 0:
@@ -41,8 +40,8 @@ final class DragTouchListener implements View.OnTouchListener {
 				RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
 				// Distance from the finger to the view's corner, kept so the view does not jump
 				// under the finger.
-				offsetX = _x - params.leftMargin;
-				offsetY = pointerId - params.topMargin;
+				offsetX = x - params.leftMargin;
+				offsetY = y - params.topMargin;
 				break;
 			case 1:
 				// a short touch counts as a click
@@ -53,13 +52,13 @@ final class DragTouchListener implements View.OnTouchListener {
 				break;
 			case 2:
 				RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
-				layoutParams.leftMargin = Math.min(Math.max(_x - offsetX, 0), width - view.getWidth());
+				layoutParams.leftMargin = Math.min(Math.max(x - offsetX, 0), width - view.getWidth());
 				if (MiraLioApplication.getIsTabMenu()) {
 					// With a tab menu the tab height is taken off the limit, e.g. height 800, view
 					// 100, tab 60 gives a top margin of at most 640.
-					layoutParams.topMargin = Math.min(Math.max(pointerId - offsetY, 0), (height - view.getHeight()) - MiraLioApplication.getTabHeight());
+					layoutParams.topMargin = Math.min(Math.max(y - offsetY, 0), (height - view.getHeight()) - MiraLioApplication.getTabHeight());
 				} else {
-					layoutParams.topMargin = Math.min(Math.max(pointerId - offsetY, 0), height - view.getHeight());
+					layoutParams.topMargin = Math.min(Math.max(y - offsetY, 0), height - view.getHeight());
 				}
 				// The position is persisted on every move event.
 				activity.application.setMotionHeight(context, layoutParams.topMargin);

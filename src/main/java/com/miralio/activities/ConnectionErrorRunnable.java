@@ -17,7 +17,7 @@ final class ConnectionErrorRunnable implements Runnable {
         // Closes the progress dialog first so the alert does not sit beneath it.
         task.retryListener.menu.progressDialog.dismiss();
         // Not cancelable, so only the close button dismisses the alert.
-        new AlertDialog.Builder(task.retryListener.menu, 2)
+        new AlertDialog.Builder(task.retryListener.menu, AlertDialog.THEME_HOLO_DARK)
                 .setTitle(task.retryListener.menu.getResources().getString(R.string.connection_error))
                 .setCancelable(false)
                 .setMessage(task.retryListener.menu.getResources().getString(R.string.please_try_again_later))

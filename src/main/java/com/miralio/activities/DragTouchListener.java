@@ -33,9 +33,9 @@ final class DragTouchListener implements View.OnTouchListener {
 		// Raw screen coordinates, so the offset stays right while the view itself moves.
 		int x = (int) event.getRawX();
 		int y = (int) event.getRawY();
-		// Masking with 255 drops the pointer index; 0, 1 and 2 are down, up and move.
-		switch (event.getAction() & 255) {
-			case 0:
+		// The mask drops the pointer index.
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN:
 				downTime = Calendar.getInstance().getTimeInMillis();
 				RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
 				// Distance from the finger to the view's corner, kept so the view does not jump
@@ -43,14 +43,14 @@ final class DragTouchListener implements View.OnTouchListener {
 				offsetX = x - params.leftMargin;
 				offsetY = y - params.topMargin;
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				// a short touch counts as a click
 				long currentTime = Calendar.getInstance().getTimeInMillis();
 				if (currentTime - downTime < 100) {
 					view.performClick();
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
 				layoutParams.leftMargin = Math.min(Math.max(x - offsetX, 0), width - view.getWidth());
 				if (MiraLioApplication.getIsTabMenu()) {

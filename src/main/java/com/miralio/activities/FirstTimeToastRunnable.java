@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.miralio.mobi157776301872.R;
 
 /**
- * Posted to the UI thread from the loader. The duration 1 is Toast.LENGTH_LONG.
+ * Posted to the UI thread from the loader.
  */
 final class FirstTimeToastRunnable
     implements Runnable
@@ -19,6 +19,6 @@ final class FirstTimeToastRunnable
 
     public final void run()
     {
-        Toast.makeText(loader.splashActivity.getBaseContext(), loader.splashActivity.getResources().getString(R.string.for_first_time), 1).show();
+        Toast.makeText(loader.splashActivity.getBaseContext(), loader.splashActivity.getResources().getString(R.string.for_first_time), Toast.LENGTH_LONG).show();
     }
 }

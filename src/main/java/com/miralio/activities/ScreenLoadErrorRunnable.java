@@ -20,7 +20,7 @@ final class ScreenLoadErrorRunnable implements Runnable
     public final void run()
     {
         owner.parent.activity.loadingDialog.dismiss();
-        (new AlertDialog.Builder(owner.parent.activity, 2)).setTitle(owner.parent.activity.getResources().getString(R.string.connection_error)).setCancelable(false).setMessage(owner.parent.activity.getResources().getString(R.string.please_try_again_later)).setPositiveButton(owner.parent.activity.getResources().getString(R.string.close), new ErrorDialogClickListener(this)).show();
+        (new AlertDialog.Builder(owner.parent.activity, AlertDialog.THEME_HOLO_DARK)).setTitle(owner.parent.activity.getResources().getString(R.string.connection_error)).setCancelable(false).setMessage(owner.parent.activity.getResources().getString(R.string.please_try_again_later)).setPositiveButton(owner.parent.activity.getResources().getString(R.string.close), new ErrorDialogClickListener(this)).show();
     }
 
     final ScreenLoadTask owner;

@@ -11,14 +11,14 @@ final class ErrorDialogClickListener
 {
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 
-    ErrorDialogClickListener(ConnectionErrorRunnable2 connectionerrorrunnable2)
+    ErrorDialogClickListener(ScreenLoadErrorRunnable errorRunnable)
     {
-        runnable = connectionerrorrunnable2;
+        runnable = errorRunnable;
     }
 
-    final ConnectionErrorRunnable2 runnable;
+    final ScreenLoadErrorRunnable runnable;
 }

@@ -16,17 +16,17 @@ class NavigationIntroErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.task.refreshListener.activity.progressDialog.dismiss();
-		new AlertDialog.Builder(this.task.refreshListener.activity, AlertDialog.THEME_HOLO_DARK)
+		this.task.listener.activity.progressDialog.dismiss();
+		new AlertDialog.Builder(this.task.listener.activity, AlertDialog.THEME_HOLO_DARK)
 				.setTitle(
-						this.task.refreshListener.activity.getResources()
+						this.task.listener.activity.getResources()
 								.getString(R.string.connection_error))
 				.setCancelable(false)
 				.setMessage(
-						this.task.refreshListener.activity.getResources()
+						this.task.listener.activity.getResources()
 								.getString(R.string.please_try_again_later))
 				.setPositiveButton(
-						this.task.refreshListener.activity.getResources().getString(R.string.close),
+						this.task.listener.activity.getResources().getString(R.string.close),
 						new IntroConnectionErrorOkListener(this)).show();
 	}
 }

@@ -15,10 +15,10 @@ import org.json.JSONException;
  */
 class NavigationIntroMessageTask extends AsyncTask<Void, Void, Void> {
 
-	final RefreshConfirmListener refreshListener;
+	final NavigationIntroDetailsListener listener;
 
-	NavigationIntroMessageTask(final RefreshConfirmListener refreshListener) {
-		this.refreshListener = refreshListener;
+	NavigationIntroMessageTask(final NavigationIntroDetailsListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -26,57 +26,57 @@ class NavigationIntroMessageTask extends AsyncTask<Void, Void, Void> {
 		try {
 			Class clazz = Class
 					.forName("com.miralio.activities."
-							+ refreshListener.activity.introMessage
+							+ listener.activity.introMessage
 							.getString("introMessageScreenType"));
-			Intent intent = new Intent(refreshListener.activity.context, clazz);
+			Intent intent = new Intent(listener.activity.context, clazz);
 			intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// introMessageScreenID must be a decimal integer string, e.g. "42"; any other text is
 			// caught below.
 			intent.putExtra("screenId", Integer
-					.parseInt(refreshListener.activity.introMessage
+					.parseInt(listener.activity.introMessage
 							.getString("introMessageScreenID")));
 			// JSON is refetched only when connected; offline nothing is loaded, so no earlier
 			// screen's JSON is opened below.
 			AveActivity.screenJson = null;
-			if (refreshListener.activity.networkHelper
+			if (listener.activity.networkHelper
 					.isConnected())
-				if (refreshListener.activity.introMessage
+				if (listener.activity.introMessage
 						.getString("introMessageScreenType").equals(
 								"aveYoutubeView"))
-					AveActivity.screenJson = refreshListener.activity.helper
+					AveActivity.screenJson = listener.activity.helper
 							.getJSONFromLight(
-									refreshListener.activity.context,
-									refreshListener.activity.introMessage
+									listener.activity.context,
+									listener.activity.introMessage
 											.getString("introMessageScreenID"),
 									true,
-									refreshListener.activity.networkHelper
+									listener.activity.networkHelper
 											.isConnected(), false);
-				else if (refreshListener.activity.introMessage
+				else if (listener.activity.introMessage
 						.getString("introMessageScreenType").equals(
 								"aveMP3View"))
-					AveActivity.screenJson = refreshListener.activity.helper
+					AveActivity.screenJson = listener.activity.helper
 							.getJSONFromLightForMp3(
-									refreshListener.activity.context,
-									refreshListener.activity.introMessage
+									listener.activity.context,
+									listener.activity.introMessage
 											.getString("introMessageScreenID"),
 									true,
-									refreshListener.activity.networkHelper
+									listener.activity.networkHelper
 											.isConnected(), false);
 				else
-					AveActivity.screenJson = refreshListener.activity.helper
+					AveActivity.screenJson = listener.activity.helper
 							.getJSONFromLocalByID(
-									refreshListener.activity.context,
-									refreshListener.activity.introMessage
+									listener.activity.context,
+									listener.activity.introMessage
 											.getString("introMessageScreenID"),
 									true,
-									refreshListener.activity.networkHelper
+									listener.activity.networkHelper
 											.isConnected(), false);
 			if (AveActivity.screenJson != null) {
 				intent.putExtra("jObj", AveActivity.screenJson.toString());
 				// Call-now intros open the dialer instead; a JSON null number reads as "null" and
 				// is skipped.
-				if (refreshListener.activity.introMessage
+				if (listener.activity.introMessage
 						.getString("introMessageScreenType").equals(
 								"aveCallNowView"))
 					try {
@@ -86,21 +86,21 @@ class NavigationIntroMessageTask extends AsyncTask<Void, Void, Void> {
 									Intent.ACTION_DIAL);
 							callNowIntent.setData(Uri.parse("tel:"
 									+ AveActivity.screenJson.getString("phoneNumber")));
-							refreshListener.activity.context
+							listener.activity.context
 									.startActivity(callNowIntent);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				else {
-					refreshListener.activity.application.setTabActive(
-							refreshListener.activity.context, false);
-					refreshListener.activity.application.setInnerStep(1);
-					refreshListener.activity.context.startActivity(intent);
+					listener.activity.application.setTabActive(
+							listener.activity.context, false);
+					listener.activity.application.setInnerStep(1);
+					listener.activity.context.startActivity(intent);
 				}
 			} else {
 				// Dialogs need the UI thread; the runnable also dismisses the spinner.
-				refreshListener.activity
+				listener.activity
 						.runOnUiThread(new NavigationIntroErrorRunnable(this));
 			}
 		} catch (ClassNotFoundException e) {
@@ -119,20 +119,20 @@ class NavigationIntroMessageTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		// Runs on every outcome, also after the error runnable already dismissed it.
-		refreshListener.activity.progressDialog.dismiss();
+		listener.activity.progressDialog.dismiss();
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// A fresh dialog each run, non-cancelable so it stays until the task ends.
-		refreshListener.activity.progressDialog = new ProgressDialog(
-				refreshListener.activity,
+		listener.activity.progressDialog = new ProgressDialog(
+				listener.activity,
 				R.style.ProgressTheme);
-		refreshListener.activity.progressDialog
+		listener.activity.progressDialog
 				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		refreshListener.activity.progressDialog.setIndeterminate(true);
-		refreshListener.activity.progressDialog.setCancelable(false);
-		refreshListener.activity.progressDialog.show();
+		listener.activity.progressDialog.setIndeterminate(true);
+		listener.activity.progressDialog.setCancelable(false);
+		listener.activity.progressDialog.show();
 	}
 }

@@ -458,7 +458,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                                                                     .getString("introMessage")))
                                             .setPositiveButton(
                                                     getString(R.string.show_details),
-                                                    new RefreshConfirmListener(
+                                                    new NavigationIntroDetailsListener(
                                                             this))
 
                                             .setNegativeButton(

@@ -2,10 +2,10 @@ package com.miralio.activities;
 
 import android.content.DialogInterface;
 
-class RefreshConfirmListener implements DialogInterface.OnClickListener {
+class NavigationIntroDetailsListener implements DialogInterface.OnClickListener {
 	final aveNavigationActivity activity;
 
-	RefreshConfirmListener(final aveNavigationActivity activity) {
+	NavigationIntroDetailsListener(final aveNavigationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -53,20 +53,20 @@ final class GcmRegisterTask extends AsyncTask<Object, String, String> {
 
 					String deviceId = MiraLioApplication.getDeviceId_2(); // android
 					// device id
-					String sessionId = ListMenu.osVersion;
+					String osVersion = ListMenu.osVersion;
 					String appVersion = Integer.toString(
 							MiraLioApplication.getAppVersion(menu.context));
 					String deviceLanguage = MiraLioApplication.getDeviceLang();
 					String deviceLatitude = menu.application.getLatitude();
 					String deviceLongitude = menu.application.getLongitude();
-					String startTime = ListMenu.deviceModel;
+					String deviceModel = ListMenu.deviceModel;
 					String pushToken = ListMenu.registrationId;
 					// The session start is reported only after registration succeeds, and the
 					// fresh id is used as the push token.
 					AveAnalyticsHelper.register(menu.context,
-							userName, deviceId, sessionId,
+							userName, deviceId, osVersion,
 							appVersion, deviceLanguage,
-							deviceLatitude, deviceLongitude, startTime,
+							deviceLatitude, deviceLongitude, deviceModel,
 							pushToken, "https://analytics.example/AveAnalytics/SessionStart");
 				} catch (IOException e) {
 					// The next attempt follows; the last one's message is returned.

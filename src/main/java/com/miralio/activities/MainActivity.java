@@ -33,8 +33,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
     // Variables
     public static String registrationId;
-    public static String deviceInfo;
-    public static String sessionInfo;
+    public static String osVersion;
+    public static String deviceModel;
     GoogleCloudMessaging gcm;
     public Context appContext;
     public ProgressDialog loadingDialog;
@@ -73,8 +73,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         getTabHost().setOnTabChangedListener(this);
         registerReceiver(toastReceiver, new IntentFilter(DISPLAY_MESSAGE_ACTION), Context.RECEIVER_NOT_EXPORTED);
         if (networkHelper.isConnected()) {
-            deviceInfo = prefsHelper.getVersionCode();
-            sessionInfo = prefsHelper.getDeviceModel();
+            osVersion = prefsHelper.getVersionCode();
+            deviceModel = prefsHelper.getDeviceModel();
             registrationId = prefsHelper.getRegistrationId(appContext);
             // project_id "xxx" turns push off
             if (registrationId.length() == 0 && !getString(R.string.project_id).equals("xxx"))

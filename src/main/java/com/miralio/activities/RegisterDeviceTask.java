@@ -47,7 +47,7 @@ final class RegisterDeviceTask extends AsyncTask
                     // The registration id is saved before the analytics call, so it is kept even
                     // if that call fails.
                     activity.prefsHelper.setRegistrationId(activity.appContext, MainActivity.registrationId);
-                    AveAnalyticsHelper.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.deviceInfo, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.sessionInfo, MainActivity.registrationId, "https://analytics.example/Analytics/SessionStart");
+                    AveAnalyticsHelper.register(activity.appContext, activity.getResources().getString(R.string.miralio_username), MiraLioApplication.getDeviceIdentifier(), MainActivity.osVersion, Integer.toString(MiraLioApplication.getAppVersion(activity.appContext)), MiraLioApplication.getDeviceLang(), activity.prefsHelper.getLatitude(), activity.prefsHelper.getLongitude(), MainActivity.deviceModel, MainActivity.registrationId, "https://analytics.example/Analytics/SessionStart");
                     attempts = 5;
                 }
                 catch(IOException e)

@@ -44,8 +44,8 @@ public class SlidingMenu extends AveActivity {
 
     // Variables
     public static String registrationId;
-    public static String deviceInfo;
-    public static String sessionInfo;
+    public static String osVersion;
+    public static String deviceModel;
     GoogleCloudMessaging gcm;
     // Json Cache
     public JsonCacheLoader jsonLoader = new JsonCacheLoader();
@@ -112,8 +112,8 @@ public class SlidingMenu extends AveActivity {
         menuProgressDialog.setCancelable(false);
         // Register the device for push messages once (project_id "xxx" turns push off)
         registrationId = miraLioApplication.getRegistrationId(this);
-        deviceInfo = miraLioApplication.getVersionCode();
-        sessionInfo = miraLioApplication.getDeviceModel();
+        osVersion = miraLioApplication.getVersionCode();
+        deviceModel = miraLioApplication.getDeviceModel();
         if (registrationId.length() == 0 && !getString(R.string.project_id).equals("xxx")) {
             new SlidingMenuRegisterDeviceTask(this).execute();
         }

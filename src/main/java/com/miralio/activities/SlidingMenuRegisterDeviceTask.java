@@ -47,10 +47,10 @@ final class SlidingMenuRegisterDeviceTask extends AsyncTask {
 					slidingMenu.miraLioApplication.setRegistrationId(slidingMenu.context,SlidingMenu.registrationId);
 					com.miralio.util.AveAnalyticsHelper.register(slidingMenu.context,
 							slidingMenu.getResources().getString(R.string.miralio_username),
-							MiraLioApplication.getDeviceIdentifier(), SlidingMenu.deviceInfo,
+							MiraLioApplication.getDeviceIdentifier(), SlidingMenu.osVersion,
 							Integer.toString(MiraLioApplication.getAppVersion(slidingMenu.context)),
 							MiraLioApplication.getDeviceLang(), slidingMenu.miraLioApplication.getLatitude(),
-							slidingMenu.miraLioApplication.getLongitude(), SlidingMenu.sessionInfo,
+							slidingMenu.miraLioApplication.getLongitude(), SlidingMenu.deviceModel,
 							SlidingMenu.registrationId, "https://api.example/AveAnalytics/SessionStart");
 					attempts = 5;
 				} catch (IOException e) {

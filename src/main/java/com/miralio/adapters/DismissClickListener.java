@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Close button of the connection error dialog. The dialog dismisses itself, so the body is empty.
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
-   final ConnectionErrorRunnable2 owner;
+   final ScreenLaunchErrorRunnable owner;
 
-   DismissClickListener(ConnectionErrorRunnable2 r) {
+   DismissClickListener(ScreenLaunchErrorRunnable r) {
       owner = r;
    }
    public final void onClick(DialogInterface d, int w) {

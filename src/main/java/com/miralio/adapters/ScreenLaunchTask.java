@@ -81,7 +81,7 @@ final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
             owner.adapter.context.startActivity(intent);
          }
       } else {
-         ((Activity) owner.adapter.context).runOnUiThread(new ConnectionErrorRunnable2(this));
+         ((Activity) owner.adapter.context).runOnUiThread(new ScreenLaunchErrorRunnable(this));
       }
       return null;
    }

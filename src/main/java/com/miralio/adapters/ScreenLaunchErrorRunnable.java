@@ -8,10 +8,10 @@ import com.miralio.mobi157776301872.R;
 /**
  * Runs on the UI thread when a screen's JSON could not be loaded.
  */
-final class ConnectionErrorRunnable2 implements Runnable {
+final class ScreenLaunchErrorRunnable implements Runnable {
    final ScreenLaunchTask task;
 
-   ConnectionErrorRunnable2(ScreenLaunchTask t) {
+   ScreenLaunchErrorRunnable(ScreenLaunchTask t) {
       task = t;
    }
    public final void run() {

@@ -96,7 +96,7 @@ public abstract class CoverAdapterView<T extends Adapter> extends ViewGroup {
       }
    }
 
-   static void access$500(CoverAdapterView view) {
+   static void fireOnSelected(CoverAdapterView view) {
       if(view.selectedPosition >= 0) {
          view.onItemSelectedListener.onItemSelected(view, view.getSelectedView(), view.selectedPosition, view.getAdapter().getItemId(view.selectedPosition));
       } else {

@@ -25,7 +25,7 @@ final class CoverFlowHandler extends Handler implements Runnable {
       if(this.view.dataChanged) {
          this.post(this);
       } else {
-         CoverAdapterView.access$500(this.view);
+         CoverAdapterView.fireOnSelected(this.view);
       }
 
    }

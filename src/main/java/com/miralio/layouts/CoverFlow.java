@@ -159,11 +159,11 @@ public class CoverFlow extends CoverAdapterView<SpinnerAdapter> implements Gestu
         }
     }
 
-    static void access$400(CoverFlow coverFlow) {
+    static void allowSelectionChanged(CoverFlow coverFlow) {
         coverFlow.suppressSelectionChanged = false;
     }
 
-    static void access$700(CoverFlow coverFlow) {
+    static void clearTouching(CoverFlow coverFlow) {
         coverFlow.touching = false;
     }
 

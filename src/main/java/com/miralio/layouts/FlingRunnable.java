@@ -20,7 +20,7 @@ final class FlingRunnable implements Runnable {
         this.coverFlow.removeCallbacks(this);
     }
 
-    static void access$300(final FlingRunnable flingRunnable) {
+    static void finishQuietly(final FlingRunnable flingRunnable) {
         flingRunnable.finishFling(false);
     }
 
@@ -37,7 +37,7 @@ final class FlingRunnable implements Runnable {
             this.finishFling(true);
             return;
         }
-        CoverFlow.access$700(this.coverFlow);
+        CoverFlow.clearTouching(this.coverFlow);
         final Scroller scroller = this.scroller;
         final boolean computeScrollOffset = scroller.computeScrollOffset();
         final int currX = scroller.getCurrX();

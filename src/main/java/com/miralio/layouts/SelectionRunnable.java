@@ -11,7 +11,7 @@ final class SelectionRunnable
 
     @Override
     public final void run() {
-        CoverFlow.access$400(coverFlow);
+        CoverFlow.allowSelectionChanged(coverFlow);
         coverFlow.selectionChanged();
     }
 }

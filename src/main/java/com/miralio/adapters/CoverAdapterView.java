@@ -90,7 +90,7 @@ public abstract class CoverAdapterView<T extends Adapter> extends ViewGroup {
    protected void selectionChanged() {
       if(this.onItemSelectedListener != null) {
          if(this.selectionNotifier == null) {
-            this.selectionNotifier = new CoverFlowHandler(this, (byte)0);
+            this.selectionNotifier = new CoverFlowHandler(this);
          }
          this.selectionNotifier.post(this.selectionNotifier);
       }

@@ -8,15 +8,8 @@ import android.os.Handler;
 final class CoverFlowHandler extends Handler implements Runnable {
    final CoverAdapterView view;
 
-   private CoverFlowHandler(CoverAdapterView coverFlow) {
+   CoverFlowHandler(CoverAdapterView coverFlow) {
       this.view = coverFlow;
-   }
-
-   /**
-    * The byte argument is ignored; it only gives a second constructor.
-    */
-   CoverFlowHandler(CoverAdapterView coverFlow, byte unused) {
-      this(coverFlow);
    }
 
    // Re-posts itself until the pending data change has been handled

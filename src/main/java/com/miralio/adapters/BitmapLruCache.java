@@ -20,6 +20,6 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
    @Override
    protected final int sizeOf(String key, Bitmap value) {
       // getByteCount exists from API 12. Older releases compute row bytes × height instead.
-      return Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 12?value.getByteCount() / 1024:value.getRowBytes() * value.getHeight() / 1024;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1?value.getByteCount() / 1024:value.getRowBytes() * value.getHeight() / 1024;
    }
 }

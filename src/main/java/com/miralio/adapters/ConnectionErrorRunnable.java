@@ -25,9 +25,9 @@ final class ConnectionErrorRunnable implements Runnable {
       // When online, the failure is a non-cancelable dialog. When offline, only a short toast asks
       // the user to check the connection.
       if(this.adapter.networkHelper.isConnected()) {
-         (new AlertDialog.Builder(this.adapter.context, 2)).setTitle(this.adapter.context.getResources().getString(R.string.connection_error)).setCancelable(false).setMessage(this.adapter.context.getResources().getString(R.string.please_try_again_later)).setPositiveButton(this.adapter.context.getResources().getString(R.string.close), new CloseDialogListener(this)).show();
+         (new AlertDialog.Builder(this.adapter.context, AlertDialog.THEME_HOLO_DARK)).setTitle(this.adapter.context.getResources().getString(R.string.connection_error)).setCancelable(false).setMessage(this.adapter.context.getResources().getString(R.string.please_try_again_later)).setPositiveButton(this.adapter.context.getResources().getString(R.string.close), new CloseDialogListener(this)).show();
       } else {
-         Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.please_check_your_internet_connection), 0).show();
+         Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -43,13 +43,13 @@ final class DrawableLoadTask extends AsyncTask<ContentViewHolder, Void, Drawable
       // The image is set only while the row still shows the same position. The background is
       // applied to the row regardless.
       if(this.holder.position == this.position) {
-         this.holder.image.setVisibility(0);
+         this.holder.image.setVisibility(View.VISIBLE);
          this.holder.image.setImageDrawable(result);
       }
 
       if(this.adapter.background != null) {
          // setBackground exists from API 16; older releases use setBackgroundDrawable.
-         if(Build.VERSION.SDK_INT >= 16) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.view.setBackground(this.adapter.background);
          } else {
             this.view.setBackgroundDrawable(this.adapter.background);

@@ -37,8 +37,8 @@ final class OpenScreenTask extends AsyncTask<Void, Void, Void> {
       }
 
       Intent intent = new Intent(this.state.adapter.context, c);
-      intent.setFlags(134217728);
-      intent.addFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("screenId", this.state.adapter.screenIds[this.state.position + this.state.adapter.indexOffset]);
       // YouTube and MP3 screens use their own loaders; every other type is read by id. The id is
       // always passed as a decimal string.
@@ -62,7 +62,7 @@ final class OpenScreenTask extends AsyncTask<Void, Void, Void> {
          if(this.state.adapter.screenTypes[this.state.position + this.state.adapter.indexOffset].equals("aveCallNowView")) {
             try {
                if(jObj.getString("phoneNumber") != null && !jObj.getString("phoneNumber").equals("null")) {
-                  Intent callIntent = new Intent("android.intent.action.DIAL");
+                  Intent callIntent = new Intent(Intent.ACTION_DIAL);
                   callIntent.setData(Uri.parse("tel:" + jObj.getString("phoneNumber")));
                   this.state.adapter.context.startActivity(callIntent);
                }

@@ -28,7 +28,7 @@ public final class PhoneFormAdapter extends BaseAdapter {
    public MiraLioApplication app = new MiraLioApplication();
 
    public PhoneFormAdapter(Context context, String phone, Typeface font, int fontColor, int fontSize) {
-      inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+      inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.context = context;
       this.text = phone;
       textColor = fontColor;

@@ -49,7 +49,7 @@ public final class RssListAdapter extends BaseAdapter {
    public RssListAdapter(Activity a, ArrayList<RssItem> i, JSONObject j, Context c) {
       this.activity = a;
       this.items = i;
-      inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+      inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.imageUtil = new ImageCacheUtil(this.activity.getApplicationContext());
       this.screenHelper = new ScreenHelper(c);
       this.detailsHelper = new JsonCacheLoader();
@@ -166,7 +166,7 @@ public final class RssListAdapter extends BaseAdapter {
       // Rows without an image URL hide the image. The task below still runs and hides it again
       // when it finishes.
       if(img == null || img.equals("")) {
-         holder.image.setVisibility(8);
+         holder.image.setVisibility(View.GONE);
       }
 
       // A new task starts on every bind, including binds of recycled rows.

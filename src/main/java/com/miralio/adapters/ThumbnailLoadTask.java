@@ -2,6 +2,7 @@ package com.miralio.adapters;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -61,12 +62,12 @@ final class ThumbnailLoadTask extends AsyncTask<RssViewHolder, Void, Bitmap> {
       // Skip if the row has been recycled for another position
       if(this.holder.position == this.position) {
          // The progress spinner is always hidden once the task ends for the current position.
-         this.holder.progress.setVisibility(8);
+         this.holder.progress.setVisibility(View.GONE);
          if(this.url != null && !this.url.equals("")) {
-            this.holder.image.setVisibility(0);
+            this.holder.image.setVisibility(View.VISIBLE);
             this.holder.image.setImageBitmap(result);
          } else {
-            this.holder.image.setVisibility(8);
+            this.holder.image.setVisibility(View.GONE);
          }
       }
 

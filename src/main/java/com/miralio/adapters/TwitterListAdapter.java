@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.util.Linkify;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public final class TwitterListAdapter extends BaseAdapter {
    public TwitterListAdapter(Activity a, ArrayList<HashMap<String, String>> d, JSONObject j, Context c) throws JSONException {
       this.activity = a;
       this.tweets = d;
-      inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+      inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.screenHelper = new ScreenHelper(c);
       JSONObject backgroundJsonObject = j.getJSONObject("tableCellBackground");
       String imageName = backgroundJsonObject.getString("name");
@@ -106,8 +107,7 @@ public final class TwitterListAdapter extends BaseAdapter {
             title.setHeight(((AveActivity)this.activity).getHeightForDevice(100));
          }
 
-         // 16 is Gravity.CENTER_VERTICAL.
-         title.setGravity(16);
+         title.setGravity(Gravity.CENTER_VERTICAL);
       } catch (JSONException e) {
          e.printStackTrace();
       }
@@ -115,9 +115,9 @@ public final class TwitterListAdapter extends BaseAdapter {
       vi.setBackgroundDrawable(this.background);
       HashMap<String, String> song = new HashMap<String, String>();
       song = this.tweets.get(position);
-      // Tweet text is parsed as HTML, then web URLs (Linkify flag 1) are made clickable.
+      // Tweet text is parsed as HTML, then web URLs are made clickable.
       title.setText(Html.fromHtml((String)song.get("title")));
-      Linkify.addLinks(title, 1);
+      Linkify.addLinks(title, Linkify.WEB_URLS);
       // The avatar is fetched once, off the UI thread, and reused for every row
       if(!this.avatarLoaded) {
          // Only the avatar_url of the first row bound is used. A failed download sets avatarLoaded

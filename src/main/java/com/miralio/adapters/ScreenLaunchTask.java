@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * owner.position + owner.adapter.offset.
  */
 final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
-   final GridCellHolder owner;
+   final GridCellClickListener owner;
 
-   ScreenLaunchTask(GridCellHolder h) {
+   ScreenLaunchTask(GridCellClickListener h) {
       owner = h;
    }
 

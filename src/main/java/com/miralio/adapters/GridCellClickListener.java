@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler of a cell by its index in the page; the task adds the adapter's page offset.
  */
-final class GridCellHolder implements View.OnClickListener {
+final class GridCellClickListener implements View.OnClickListener {
    final GridAdapter adapter;
    final int position;
 
-   GridCellHolder(GridAdapter a, int p) {
+   GridCellClickListener(GridAdapter a, int p) {
       adapter = a;
       position = p;
    }

@@ -21,11 +21,11 @@ public final class ImageGridAdapter extends BaseAdapter {
    private DisplayImageOptions displayOptions;
    private LayoutInflater inflater;
 
-   public ImageGridAdapter(Context c, String[] imageUris, ImageLoader imageLoader, DisplayImageOptions loader, LayoutInflater li) {
+   public ImageGridAdapter(Context c, String[] imageUris, ImageLoader imageLoader, DisplayImageOptions displayOptions, LayoutInflater li) {
       this.context = c;
       this.imageUris = imageUris;
       this.imageLoader = imageLoader;
-      this.displayOptions = loader;
+      this.displayOptions = displayOptions;
       this.inflater = li;
    }
 
@@ -48,19 +48,18 @@ public final class ImageGridAdapter extends BaseAdapter {
 
    @Override
    public final View getView(int position, View convertView, ViewGroup parent) {
-      new ImageView(this.context);
       ImageView imageView = null;
-      View imageView1 = convertView;
+      View view = convertView;
       // The item layout's root is cast straight to ImageView, so it must be one.
       if(convertView == null) {
-         imageView1 = this.inflater.inflate(R.layout.item_grid_image, parent, false);
-         imageView = (ImageView)imageView1;
+         view = this.inflater.inflate(R.layout.item_grid_image, parent, false);
+         imageView = (ImageView)view;
       } else {
          imageView = (ImageView)convertView;
       }
 
       // The loader fills the view asynchronously using the given display options.
       this.imageLoader.displayImage(this.imageUris[position], imageView, this.displayOptions);
-      return (View)imageView1;
+      return view;
    }
 }

@@ -60,12 +60,12 @@ public final class PhoneFormAdapter extends BaseAdapter {
          row = inflater.inflate(R.layout.form_phone, (ViewGroup)null);
       }
 
-      TextView phoneEditText = (TextView)row.findViewById(R.id.phone_number);
-      phoneEditText.setText(this.text);
-      phoneEditText.setTypeface(typeface);
-      phoneEditText.setTextColor(textColor);
+      TextView phoneView = (TextView)row.findViewById(R.id.phone_number);
+      phoneView.setText(this.text);
+      phoneView.setTypeface(typeface);
+      phoneView.setTextColor(textColor);
       // The int size is applied in the default unit of TextView.setTextSize, which is sp.
-      phoneEditText.setTextSize((float)textSize);
+      phoneView.setTextSize((float)textSize);
       return row;
    }
 }

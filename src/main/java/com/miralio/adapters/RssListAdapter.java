@@ -159,8 +159,7 @@ public final class RssListAdapter extends BaseAdapter {
       }
 
       holder.image.setLayoutParams(params);
-      RssItem item = new RssItem();
-      item = (RssItem)this.items.get(position);
+      RssItem item = this.items.get(position);
       String img = item.imageUrl;
       holder.title.setText(item.title);
       // Rows without an image URL hide the image. The task below still runs and hides it again

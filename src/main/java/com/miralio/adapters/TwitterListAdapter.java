@@ -113,17 +113,16 @@ public final class TwitterListAdapter extends BaseAdapter {
       }
 
       vi.setBackgroundDrawable(this.background);
-      HashMap<String, String> song = new HashMap<String, String>();
-      song = this.tweets.get(position);
+      HashMap<String, String> tweet = this.tweets.get(position);
       // Tweet text is parsed as HTML, then web URLs are made clickable.
-      title.setText(Html.fromHtml((String)song.get("title")));
+      title.setText(Html.fromHtml(tweet.get("title")));
       Linkify.addLinks(title, Linkify.WEB_URLS);
       // The avatar is fetched once, off the UI thread, and reused for every row
       if(!this.avatarLoaded) {
          // Only the avatar_url of the first row bound is used. A failed download sets avatarLoaded
          // back to false, so a later bind retries, and rows show no avatar until then.
          this.avatarLoaded = true;
-         new AvatarLoadTask(this, (String)song.get("avatar_url")).execute();
+         new AvatarLoadTask(this, tweet.get("avatar_url")).execute();
       }
 
       this.avatarView.setImageBitmap(this.avatarBitmap);

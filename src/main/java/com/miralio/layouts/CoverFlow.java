@@ -30,7 +30,7 @@ public class CoverFlow extends CoverAdapterView<SpinnerAdapter> implements Gestu
     // Adapter position of the first child; every item is a child, so it stays 0
     int firstPosition = 0;
     // The items laid out; a fling over none ends at once
-    int scrollState;
+    int laidOutCount;
     // Set when a move meets the first or last cover, so that the fling stops there
     boolean touching;
 
@@ -80,8 +80,8 @@ public class CoverFlow extends CoverAdapterView<SpinnerAdapter> implements Gestu
             this.selectedPosition = Math.max(0, Math.min(this.nextSelectedPosition, this.itemCount - 1));
             this.dataChanged = false;
         }
-        this.scrollState = this.getChildCount();
-        if (this.scrollState == 0) {
+        this.laidOutCount = this.getChildCount();
+        if (this.laidOutCount == 0) {
             return;
         }
         // The selected cover in the centre, the others beside it with the spacing between

@@ -33,7 +33,7 @@ final class FlingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.coverFlow.scrollState == 0) {
+        if (this.coverFlow.laidOutCount == 0) {
             this.finishFling(true);
             return;
         }

@@ -60,14 +60,12 @@ public class MiraLioApplication extends Application {
 	/** Ids of the JSON files already refreshed from the CMS in this session. */
 	public static Collection<String> loadedJsonIds = new HashSet<String>();
 
-	/** Downloaded images; C stands for the same directory. */
+	/** Downloaded images. */
 	public static String imageDirectory;
-	public static String C;
 
-	/** Design size that the device sizes are scaled from; M is the design height. */
+	/** Design size that the device sizes are scaled from. */
 	public static int imageWidth = 640;
 	public static int imageHeight = 960;
-	public static int M = imageHeight;
 
 	private static Context appContext;
 	private static Tracker tracker;
@@ -87,7 +85,7 @@ public class MiraLioApplication extends Application {
 		onlineOnly = res.getBoolean(R.bool.online_only);
 		stageViewMode = res.getBoolean(R.bool.stage_view_mode);
 		isPreviewMode = showRefreshButton = refreshButtonEnabled = useRefreshButton = isForTest = f_2 = updateAvailable = res.getBoolean(R.bool.preview_mode);
-		imageDirectory = C = getFilesDir().getAbsolutePath();
+		imageDirectory = getFilesDir().getAbsolutePath();
 		setDeviceId();
 		tracker = GoogleAnalytics.getInstance(this).getTracker(res.getString(R.string.ga_tracking_id));
 		// The photo gallery's images load through the shared image loader
@@ -208,7 +206,7 @@ public class MiraLioApplication extends Application {
 
 	/** Height of the tab bar: 60 design units scaled to the device. */
 	public static int getTabHeight() {
-		return 60 * appContext.getResources().getDisplayMetrics().heightPixels / M;
+		return 60 * appContext.getResources().getDisplayMetrics().heightPixels / imageHeight;
 	}
 
 	public static int getInnerStep() {

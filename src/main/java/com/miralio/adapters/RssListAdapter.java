@@ -104,7 +104,7 @@ public final class RssListAdapter extends BaseAdapter {
                String imageName = backgroundJson.getString("name");
                String fontName = this.tableJson.getString("tableFontName");
                this.fontTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/" + fontName + ".ttf");
-               String path = MiraLioApplication.C + "/" + imageName + ".png";
+               String path = MiraLioApplication.imageDirectory + "/" + imageName + ".png";
                // The background is downloaded only when f_2 is set and the file is not yet on
                // disk. It is always read from the local path afterwards.
                if(MiraLioApplication.f_2 && !(new File(path)).exists()) {
@@ -142,10 +142,10 @@ public final class RssListAdapter extends BaseAdapter {
          if(!this.tableJson.getString("tableRowHeight").equals("null")) {
             DisplayMetrics metrics = new DisplayMetrics();
             ((android.app.Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            // Row height is tableRowHeight scaled by screen height over M. The thumbnail is a
+            // Row height is tableRowHeight scaled by screen height over imageHeight. The thumbnail is a
             // square 5 px smaller than the row. For example, 1920 px × 60 / 960 gives a 120 px row
             // and a 115 px image.
-            int rowHeight = Math.round(metrics.heightPixels * Integer.parseInt(this.tableJson.getString("tableRowHeight")) / MiraLioApplication.M);
+            int rowHeight = Math.round(metrics.heightPixels * Integer.parseInt(this.tableJson.getString("tableRowHeight")) / MiraLioApplication.imageHeight);
             rowView.setMinimumHeight(rowHeight);
             params.height = rowHeight - 5;
             params.width = rowHeight - 5;

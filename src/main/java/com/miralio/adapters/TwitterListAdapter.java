@@ -54,7 +54,7 @@ public final class TwitterListAdapter extends BaseAdapter {
       this.screenHelper = new ScreenHelper(c);
       JSONObject backgroundJsonObject = j.getJSONObject("tableCellBackground");
       String imageName = backgroundJsonObject.getString("name");
-      String path = MiraLioApplication.C + "/" + imageName + ".png";
+      String path = MiraLioApplication.imageDirectory + "/" + imageName + ".png";
       // The background is downloaded only when f_2 is set and the file is missing. It is then
       // always read from the local path.
       if(MiraLioApplication.f_2 && !(new File(path)).exists()) {

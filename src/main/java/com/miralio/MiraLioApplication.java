@@ -55,7 +55,7 @@ public class MiraLioApplication extends Application {
 	// in preview mode a screen gets the refresh button, images are fetched online and no stats are sent.
 	public static boolean onlineOnly;
 	public static boolean stageViewMode;
-	public static boolean isPreviewMode, showRefreshButton, refreshButtonEnabled, useRefreshButton, isForTest, f_2, updateAvailable;
+	public static boolean isPreviewMode, showRefreshButton, refreshButtonEnabled, useRefreshButton, isForTest, updateAvailable;
 
 	/** Ids of the JSON files already refreshed from the CMS in this session. */
 	public static Collection<String> loadedJsonIds = new HashSet<String>();
@@ -84,7 +84,7 @@ public class MiraLioApplication extends Application {
 		screenStatsURL = res.getString(R.string.screen_stats_url);
 		onlineOnly = res.getBoolean(R.bool.online_only);
 		stageViewMode = res.getBoolean(R.bool.stage_view_mode);
-		isPreviewMode = showRefreshButton = refreshButtonEnabled = useRefreshButton = isForTest = f_2 = updateAvailable = res.getBoolean(R.bool.preview_mode);
+		isPreviewMode = showRefreshButton = refreshButtonEnabled = useRefreshButton = isForTest = updateAvailable = res.getBoolean(R.bool.preview_mode);
 		imageDirectory = getFilesDir().getAbsolutePath();
 		setDeviceId();
 		tracker = GoogleAnalytics.getInstance(this).getTracker(res.getString(R.string.ga_tracking_id));

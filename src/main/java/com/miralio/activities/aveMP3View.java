@@ -183,9 +183,9 @@ public class aveMP3View extends AveActivity {
 				// found, the list is still built from the items read up to that point.
 				mediaJson = new JSONObject(getIntent().getStringExtra("jObj"));
 				mainLayout = (RelativeLayout) findViewById(R.id.mp3_layout);
-				// When MiraLioApplication.f_2 is set, the refresh button is set up instead of
+				// When MiraLioApplication.isPreviewMode is set, the refresh button is set up instead of
 				// screen stats and the tracker view.
-				if (MiraLioApplication.f_2)
+				if (MiraLioApplication.isPreviewMode)
 					setRelativeLayoutRefreshButton(t, mainLayout, getIntent(), aveMP3View.this);
 				else {
 					ScreenDisplayStats(aveMP3View.this);

@@ -105,9 +105,9 @@ public final class RssListAdapter extends BaseAdapter {
                String fontName = this.tableJson.getString("tableFontName");
                this.fontTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/" + fontName + ".ttf");
                String path = MiraLioApplication.imageDirectory + "/" + imageName + ".png";
-               // The background is downloaded only when f_2 is set and the file is not yet on
+               // The background is downloaded only when isPreviewMode is set and the file is not yet on
                // disk. It is always read from the local path afterwards.
-               if(MiraLioApplication.f_2 && !(new File(path)).exists()) {
+               if(MiraLioApplication.isPreviewMode && !(new File(path)).exists()) {
                   this.fileDownloader.downloadImageFromUrl(this.tableJson.getJSONObject("tableCellBackground").getString("imageURL"));
                }
 

@@ -55,9 +55,9 @@ public final class TwitterListAdapter extends BaseAdapter {
       JSONObject backgroundJsonObject = j.getJSONObject("tableCellBackground");
       String imageName = backgroundJsonObject.getString("name");
       String path = MiraLioApplication.imageDirectory + "/" + imageName + ".png";
-      // The background is downloaded only when f_2 is set and the file is missing. It is then
+      // The background is downloaded only when isPreviewMode is set and the file is missing. It is then
       // always read from the local path.
-      if(MiraLioApplication.f_2 && !(new File(path)).exists()) {
+      if(MiraLioApplication.isPreviewMode && !(new File(path)).exists()) {
          this.fileDownloader.downloadImageFromUrl(j.getJSONObject("tableCellBackground").getString("imageURL"));
       }
 

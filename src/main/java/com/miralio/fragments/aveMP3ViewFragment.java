@@ -198,7 +198,7 @@ public class aveMP3ViewFragment extends Fragment {
             try {
                 contentJson = new JSONObject(tmpBundle.getString("jObj"));
 
-                if (MiraLioApplication.f_2) {
+                if (MiraLioApplication.isPreviewMode) {
                     ((AveActivity) getActivity()).setRelativeLayoutRefreshButton(getActivity(), layout, getActivity().getIntent(),
                             getActivity());
                 } else {

@@ -332,10 +332,6 @@ public class MiraLioApplication extends Application {
 		return prefs().getString("deviceId", "");
 	}
 
-	public static String getDeviceId_2() {
-		return getStoredDeviceId();
-	}
-
 	public static String getDeviceIdentifier() {
 		return getStoredDeviceId();
 	}

@@ -51,7 +51,7 @@ final class GcmRegisterTask extends AsyncTask<Object, String, String> {
 					String userName = menu.getResources().getString(
 							R.string.miralio_username);
 
-					String deviceId = MiraLioApplication.getDeviceId_2(); // android
+					String deviceId = MiraLioApplication.getStoredDeviceId(); // android
 					// device id
 					String sessionId = ListMenu.sessionId;
 					String appVersion = Integer.toString(

@@ -54,7 +54,7 @@ class PushRegistrationTask extends AsyncTask {
 							activity.context,
 							activity.getResources().getString(R.string.miralio_username),
 							MiraLioApplication
-									.getDeviceId_2(),
+									.getStoredDeviceId(),
 							activity.versionCode,
 							Integer.toString(MiraLioApplication
 									.getAppVersion(activity.context)),

@@ -174,7 +174,7 @@ public class UserLoginFragment extends Fragment {
                 // The sign-in page takes all its inputs as query parameters: files path, login and
                 // logo URLs, device id, stored login values, registration flag, account email and
                 // upper-cased language.
-                webView.loadUrl("file:///android_asset/html/login/sign-in.html?filePath=../../data/data/" + getActivity().getPackageName() + "/files/&loginURL=" + MiraLioApplication.loginURL + "&logoURL=" + MiraLioApplication.getLogoURL() + "&udid=" + MiraLioApplication.getDeviceId_2() + "&email=" + Uri.encode(MiraLioApplication.getUserLoginMail()) + "&password=" + Uri.encode(MiraLioApplication.getUserLoginPass()) + "&registration=" + MiraLioApplication.getUserLoginRegistrationActive() + "&accountEmail=" + MiraLioApplication.getUsername() + "&lang=" + MiraLioApplication.getDeviceLang().toUpperCase());
+                webView.loadUrl("file:///android_asset/html/login/sign-in.html?filePath=../../data/data/" + getActivity().getPackageName() + "/files/&loginURL=" + MiraLioApplication.loginURL + "&logoURL=" + MiraLioApplication.getLogoURL() + "&udid=" + MiraLioApplication.getStoredDeviceId() + "&email=" + Uri.encode(MiraLioApplication.getUserLoginMail()) + "&password=" + Uri.encode(MiraLioApplication.getUserLoginPass()) + "&registration=" + MiraLioApplication.getUserLoginRegistrationActive() + "&accountEmail=" + MiraLioApplication.getUsername() + "&lang=" + MiraLioApplication.getDeviceLang().toUpperCase());
 
             } else {
                 progressDialog.dismiss();

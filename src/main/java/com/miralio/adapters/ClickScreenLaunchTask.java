@@ -45,11 +45,11 @@ final class ClickScreenLaunchTask extends AsyncTask<Void, Void, Void> {
       JSONObject jObj = null;
       // YouTube and MP3 screens use their own loaders. All other types are loaded by screen id.
       if (owner.adapter.screenTypes[owner.index + position].equals("aveYoutubeView")) {
-         jObj = owner.adapter.dataHelper.getJSONFromLight(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.index + position]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLight(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.index + position]), true, owner.adapter.networkHelper.isConnected(), false);
       } else if (owner.adapter.screenTypes[owner.index + position].equals("aveMP3View")) {
-         jObj = owner.adapter.dataHelper.getJSONFromLightForMp3(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.index + position]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLightForMp3(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.index + position]), true, owner.adapter.networkHelper.isConnected(), false);
       } else {
-         jObj = owner.adapter.dataHelper.getJSONFromLocalByID(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.index + position]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLocalByID(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.index + position]), true, owner.adapter.networkHelper.isConnected(), false);
       }
 
       if (jObj != null) {

@@ -43,11 +43,11 @@ final class OpenScreenTask extends AsyncTask<Void, Void, Void> {
       // YouTube and MP3 screens use their own loaders; every other type is read by id. The id is
       // always passed as a decimal string.
       if(this.state.adapter.screenTypes[this.state.position + this.state.adapter.indexOffset].equals("aveYoutubeView")) {
-         jObj = this.state.adapter.jsonLoader.getJSONFromLight(this.state.adapter.context, (new Integer(this.state.adapter.screenIds[this.state.position + this.state.adapter.indexOffset])).toString(), true, this.state.adapter.networkHelper.isConnected(), false);
+         jObj = this.state.adapter.jsonLoader.getJSONFromLight(this.state.adapter.context, String.valueOf(this.state.adapter.screenIds[this.state.position + this.state.adapter.indexOffset]), true, this.state.adapter.networkHelper.isConnected(), false);
       } else if(this.state.adapter.screenTypes[this.state.position + this.state.adapter.indexOffset].equals("aveMP3View")) {
-         jObj = this.state.adapter.jsonLoader.getJSONFromLightForMp3(this.state.adapter.context, (new Integer(this.state.adapter.screenIds[this.state.position + this.state.adapter.indexOffset])).toString(), true, this.state.adapter.networkHelper.isConnected(), false);
+         jObj = this.state.adapter.jsonLoader.getJSONFromLightForMp3(this.state.adapter.context, String.valueOf(this.state.adapter.screenIds[this.state.position + this.state.adapter.indexOffset]), true, this.state.adapter.networkHelper.isConnected(), false);
       } else {
-         jObj = this.state.adapter.jsonLoader.getJSONFromLocalByID(this.state.adapter.context, (new Integer(this.state.adapter.screenIds[this.state.position + this.state.adapter.indexOffset])).toString(), true, this.state.adapter.networkHelper.isConnected(), false);
+         jObj = this.state.adapter.jsonLoader.getJSONFromLocalByID(this.state.adapter.context, String.valueOf(this.state.adapter.screenIds[this.state.position + this.state.adapter.indexOffset]), true, this.state.adapter.networkHelper.isConnected(), false);
       }
 
       // With no JSON, the error is shown on the UI thread and no screen opens. onPostExecute still

@@ -46,11 +46,11 @@ final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
       // YouTube and MP3 screens each use their own loader. Every other type is loaded by its
       // screen id.
       if (owner.adapter.screenTypes[owner.position + owner.adapter.offset].equals("aveYoutubeView")) {
-         jObj = owner.adapter.dataHelper.getJSONFromLight(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.position + owner.adapter.offset]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLight(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.position + owner.adapter.offset]), true, owner.adapter.networkHelper.isConnected(), false);
       } else if (owner.adapter.screenTypes[owner.position + owner.adapter.offset].equals("aveMP3View")) {
-         jObj = owner.adapter.dataHelper.getJSONFromLightForMp3(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.position + owner.adapter.offset]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLightForMp3(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.position + owner.adapter.offset]), true, owner.adapter.networkHelper.isConnected(), false);
       } else {
-         jObj = owner.adapter.dataHelper.getJSONFromLocalByID(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.position + owner.adapter.offset]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLocalByID(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.position + owner.adapter.offset]), true, owner.adapter.networkHelper.isConnected(), false);
       }
 
       if (jObj != null) {

@@ -43,21 +43,21 @@ final class FlingRunnable implements Runnable {
         final int currX = scroller.getCurrX();
         // The step is the previous x minus the current x. A positive step anchors the selection to
         // the first child, a negative one to the last.
-        final int n = this.lastFlingX - currX;
-        int n2;
+        final int step = this.lastFlingX - currX;
+        int cappedStep;
         // Limit each step to the visible width in either direction
-        if (n > 0) {
+        if (step > 0) {
             this.coverFlow.selectedPosition = this.coverFlow.firstPosition;
             // e.g. width 500 with 10 px padding on each side caps a step at 479 px.
             final int coverFlowSpaces = this.coverFlow.getWidth() - this.coverFlow.getPaddingLeft() - this.coverFlow.getPaddingRight() - 1;
-            n2 = Math.min(coverFlowSpaces, n);
+            cappedStep = Math.min(coverFlowSpaces, step);
         } else {
             final int lastChild = this.coverFlow.getChildCount() - 1;
             this.coverFlow.selectedPosition = lastChild + this.coverFlow.firstPosition;
             final int coverFlowSpaces = -(this.coverFlow.getWidth() - this.coverFlow.getPaddingRight() - this.coverFlow.getPaddingLeft() - 1);
-            n2 = Math.max(coverFlowSpaces, n);
+            cappedStep = Math.max(coverFlowSpaces, step);
         }
-        this.coverFlow.scrollBy(n2);
+        this.coverFlow.scrollBy(cappedStep);
         // Keeps going only while the Scroller has more to do and no finger is down. Otherwise it
         // finishes and calls onScrollFinished.
         if (computeScrollOffset && !this.coverFlow.touching) {
@@ -68,32 +68,32 @@ final class FlingRunnable implements Runnable {
         }
     }
 
-    public final void startUsingDistance(final int n) {
-        if (n == 0) {
+    public final void startUsingDistance(final int distance) {
+        if (distance == 0) {
             return;
         }
         this.removeCallbacks();
         this.lastFlingX = 0;
-        // Scrolls toward -n, so each step (last minus current) has the same sign as n.
-        this.scroller.startScroll(0, 0, -n, 0, this.coverFlow.flingDuration);
+        // Scrolls toward -distance, so each step (last minus current) has the same sign as distance.
+        this.scroller.startScroll(0, 0, -distance, 0, this.coverFlow.flingDuration);
         this.coverFlow.post(this);
     }
 
-    public final void startUsingVelocity(final int n) {
-        if (n == 0) {
+    public final void startUsingVelocity(final int velocity) {
+        if (velocity == 0) {
             return;
         }
         this.removeCallbacks();
         int lastFlingX;
         // A negative velocity starts at Integer.MAX_VALUE so x can decrease within the
         // 0..MAX_VALUE bounds. A positive one starts at 0.
-        if (n < 0) {
+        if (velocity < 0) {
             lastFlingX = Integer.MAX_VALUE;
         } else {
             lastFlingX = 0;
         }
         this.lastFlingX = lastFlingX;
-        this.scroller.fling(lastFlingX, 0, n, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
+        this.scroller.fling(lastFlingX, 0, velocity, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
 
         this.coverFlow.post(this);
     }

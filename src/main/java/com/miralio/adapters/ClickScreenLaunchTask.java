@@ -71,7 +71,7 @@ final class ClickScreenLaunchTask extends AsyncTask<Void, Void, Void> {
             owner.adapter.navigation.setInnerStep(1);
             // Logged-out users on login-required screens are redirected to UserLogin, with the
             // screen type passed along.
-            if (owner.adapter.loginRequired[owner.index + position] == true && !MiraLioApplication.getUserLoginStatus()) {
+            if (owner.adapter.loginRequired[owner.index + position] && !MiraLioApplication.getUserLoginStatus()) {
                intent.putExtra("screenType", owner.adapter.screenTypes[owner.index + position]);
                intent.setClass(owner.adapter.context, UserLogin.class);
             }

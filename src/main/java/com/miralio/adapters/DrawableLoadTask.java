@@ -24,7 +24,7 @@ final class DrawableLoadTask extends AsyncTask<ContentViewHolder, Void, Drawable
 
    @Override
    protected final Drawable doInBackground(ContentViewHolder ... params) {
-      this.holder = (ContentViewHolder)params[0];
+      this.holder = params[0];
 
       Drawable drawable;
       try {

@@ -71,7 +71,7 @@ public final class RssListAdapter extends BaseAdapter {
    }
 
    public final Bitmap getBitmapFromMemCache(String key) {
-      return (Bitmap)this.bitmapCache.get(key);
+      return this.bitmapCache.get(key);
    }
 
    @Override

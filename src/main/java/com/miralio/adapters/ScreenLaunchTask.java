@@ -74,7 +74,7 @@ final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
             // If login is required and the user is logged out, the same intent is sent to
             // UserLogin. The screen type goes with it so the login screen can pick the target
             // content.
-            if (owner.adapter.loginRequired[owner.position + owner.adapter.offset] == true && !MiraLioApplication.getUserLoginStatus()) {
+            if (owner.adapter.loginRequired[owner.position + owner.adapter.offset] && !MiraLioApplication.getUserLoginStatus()) {
                intent.putExtra("screenType", owner.adapter.screenTypes[owner.position + owner.adapter.offset]);
                intent.setClass(owner.adapter.context, UserLogin.class);
             }

@@ -26,7 +26,7 @@ final class ThumbnailLoadTask extends AsyncTask<RssViewHolder, Void, Bitmap> {
    @Override
    protected final Bitmap doInBackground(RssViewHolder ... params) {
       // The holder is kept for onPostExecute, which runs on the UI thread.
-      this.holder = (RssViewHolder)params[0];
+      this.holder = params[0];
 
       Bitmap bitmap;
       try {

@@ -693,8 +693,7 @@ public final class JsonCacheLoader {
 			if (key.equals("splashImage")) {
 				imgName = "splash";
 			}
-			String mDrawableName = imgName;
-			int resID = context.getResources().getIdentifier(mDrawableName,
+			int resID = context.getResources().getIdentifier(imgName,
 					"drawable", context.getPackageName());
 			if (resID != 0)
 				d = context.getResources().getDrawable(resID);

@@ -90,13 +90,13 @@ public abstract class CoverAdapterView<T extends Adapter> extends ViewGroup {
    protected void selectionChanged() {
       if(this.onItemSelectedListener != null) {
          if(this.selectionNotifier == null) {
-            this.selectionNotifier = new CoverFlowHandler(this, (byte)0);
+            this.selectionNotifier = new CoverFlowHandler(this);
          }
          this.selectionNotifier.post(this.selectionNotifier);
       }
    }
 
-   static void access$500(CoverAdapterView view) {
+   static void fireOnSelected(CoverAdapterView view) {
       if(view.selectedPosition >= 0) {
          view.onItemSelectedListener.onItemSelected(view, view.getSelectedView(), view.selectedPosition, view.getAdapter().getItemId(view.selectedPosition));
       } else {

@@ -49,7 +49,7 @@ public final class RssListAdapter extends BaseAdapter {
    public RssListAdapter(Activity a, ArrayList<RssItem> i, JSONObject j, Context c) {
       this.activity = a;
       this.items = i;
-      inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+      inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.imageUtil = new ImageCacheUtil(this.activity.getApplicationContext());
       this.screenHelper = new ScreenHelper(c);
       this.detailsHelper = new JsonCacheLoader();
@@ -71,7 +71,7 @@ public final class RssListAdapter extends BaseAdapter {
    }
 
    public final Bitmap getBitmapFromMemCache(String key) {
-      return (Bitmap)this.bitmapCache.get(key);
+      return this.bitmapCache.get(key);
    }
 
    @Override
@@ -104,10 +104,10 @@ public final class RssListAdapter extends BaseAdapter {
                String imageName = backgroundJson.getString("name");
                String fontName = this.tableJson.getString("tableFontName");
                this.fontTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/" + fontName + ".ttf");
-               String path = MiraLioApplication.C + "/" + imageName + ".png";
-               // The background is downloaded only when f_2 is set and the file is not yet on
+               String path = MiraLioApplication.imageDirectory + "/" + imageName + ".png";
+               // The background is downloaded only when isPreviewMode is set and the file is not yet on
                // disk. It is always read from the local path afterwards.
-               if(MiraLioApplication.f_2 && !(new File(path)).exists()) {
+               if(MiraLioApplication.isPreviewMode && !(new File(path)).exists()) {
                   this.fileDownloader.downloadImageFromUrl(this.tableJson.getJSONObject("tableCellBackground").getString("imageURL"));
                }
 
@@ -142,10 +142,10 @@ public final class RssListAdapter extends BaseAdapter {
          if(!this.tableJson.getString("tableRowHeight").equals("null")) {
             DisplayMetrics metrics = new DisplayMetrics();
             ((android.app.Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            // Row height is tableRowHeight scaled by screen height over M. The thumbnail is a
+            // Row height is tableRowHeight scaled by screen height over imageHeight. The thumbnail is a
             // square 5 px smaller than the row. For example, 1920 px × 60 / 960 gives a 120 px row
             // and a 115 px image.
-            int rowHeight = Math.round(metrics.heightPixels * Integer.parseInt(this.tableJson.getString("tableRowHeight")) / MiraLioApplication.M);
+            int rowHeight = Math.round(metrics.heightPixels * Integer.parseInt(this.tableJson.getString("tableRowHeight")) / MiraLioApplication.imageHeight);
             rowView.setMinimumHeight(rowHeight);
             params.height = rowHeight - 5;
             params.width = rowHeight - 5;
@@ -159,14 +159,13 @@ public final class RssListAdapter extends BaseAdapter {
       }
 
       holder.image.setLayoutParams(params);
-      RssItem item = new RssItem();
-      item = (RssItem)this.items.get(position);
+      RssItem item = this.items.get(position);
       String img = item.imageUrl;
       holder.title.setText(item.title);
       // Rows without an image URL hide the image. The task below still runs and hides it again
       // when it finishes.
       if(img == null || img.equals("")) {
-         holder.image.setVisibility(8);
+         holder.image.setVisibility(View.GONE);
       }
 
       // A new task starts on every bind, including binds of recycled rows.

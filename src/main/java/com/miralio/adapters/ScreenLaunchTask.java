@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * owner.position + owner.adapter.offset.
  */
 final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
-   final GridCellHolder owner;
+   final GridCellClickListener owner;
 
-   ScreenLaunchTask(GridCellHolder h) {
+   ScreenLaunchTask(GridCellClickListener h) {
       owner = h;
    }
 
@@ -46,11 +46,11 @@ final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
       // YouTube and MP3 screens each use their own loader. Every other type is loaded by its
       // screen id.
       if (owner.adapter.screenTypes[owner.position + owner.adapter.offset].equals("aveYoutubeView")) {
-         jObj = owner.adapter.dataHelper.getJSONFromLight(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.position + owner.adapter.offset]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLight(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.position + owner.adapter.offset]), true, owner.adapter.networkHelper.isConnected(), false);
       } else if (owner.adapter.screenTypes[owner.position + owner.adapter.offset].equals("aveMP3View")) {
-         jObj = owner.adapter.dataHelper.getJSONFromLightForMp3(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.position + owner.adapter.offset]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLightForMp3(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.position + owner.adapter.offset]), true, owner.adapter.networkHelper.isConnected(), false);
       } else {
-         jObj = owner.adapter.dataHelper.getJSONFromLocalByID(owner.adapter.context, new Integer(owner.adapter.screenIds[owner.position + owner.adapter.offset]).toString(), true, owner.adapter.networkHelper.isConnected(), false);
+         jObj = owner.adapter.dataHelper.getJSONFromLocalByID(owner.adapter.context, String.valueOf(owner.adapter.screenIds[owner.position + owner.adapter.offset]), true, owner.adapter.networkHelper.isConnected(), false);
       }
 
       if (jObj != null) {
@@ -74,14 +74,14 @@ final class ScreenLaunchTask extends AsyncTask<Void, Void, Void> {
             // If login is required and the user is logged out, the same intent is sent to
             // UserLogin. The screen type goes with it so the login screen can pick the target
             // content.
-            if (owner.adapter.loginRequired[owner.position + owner.adapter.offset] == true && !MiraLioApplication.getUserLoginStatus()) {
+            if (owner.adapter.loginRequired[owner.position + owner.adapter.offset] && !MiraLioApplication.getUserLoginStatus()) {
                intent.putExtra("screenType", owner.adapter.screenTypes[owner.position + owner.adapter.offset]);
                intent.setClass(owner.adapter.context, UserLogin.class);
             }
             owner.adapter.context.startActivity(intent);
          }
       } else {
-         ((Activity) owner.adapter.context).runOnUiThread(new ConnectionErrorRunnable2(this));
+         ((Activity) owner.adapter.context).runOnUiThread(new ScreenLaunchErrorRunnable(this));
       }
       return null;
    }

@@ -72,7 +72,7 @@ public class aveCustomScreenView extends AveActivity
             webView.setLayoutParams(layoutparams);
         }
         webView.setPadding(0, 0, 0, 0);
-        // Width is in pixels. A 1080 px display gives 1080 / 400 * 100 = 270 percent; intValue
+        // Width is in pixels. A 1080 px display gives 1080 / 400 * 100 = 270 percent; the cast
         // truncates any fraction.
         int width = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // Scale the page so that 400 px of content fill the screen width

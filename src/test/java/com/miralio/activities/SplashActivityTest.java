@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -24,6 +25,9 @@ import com.miralio.MiraLioApplication;
 import com.miralio.helpers.FileDownloader;
 import com.miralio.mobi157776301872.R;
 import com.miralio.stubs.StubServer;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -121,6 +125,10 @@ public class SplashActivityTest {
 			Intent opened = start(launcher());
 			assertNotNull(date, opened);
 			assertEquals(date, main(opened).getString("updateDate"));
+			// This start's preload is done before the next start clears the loaded ids
+			FutureTask<Void> preloadDone = new FutureTask<>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(preloadDone);
+			preloadDone.get(30, TimeUnit.SECONDS);
 		}
 	}
 

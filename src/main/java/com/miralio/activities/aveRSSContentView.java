@@ -80,7 +80,7 @@ public class aveRSSContentView extends AveActivity {
                 LinearLayout shareBar = (LinearLayout) findViewById(R.id.linearbar);
                 shareBar.getLayoutParams().height = Math.round(getDeviceHeight() * 8 / 100);
                 shareBar.requestLayout();
-                socialAuth = new SocialAuthAdapter(new socialListener());
+                socialAuth = new SocialAuthAdapter(new SocialListener());
                 socialAuth.addProvider(Provider.FACEBOOK, R.drawable.facebooksign);
                 socialAuth.addProvider(Provider.TWITTER, R.drawable.twittersign);
                 socialAuth.addProvider(Provider.EMAIL, R.drawable.atsign);
@@ -93,11 +93,11 @@ public class aveRSSContentView extends AveActivity {
     }
 
     // Social Authentication Callback
-    private final class socialListener implements DialogListener {
+    private final class SocialListener implements DialogListener {
         @Override
         public void onComplete(Bundle values) {
             // Signed in: share the item's title and link
-            socialAuth.updateStatus(title + " " + link, new shareListener(), false);
+            socialAuth.updateStatus(title + " " + link, new ShareListener(), false);
         }
 
         @Override
@@ -118,7 +118,7 @@ public class aveRSSContentView extends AveActivity {
     }
 
     // Share Callback
-    private final class shareListener implements SocialAuthListener<Integer> {
+    private final class ShareListener implements SocialAuthListener<Integer> {
         @Override
         public void onExecute(String provider, Integer status) {
             Toast.makeText(aveRSSContentView.this,

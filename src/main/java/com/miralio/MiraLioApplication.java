@@ -340,7 +340,7 @@ public class MiraLioApplication extends Application {
 		return getStoredDeviceId();
 	}
 
-	public String getVersionCode() {
+	public String getOsVersion() {
 		return Build.VERSION.RELEASE;
 	}
 

@@ -117,7 +117,7 @@ public class ListMenu extends AveActivity {
 			}
 		}
 		// Register for push once per app version; the session start follows the registration
-		osVersion = application.getVersionCode();
+		osVersion = application.getOsVersion();
 		deviceModel = application.getDeviceModel();
 		if (application.getRegistrationId(this).length() == 0 && !getString(R.string.project_id).equals("xxx")) {
 			new GcmRegisterTask(this).execute();

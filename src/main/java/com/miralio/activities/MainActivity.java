@@ -73,7 +73,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         getTabHost().setOnTabChangedListener(this);
         registerReceiver(toastReceiver, new IntentFilter(DISPLAY_MESSAGE_ACTION), Context.RECEIVER_NOT_EXPORTED);
         if (networkHelper.isConnected()) {
-            osVersion = prefsHelper.getVersionCode();
+            osVersion = prefsHelper.getOsVersion();
             deviceModel = prefsHelper.getDeviceModel();
             registrationId = prefsHelper.getRegistrationId(appContext);
             // project_id "xxx" turns push off

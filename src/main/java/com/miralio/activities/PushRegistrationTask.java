@@ -55,7 +55,7 @@ class PushRegistrationTask extends AsyncTask {
 							activity.getResources().getString(R.string.miralio_username),
 							MiraLioApplication
 									.getStoredDeviceId(),
-							activity.versionCode,
+							activity.osVersion,
 							Integer.toString(MiraLioApplication
 									.getAppVersion(activity.context)),
 							MiraLioApplication.getDeviceLang(),

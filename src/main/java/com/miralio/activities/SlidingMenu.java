@@ -112,7 +112,7 @@ public class SlidingMenu extends AveActivity {
         menuProgressDialog.setCancelable(false);
         // Register the device for push messages once (project_id "xxx" turns push off)
         registrationId = miraLioApplication.getRegistrationId(this);
-        osVersion = miraLioApplication.getVersionCode();
+        osVersion = miraLioApplication.getOsVersion();
         deviceModel = miraLioApplication.getDeviceModel();
         if (registrationId.length() == 0 && !getString(R.string.project_id).equals("xxx")) {
             new SlidingMenuRegisterDeviceTask(this).execute();

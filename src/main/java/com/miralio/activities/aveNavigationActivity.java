@@ -45,7 +45,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
     // Variables
     public static String registrationId;
     public static String deviceModel;
-    public static String versionCode;
+    public static String osVersion;
     GoogleCloudMessaging gcm;
     public ProgressDialog progressDialog;
     public Context appContext;
@@ -195,7 +195,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
             pageIndicator = (PageIndicator) findViewById(R.id.page_indicator_other);
             pageIndicator.setPadding(0, getDeviceHeight() - getHeightForDevice(10), 0, 0);
             appContext = getApplicationContext();
-            versionCode = application.getVersionCode();
+            osVersion = application.getOsVersion();
             deviceModel = application.getDeviceModel();
             application.setDeviceId();
             Context context = getApplicationContext();
@@ -241,7 +241,7 @@ public class aveNavigationActivity extends AveActivity implements View.OnClickLi
                 AveAnalyticsHelper.register(
                         context,
                         getResources().getString(R.string.miralio_username),
-                        MiraLioApplication.getStoredDeviceId(), versionCode,
+                        MiraLioApplication.getStoredDeviceId(), osVersion,
                         Integer.toString(MiraLioApplication
                                 .getAppVersion(context)), MiraLioApplication
                                 .getDeviceLang(), application.getLatitude(),

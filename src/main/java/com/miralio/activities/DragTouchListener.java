@@ -37,7 +37,7 @@ final class DragTouchListener implements View.OnTouchListener {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				downTime = Calendar.getInstance().getTimeInMillis();
-				RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 				// Distance from the finger to the view's corner, kept so the view does not jump
 				// under the finger.
 				offsetX = x - params.leftMargin;
@@ -51,7 +51,7 @@ final class DragTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 				layoutParams.leftMargin = Math.min(Math.max(x - offsetX, 0), width - view.getWidth());
 				if (MiraLioApplication.getIsTabMenu()) {
 					// With a tab menu the tab height is taken off the limit, e.g. height 800, view

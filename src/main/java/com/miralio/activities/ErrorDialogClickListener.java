@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * dialog by itself.
  */
 final class ErrorDialogClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
  * at once.
  */
 final class LaunchClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final AveActivity activity;
     final Activity hostActivity;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class TabTouchListener
-    implements android.view.View.OnTouchListener
+    implements View.OnTouchListener
 {
 
     TabTouchListener(MainActivity activity)

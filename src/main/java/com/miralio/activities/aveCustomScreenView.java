@@ -46,7 +46,7 @@ public class aveCustomScreenView extends AveActivity
         app = (MiraLioApplication)getApplication();
         // With the refresh button enabled, the refresh button is set up instead of
         // ScreenDisplayStats; only one of the two runs.
-        if(com.miralio.MiraLioApplication.showRefreshButton)
+        if(MiraLioApplication.showRefreshButton)
             setRelativeLayoutRefreshButton(context, layout, getIntent(), this);
         else
             ScreenDisplayStats(this);
@@ -65,9 +65,9 @@ public class aveCustomScreenView extends AveActivity
         }
         // The bottom margin of 50 (scaled by getHeightForDevice) keeps the page clear of the
         // banner. It applies only when online with banner ads enabled.
-        if(networkHelper.isConnected() && com.miralio.MiraLioApplication.getIsBannerAdEnabled())
+        if(networkHelper.isConnected() && MiraLioApplication.getIsBannerAdEnabled())
         {
-            android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)webView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)webView.getLayoutParams();
             layoutparams.setMargins(0, 0, 0, getHeightForDevice(50));
             webView.setLayoutParams(layoutparams);
         }
@@ -100,7 +100,7 @@ public class aveCustomScreenView extends AveActivity
             {
                 getActionBar().setDisplayShowHomeEnabled(false);
                 getActionBar().setTitle(getLocalizedTitle(this, screenJson.getString("title")));
-                getActionBar().setBackgroundDrawable(new ColorDrawable(com.miralio.MiraLioApplication.getActionBarColor()));
+                getActionBar().setBackgroundDrawable(new ColorDrawable(MiraLioApplication.getActionBarColor()));
                 centerActionBarTitle(this);
             }
             contentHtml = screenJson.getString("contentHtml");

@@ -62,12 +62,12 @@ public class aveFormView extends AveActivity
                 {
                     getActionBar().setDisplayShowHomeEnabled(false);
                     getActionBar().setTitle(getLocalizedTitle(this, formJson.getString("title")));
-                    getActionBar().setBackgroundDrawable(new ColorDrawable(com.miralio.MiraLioApplication.getActionBarColor()));
+                    getActionBar().setBackgroundDrawable(new ColorDrawable(MiraLioApplication.getActionBarColor()));
                     centerActionBarTitle(this);
                 }
                 layout = (RelativeLayout)findViewById(R.id.form_layout);
                 // The refresh button replaces both the display stats call and the tracker view.
-                if(com.miralio.MiraLioApplication.showRefreshButton)
+                if(MiraLioApplication.showRefreshButton)
                     setRelativeLayoutRefreshButton(context, layout, getIntent(), this);
                 else
                 {
@@ -75,9 +75,9 @@ public class aveFormView extends AveActivity
                     if(app.getTracker() != null)
                         app.getTracker().sendView((new StringBuilder()).append(getClass().getSimpleName()).append(" - ").append(getLocalizedTitle(this, formJson.getString("title"))).toString());
                 }
-                if(com.miralio.MiraLioApplication.getIsBannerAdEnabled())
+                if(MiraLioApplication.getIsBannerAdEnabled())
                 {
-                    android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)scrollview.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)scrollview.getLayoutParams();
                     layoutparams.setMargins(0, 0, 0, getHeightForDevice(50));
                     scrollview.setLayoutParams(layoutparams);
                 }
@@ -87,13 +87,13 @@ public class aveFormView extends AveActivity
                 // either one hides the image.
                 if(!formJson.getString("mainImageName").equals("null"))
                 {
-                    android.widget.RelativeLayout.LayoutParams imageparams = new android.widget.RelativeLayout.LayoutParams(imageview.getLayoutParams());
+                    RelativeLayout.LayoutParams imageparams = new RelativeLayout.LayoutParams(imageview.getLayoutParams());
                     // Only the image's horizontal padding is carried over as left and right
                     // margins; the top and bottom margins are 0.
                     imageparams.setMargins(imageview.getPaddingLeft(), 0, imageview.getPaddingRight(), 0);
                     imageview.setLayoutParams(imageparams);
                     setMainImage(this, imageview, formJson);
-                    imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+                    imageview.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageview.setVisibility(View.VISIBLE);
                 } else
                 {
@@ -131,7 +131,7 @@ public class aveFormView extends AveActivity
                 {
                     getActionBar().setDisplayShowHomeEnabled(false);
                     getActionBar().setTitle(getLocalizedTitle(this, formJson.getString("title")));
-                    getActionBar().setBackgroundDrawable(new ColorDrawable(com.miralio.MiraLioApplication.getActionBarColor()));
+                    getActionBar().setBackgroundDrawable(new ColorDrawable(MiraLioApplication.getActionBarColor()));
                     centerActionBarTitle(this);
                 }
                 layout = (RelativeLayout)findViewById(R.id.form_layout);
@@ -141,13 +141,13 @@ public class aveFormView extends AveActivity
                 if(!formJson.getString("mainImageName").equals("null"))
                 {
                     ImageView imageview = (ImageView)findViewById(R.id.form_img);
-                    android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(imageview.getLayoutParams());
+                    RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(imageview.getLayoutParams());
                     // Offline image margins are 10 on the left and right and 5 on top, each scaled
                     // by getHeightForDevice.
                     layoutparams.setMargins(getHeightForDevice(10), getHeightForDevice(5), getHeightForDevice(10), 0);
                     imageview.setLayoutParams(layoutparams);
                     setMainImage(this, imageview, formJson);
-                    imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+                    imageview.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageview.setVisibility(View.VISIBLE);
                 }
                 TextView textview = (TextView)findViewById(R.id.form_text);

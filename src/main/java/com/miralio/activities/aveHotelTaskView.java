@@ -32,7 +32,7 @@ public class aveHotelTaskView extends AveActivity
     public void onResume()
     {
         // The tab bar is active only while the inner step is exactly 0.
-        if(com.miralio.MiraLioApplication.getInnerStep() == 0)
+        if(MiraLioApplication.getInnerStep() == 0)
             app.setTabActive(this, true);
         else
             app.setTabActive(this, false);

@@ -141,7 +141,7 @@ public final class RssListAdapter extends BaseAdapter {
          holder.title.setTextColor(textColor);
          if(!this.tableJson.getString("tableRowHeight").equals("null")) {
             DisplayMetrics metrics = new DisplayMetrics();
-            ((android.app.Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            ((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Row height is tableRowHeight scaled by screen height over imageHeight. The thumbnail is a
             // square 5 px smaller than the row. For example, 1920 px × 60 / 960 gives a 120 px row
             // and a 115 px image.

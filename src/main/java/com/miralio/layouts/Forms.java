@@ -112,7 +112,7 @@ public class Forms extends LinearLayout {
         super(context);
         // Each new Forms replaces the shared context. clearFormData casts it to Activity, so it
         // must be one.
-        com.miralio.layouts.Forms.context = context;
+        Forms.context = context;
         this.activity = activity;
         screenHelper = new ScreenHelper(this.activity);
     }
@@ -273,7 +273,7 @@ public class Forms extends LinearLayout {
         contentLayout.setLayoutParams(fillWidthParams);
 
         for (int i = 0; i < widgets.size(); i++) {
-            com.miralio.widget.FormWidget widget = widgets.get(i);
+            FormWidget widget = widgets.get(i);
             View view = widget.getView();
             contentLayout.addView(view);
         }
@@ -307,45 +307,45 @@ public class Forms extends LinearLayout {
             }
 
             if (type.equals(textAreaType)) {
-                result = new TextAreaWidget(context, activity.getLocalizedTitle(context, key), com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
+                result = new TextAreaWidget(context, activity.getLocalizedTitle(context, key), Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
             } else if (type.equals(checkType)) {
-                result = new CheckWidget(context, activity.getLocalizedTitle(context, key), com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, postParams, jItem, activity);
+                result = new CheckWidget(context, activity.getLocalizedTitle(context, key), Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, postParams, jItem, activity);
             } else if (type.equals(selectionType)) {
                 // The localized string is split on commas without trimming, e.g. "Red, Green"
                 // gives "Red" and " Green".
                 String items = jItem.getString("items");
                 items = activity.getLocalizedTitle(context, items);
                 String[] itemArray = items.split(",");
-                result = new SelectionWidget(context, activity.getLocalizedTitle(context, key), itemArray, com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
+                result = new SelectionWidget(context, activity.getLocalizedTitle(context, key), itemArray, Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
             } else if (type.equals(starRatingType)) {
                 // The rating level is stored as a string, so a non-numeric value throws
                 // NumberFormatException.
                 int ratingLevel = Integer.parseInt(jItem.getString("ratingLevel"));
-                result = new RatingWidget(context, activity.getLocalizedTitle(context, key), ratingLevel, com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
+                result = new RatingWidget(context, activity.getLocalizedTitle(context, key), ratingLevel, Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
             } else if (type.equals(labelType) || type.equals("-1")) {
                 String value = jItem.getString("value");
-                result = new LabelWidget(context, activity.getLocalizedTitle(context, key), activity.getLocalizedTitle(context, value), com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, activity);
+                result = new LabelWidget(context, activity.getLocalizedTitle(context, key), activity.getLocalizedTitle(context, value), Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, activity);
             } else if (type.equals(dateType)) {
-                result = new DateWidget(context, activity.getLocalizedTitle(context, key), com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
+                result = new DateWidget(context, activity.getLocalizedTitle(context, key), Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
             } else if (type.equals(timeType)) {
-                result = new TimeWidget(context, activity.getLocalizedTitle(context, key), com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
+                result = new TimeWidget(context, activity.getLocalizedTitle(context, key), Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, mandatory, postParams, jItem, formValues, activity);
             } else if (type.equals(phoneType)) {
 
                 String value = jItem.getString("value");
                 // Phone and email pass 0 for the screen ID. Only map reads accountScreenID.
-                result = new ValueWidget(context, activity.getLocalizedTitle(context, key), type, activity.getLocalizedTitle(context, value), com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, 0, activity);
+                result = new ValueWidget(context, activity.getLocalizedTitle(context, key), type, activity.getLocalizedTitle(context, value), Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, 0, activity);
 
             } else if (type.equals(emailType)) {
                 String value = jItem.getString("value");
-                result = new ValueWidget(context, activity.getLocalizedTitle(context, key), type, activity.getLocalizedTitle(context, value), com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, 0, activity);
+                result = new ValueWidget(context, activity.getLocalizedTitle(context, key), type, activity.getLocalizedTitle(context, value), Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, 0, activity);
             } else if (type.equals(mapType)) {
                 String value = jItem.getString("value");
                 int accountScreenID = Integer.parseInt(jItem.getString("accountScreenID"));
-                result = new ValueWidget(context, activity.getLocalizedTitle(context, key), type, activity.getLocalizedTitle(context, value), com.miralio.layouts.Forms.cellBackground, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, accountScreenID, activity);
+                result = new ValueWidget(context, activity.getLocalizedTitle(context, key), type, activity.getLocalizedTitle(context, value), Forms.cellBackground, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, accountScreenID, activity);
             } else if (type.equals("Send")) {
                 // The submit button gets an empty title and no cell background, unlike every other
                 // widget.
-                result = new SendWidget(context, "", null, com.miralio.layouts.Forms.typeface, com.miralio.layouts.Forms.textColor, com.miralio.layouts.Forms.fontSize, com.miralio.layouts.Forms.rowHeight, activity);
+                result = new SendWidget(context, "", null, Forms.typeface, Forms.textColor, Forms.fontSize, Forms.rowHeight, activity);
             }
         } catch (JSONException e) {
             result = null;

@@ -52,28 +52,28 @@ public final class JsonCacheLoader {
 	public boolean dateControl(JSONObject oldJson, JSONObject newJson)
 			throws JSONException {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		boolean date = false;
+		boolean sameDate = false;
 		if (oldJson == null || newJson == null)
-			return date;
+			return sameDate;
 		try {
 			Date oldDate = format.parse(oldJson.getString("updateDate"));
 			Date newDate = format.parse(newJson.getString("updateDate"));
 
 			if (oldDate.compareTo(newDate) == 0)
-				date = true;
+				sameDate = true;
 
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date;
+		return sameDate;
 	}
 
 	public boolean dateBackgroundControl(JSONObject oldJson,
 			JSONObject newJson, Context context) throws JSONException {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		boolean date = false;
+		boolean checked = false;
 		if (oldJson == null || newJson == null)
-			return date;
+			return checked;
 		try {
 
 			downloader = new FileDownloader();
@@ -113,19 +113,19 @@ public final class JsonCacheLoader {
 				}
 			}
 
-			date = true;
+			checked = true;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date;
+		return checked;
 	}
 
 	public boolean mp3BackgroundControl(JSONObject oldJson,
 			JSONObject newJson, Context context) throws JSONException {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		boolean date = false;
+		boolean checked = false;
 		if (oldJson == null || newJson == null)
-			return date;
+			return checked;
 		try {
 
 			downloader = new FileDownloader();
@@ -165,11 +165,11 @@ public final class JsonCacheLoader {
 				}
 			}
 
-			date = true;
+			checked = true;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date;
+		return checked;
 	}
 
 	public String getIPAddress() {
@@ -325,7 +325,7 @@ public final class JsonCacheLoader {
 	public synchronized JSONObject getJSONFromLocalByID(Context context, String id,
 			boolean getOffline, boolean getOnline, boolean isCopy) {
 
-		JSONObject js = null, jsJSONObject = null;
+		JSONObject js = null, storedJson = null;
 
 		if (MiraLioApplication.onlineOnly) {
 			js = getJSONFromUrl(MiraLioApplication.jsonBaseUrl + id, context);
@@ -362,13 +362,13 @@ public final class JsonCacheLoader {
 					inStream.close();
 
 					rawJson = builder.toString();
-					jsJSONObject = new JSONObject(rawJson);
-					parsedJson = jsJSONObject;
+					storedJson = new JSONObject(rawJson);
+					parsedJson = storedJson;
 
 					if (getOnline && js != null) {
 						// A changed date refetches once: the second pass (getOffline false)
 						// stores the fetched copy and returns what it reads back
-						if (getOffline && !dateControl(jsJSONObject, js)) {
+						if (getOffline && !dateControl(storedJson, js)) {
 							return getJSONFromLocalByID(context, id, false,
 									getOnline, false);
 						}
@@ -399,7 +399,7 @@ public final class JsonCacheLoader {
 	public JSONObject getJSONFromLight(Context context, String id,
 			boolean getOffline, boolean getOnline, boolean isCopy) {
 
-		JSONObject js = null, jsJSONObject = null;
+		JSONObject js = null, storedJson = null;
 
 		if (MiraLioApplication.onlineOnly) {
 			js = getJSONFromUrl(MiraLioApplication.jsonBaseUrl + id, context);
@@ -436,11 +436,11 @@ public final class JsonCacheLoader {
 					inStream.close();
 
 					rawJson = builder.toString();
-					jsJSONObject = new JSONObject(rawJson);
-					parsedJson = jsJSONObject;
+					storedJson = new JSONObject(rawJson);
+					parsedJson = storedJson;
 
 					if (getOnline && js != null) {
-						dateBackgroundControl(jsJSONObject, js,
+						dateBackgroundControl(storedJson, js,
 								context);
 						return js;
 					}
@@ -476,7 +476,7 @@ public final class JsonCacheLoader {
 	public JSONObject getJSONFromLightForMp3(Context context, String id,
 			boolean getOffline, boolean getOnline, boolean isCopy) {
 
-		JSONObject js = null, jsJSONObject = null;
+		JSONObject js = null, storedJson = null;
 
 		if (MiraLioApplication.onlineOnly) {
 			js = getJSONFromUrl(MiraLioApplication.jsonBaseUrl + id, context);
@@ -512,11 +512,11 @@ public final class JsonCacheLoader {
 					inStream.close();
 
 					rawJson = builder.toString();
-					jsJSONObject = new JSONObject(rawJson);
-					parsedJson = jsJSONObject;
+					storedJson = new JSONObject(rawJson);
+					parsedJson = storedJson;
 
 					if (getOnline && js != null) {
-						mp3BackgroundControl(jsJSONObject, js,
+						mp3BackgroundControl(storedJson, js,
 								context);
 						return js;
 					}
@@ -609,7 +609,7 @@ public final class JsonCacheLoader {
 	}
 
 	public JSONObject getLocalJSON(Context context, String id) {
-		JSONObject jsJSONObject = null;
+		JSONObject storedJson = null;
 		try {
 			File files = context.getFileStreamPath(id + ".json");
 			if (!files.exists()) {
@@ -632,8 +632,8 @@ public final class JsonCacheLoader {
 			inStream.close();
 
 			rawJson = builder.toString();
-			jsJSONObject = new JSONObject(rawJson);
-			parsedJson = jsJSONObject;
+			storedJson = new JSONObject(rawJson);
+			parsedJson = storedJson;
 
 		} catch (Exception e) {
 			Log.e("JSON Parse Error",
@@ -650,22 +650,22 @@ public final class JsonCacheLoader {
 		try {
 			JSONObject bgImageJsonObj = imgJson.getJSONObject(key);
 			String imgName = bgImageJsonObj.getString("name");
-			String tempBuffer = MiraLioApplication.imageDirectory + "/" + imgName
+			String imagePath = MiraLioApplication.imageDirectory + "/" + imgName
 					+ ".png";
 			if (!isInsideDirectory(new File(MiraLioApplication.imageDirectory
-					+ "/"), new File(tempBuffer))) {
+					+ "/"), new File(imagePath))) {
 				return d;
 			}
 			if (MiraLioApplication.onlineOnly) {
-				if (!(new File(tempBuffer)).exists())
+				if (!(new File(imagePath)).exists())
 					downloader.downloadImageFromUrl(bgImageJsonObj
 							.getString("imageURL"));
 			}
-			d = downloader.ImageFromPath(tempBuffer);
+			d = downloader.ImageFromPath(imagePath);
 			if (d == null) {
 				downloader.downloadImageFromUrl(bgImageJsonObj
 						.getString("imageURL"));
-				d = downloader.ImageFromPath(tempBuffer);
+				d = downloader.ImageFromPath(imagePath);
 
 			}
 		} catch (JSONException e) {

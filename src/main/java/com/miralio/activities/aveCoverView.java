@@ -3,8 +3,6 @@ package com.miralio.activities;
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.miralio.MiraLioApplication;
@@ -65,7 +63,6 @@ public class aveCoverView extends AveActivity
             jsonexception.printStackTrace();
         }
         coverflow.recycleAllViews();
-        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100L, 0, 0.0F, 0.0F, 0);
         coverflow.dispatchUnpress();
         // The click listener is attached even when the JSON could not be read.
         coverflow.setOnItemClickListener(new CoverItemClickListener(this));

@@ -128,7 +128,6 @@ public class aveRSSViewFragment extends Fragment implements RefreshListener{
 		}
 		listView.setLayoutParams(layoutParams);
 
-		int totalHeight = 0;
 		int widthMeasureSpec = View.MeasureSpec
 				.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
@@ -136,13 +135,6 @@ public class aveRSSViewFragment extends Fragment implements RefreshListener{
 				.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
 		listView.measure(widthMeasureSpec, heightMeasureSpec);
-
-		totalHeight = listView.getMeasuredHeight();
-		int itemCount = adapter.getCount() - 1;
-		int dividerCount = adapter.getCount() - 1;
-		int dividerHeight = listView.getDividerHeight();
-		dividerHeight = dividerHeight * dividerCount;
-
 
 		listView.setOnItemClickListener(itemClickListener);		
 

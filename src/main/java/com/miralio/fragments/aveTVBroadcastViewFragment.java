@@ -88,7 +88,6 @@ public class aveTVBroadcastViewFragment extends Fragment{
 			videoUri = Uri.parse(videoLink);
 			String[] parts = videoLink.split("\\.");
 			
-			Boolean isSupported = false;
 			try{
 				videoView.requestFocus();
 				videoView.setOnPreparedListener(new TvPreparedListener(this));

@@ -49,7 +49,7 @@ public final class MailFormAdapter extends BaseAdapter {
 
    @Override
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -65,7 +65,7 @@ public final class MailFormAdapter extends BaseAdapter {
       textView.setTypeface(typeface);
       textView.setTextColor(textColor);
       // The int size is applied in the default unit of TextView.setTextSize, which is sp.
-      textView.setTextSize((float)textSize);
+      textView.setTextSize(textSize);
       return row;
    }
 }

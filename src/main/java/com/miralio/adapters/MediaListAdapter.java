@@ -44,7 +44,7 @@ public final class MediaListAdapter extends BaseAdapter {
 
    @Override
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override

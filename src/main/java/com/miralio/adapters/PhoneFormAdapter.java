@@ -49,7 +49,7 @@ public final class PhoneFormAdapter extends BaseAdapter {
 
    @Override
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -65,7 +65,7 @@ public final class PhoneFormAdapter extends BaseAdapter {
       phoneView.setTypeface(typeface);
       phoneView.setTextColor(textColor);
       // The int size is applied in the default unit of TextView.setTextSize, which is sp.
-      phoneView.setTextSize((float)textSize);
+      phoneView.setTextSize(textSize);
       return row;
    }
 }

@@ -86,7 +86,7 @@ public final class RssListAdapter extends BaseAdapter {
 
    @Override
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -133,7 +133,7 @@ public final class RssListAdapter extends BaseAdapter {
          holder.position = position;
          // The string "null" means no font size was configured, and the layout default stays.
          if(!this.tableJson.getString("tableFontSize").equals("null")) {
-            holder.title.setTextSize((float)this.tableJson.getInt("tableFontSize"));
+            holder.title.setTextSize(this.tableJson.getInt("tableFontSize"));
          }
 
          holder.title.setTypeface(this.fontTypeface);

@@ -80,7 +80,7 @@ public final class TwitterListAdapter extends BaseAdapter {
 
    @Override
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -97,7 +97,7 @@ public final class TwitterListAdapter extends BaseAdapter {
       try {
          // tableFontSize must be numeric here. A "null" value throws and skips the rest of the
          // styling for this row, including typeface, color, height and gravity.
-         title.setTextSize((float)this.tableJson.getInt("tableFontSize"));
+         title.setTextSize(this.tableJson.getInt("tableFontSize"));
          title.setTypeface(this.typeface);
          title.setTextColor(this.textColor);
          if(!this.tableJson.getString("tableRowHeight").equals("null")) {

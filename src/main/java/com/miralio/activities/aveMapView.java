@@ -161,7 +161,7 @@ public class aveMapView extends AveActivity {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             // Software rendering is only requested from API 11 on, where setLayerType exists.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.setWebViewClient(webViewClient);

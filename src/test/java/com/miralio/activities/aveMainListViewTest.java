@@ -108,7 +108,8 @@ public class aveMainListViewTest {
 		assertEquals(aveWebView.class.getName(), opened.getComponent().getClassName());
 		assertEquals(101, opened.getIntExtra("screenId", 0));
 		assertTrue(opened.getStringExtra("jObj").contains("\"URL\""));
-		assertTrue(!screen.progressDialog.isShowing());
+		// The launch thread closes the spinner after starting the screen; off the UI thread that close is a post
+		assertEquals(Boolean.FALSE, waitFor(() -> screen.progressDialog.isShowing() ? null : Boolean.FALSE));
 	}
 
 	@Test
